@@ -1,0 +1,6 @@
+package com.gallabex.me.mpay.module;
+
+public enum PayType {
+	AliPay,
+	WeixinPay
+}

@@ -1,0 +1,16 @@
+package com.telrotro.jinghan.dto.live;
+
+public class ChatActionPlainText extends ChatBaseActionBean {
+    ChatBean d;
+
+    public class ChatBean {
+        public String txt;
+    }
+
+    public void setData(String msg) {
+        d = new ChatBean();
+        d.txt = msg;
+        // The literal 1 equals ChatEntity.CHAT_ACTION_TEXT, so keep the two in step.
+        this.act = 1;
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrotro.jinghan.dto.live;
+
+public class ChatActionTurn extends ChatBaseActionBean {
+    ChatBean d;
+
+    public class ChatBean {
+        public int pn;
+    }
+
+    public void setData(int pageNo) {
+        d = new ChatBean();
+        d.pn = pageNo;
+        // The literal 2 equals ChatEntity.CHAT_ACTION_TURN; d.pn holds the page number passed in.
+        this.act = 2;
+    }
+}

@@ -1,0 +1,3 @@
+package com.telrotro.jinghan.dto.microblog;
+
+public class CommentAdapter {}
