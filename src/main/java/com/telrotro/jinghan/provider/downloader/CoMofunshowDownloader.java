@@ -226,7 +226,7 @@ public class CoMofunshowDownloader {
             subTittle.url = mSectionDetail.video_mp4_subtitle.file;
             subTittle.fileLength = mSectionDetail.video_mp4_subtitle.size;
             subTittle.sectionId = getSectionId();
-            subTittle.storePath = mSectionDetail.getStoreDir() + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4_subtitle.file);
+            subTittle.storePath = mSectionDetail.getStoreDir() + File.separator + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4_subtitle.file);
             mVideoDownloader.addLast(subTittle);
         }
         DownloadEntry downloadEntry2 = new DownloadEntry();

@@ -66,7 +66,7 @@ import com.telrotro.jinghan.ui.setting.WelcomeActivity;
 import com.telrotro.jinghan.ui.study4learn.ToolTip;
 import com.telrotro.jinghan.ui.study4learn.adapter.Dialog4CardsAdapter;
 import com.telrotro.jinghan.ui.study4learn.controller.NormalStateController4Exercise;
-import com.telrotro.jinghan.ui.study4learn.downloder.SectionDownloader;
+import com.telrotro.jinghan.provider.downloader.SectionDownloader;
 import com.telrotro.jinghan.ui.study4learn.manager.DubPreviewViewStubManager;
 import com.telrotro.jinghan.ui.study4learn.widget.VideoControllerViewNoPlayButton;
 import com.telrotro.jinghan.util.ColorfulPlaceHolder;

@@ -95,7 +95,7 @@ import com.telrotro.jinghan.ui.study4learn.controller.PreviewStateController;
 import com.telrotro.jinghan.ui.study4learn.controller.RecordReplayStateController;
 import com.telrotro.jinghan.ui.study4learn.controller.RecordingStateController;
 import com.telrotro.jinghan.ui.study4learn.controller.SlowStateController;
-import com.telrotro.jinghan.ui.study4learn.downloder.SectionDownloader;
+import com.telrotro.jinghan.provider.downloader.SectionDownloader;
 import com.telrotro.jinghan.ui.study4learn.manager.DubPreviewViewStubManager;
 import com.telrotro.jinghan.ui.study4learn.widget.AudioButton;
 import com.telrotro.jinghan.ui.study4learn.widget.VideoControllerViewNoPlayButton;

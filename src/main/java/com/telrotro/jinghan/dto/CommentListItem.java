@@ -1,0 +1,7 @@
+package com.telrotro.jinghan.dto;
+
+/**
+ * A comment in a list.
+ */
+public class CommentListItem {
+}

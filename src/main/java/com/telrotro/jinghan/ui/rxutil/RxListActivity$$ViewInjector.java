@@ -1,0 +1,38 @@
+package com.telrotro.jinghan.ui.rxutil;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.telrotro.jinghan.R;
+
+/**
+ * Binds RxListActivity's optional title and back button; the back button calls back.
+ */
+public class RxListActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RxListActivity target, Object source) {
+    View view;
+    view = finder.findOptionalView(source, R.id.title, null);
+    target.mTitle = (TextView) view;
+    view = finder.findOptionalView(source, R.id.cancel_button_wrapper, null);
+    target.mCancelButtonWrapper = (LinearLayout) view;
+    if (view != null) {
+      view.setOnClickListener(
+        new DebouncingOnClickListener() {
+          @Override public void doClick(
+            View p0
+          ) {
+            target.back();
+          }
+        });
+    }
+  }
+
+  public static void reset(RxListActivity target) {
+    target.mTitle = null;
+    target.mCancelButtonWrapper = null;
+  }
+}

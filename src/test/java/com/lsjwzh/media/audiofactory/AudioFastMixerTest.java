@@ -1,0 +1,103 @@
+package com.lsjwzh.media.audiofactory;
+
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioFastMixerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void mixesMonoFrontOverLeftChannelOfStereoBackground() throws Exception {
+        // background: 100 stereo frames, left i*10, right -1 (dropped by the mixer)
+        short[] bg = new short[200];
+        for (int i = 0; i < 100; i++) {
+            bg[2 * i] = (short) (i * 10);
+            bg[2 * i + 1] = -1;
+        }
+        File bgFile = writeWav(tmp.newFile("bg.wav"), 2, bg);
+        short[] front = new short[20];
+        java.util.Arrays.fill(front, (short) 1000);
+        File frontFile = writeWav(tmp.newFile("front.wav"), 1, front);
+        File out = tmp.newFile("out.wav");
+        // frames 20..39 of the mono track: bytes 40..78
+        AudioDesc desc = new AudioDesc(frontFile.getPath(), 40, 78);
+        final boolean[] state = new boolean[2];
+        AudioFastMixer.getInstence().mix(Collections.singletonList(desc), 400, frontFile, bgFile,
+                new AudioParamBase(44100, 2), 2, 0.5f, out, new AudioMixer.IMixChangeListener() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        state[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        state[1] = true;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!state[0] && !state[1] && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("mix completed", state[0]);
+
+        assertEquals(444, out.length());
+        RandomAccessFile raf = new RandomAccessFile(out, "r");
+        byte[] data = new byte[444];
+        raf.readFully(data);
+        raf.close();
+        assertEquals(400, readInt(data, 40));
+        assertEquals(2, data[22]);
+        for (int i = 0; i < 100; i++) {
+            int expected = i * 10;
+            if (i >= 20 && i < 40) {
+                // soft clip of two positive samples: a + b - a * b / 32767
+                expected = i * 10 + 1000 - i * 10 * 1000 / 32767;
+            }
+            assertEquals("left of frame " + i, expected, readShort(data, 44 + 4 * i));
+            assertEquals("right of frame " + i, expected, readShort(data, 46 + 4 * i));
+        }
+    }
+
+    static File writeWav(File file, int channels, short[] samples) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(WavUtil.buildHeader(44100, channels, samples.length * 2));
+        byte[] data = new byte[samples.length * 2];
+        for (int i = 0; i < samples.length; i++) {
+            data[2 * i] = (byte) samples[i];
+            data[2 * i + 1] = (byte) (samples[i] >> 8);
+        }
+        out.write(data);
+        out.close();
+        return file;
+    }
+
+    static short readShort(byte[] data, int offset) {
+        return (short) ((data[offset] & 0xff) | data[offset + 1] << 8);
+    }
+
+    static int readInt(byte[] data, int offset) {
+        return (data[offset] & 0xff) | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Tencent IM SDK (live rooms' chat is not rebuilt on Tencent's servers): messages
+// and groups live in this process's memory and pass between the app's own objects.
+package com.tencent;
+
+public class TIMGroupMemberInfo {
+    private final String user;
+    private final TIMGroupMemberRoleType role;
+
+    TIMGroupMemberInfo(String user, TIMGroupMemberRoleType role) {
+        this.user = user;
+        this.role = role;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public TIMGroupMemberRoleType getRole() {
+        return role;
+    }
+}

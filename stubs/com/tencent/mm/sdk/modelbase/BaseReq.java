@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK's request base (sign-in, share and pay are not rebuilt).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
