@@ -27,6 +27,10 @@ public class PicassoEx {
         return new RequestCreatorEx(mPicasso, TextUtils.isEmpty(path) ? null : Uri.parse(path), 0);
     }
 
+    public RequestCreatorEx load(Uri uri) {
+        return new RequestCreatorEx(mPicasso, uri, 0);
+    }
+
     public RequestCreatorEx load(File file) {
         return new RequestCreatorEx(mPicasso, file == null ? null : Uri.fromFile(file), 0);
     }

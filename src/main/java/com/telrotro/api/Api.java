@@ -53,7 +53,10 @@ public class Api {
         return sHttpClient;
     }
 
-    public static <T> Observable<T> createSimpleApi(Class<T> c, String path, ReqMethodType method, RequestParams params) {
+    /**
+     * c may be the raw class of a parameterized result (HashMap.class for HashMap<String, String>).
+     */
+    public static <T> Observable<T> createSimpleApi(Class<? super T> c, String path, ReqMethodType method, RequestParams params) {
         return createSimpleApi((Type) c, path, method, params);
     }
 

@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrotro.backend.Backend;
+
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +32,33 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app, with Robolectric as the host: creates the manifest's
  * Application, then its LAUNCHER activity (or the activity named by -Dstart.activity), prints the
  * visible texts of the screen's view tree and saves a screenshot to target/screen.png.
+ * First it starts the backend stand-in (stubs/backend-start.json) on a loopback port and points
+ * the app's server setting (the system property that AppConfig reads) at it.
  * Run by the README's start command; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /**
+     * Starts before Robolectric creates the Application: JUnit runs class rules outside the
+     * sandbox, ahead of each test's Application.
+     */
+    @ClassRule
+    public static final TestRule BACKEND = new ExternalResource() {
+        private Backend backend;
+
+        @Override
+        protected void before() throws IOException {
+            backend = Backend.start(new File("stubs/backend-start.json"));
+            System.setProperty("jinghan.api.host", backend.url());
+            System.out.println("Backend stand-in: " + backend.url());
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
+        }
+    };
 
     @Test
     public void start() throws Exception {

@@ -40,6 +40,13 @@ public class MP3Recorder {
         }
     }
 
+    /**
+     * The loudest level since the last call (0 when not recording).
+     */
+    public int getMaxAmplitude() {
+        return mRecorder != null ? mRecorder.getMaxAmplitude() : 0;
+    }
+
     public File getFile() {
         return mFile;
     }

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.telrotro.jinghan.server.ServerConfig;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
@@ -17,8 +18,8 @@ import java.util.Locale;
 
 /**
  * The application: holds the single instance that MEApplication.get() hands out, the app-wide
- * playback state that list screens share, and sets up the image loaders and the database at
- * start.
+ * playback state that list screens share, and at start sets up the image pipeline, the database
+ * and push.
  */
 public class MEApplication extends Application {
 
@@ -47,6 +48,8 @@ public class MEApplication extends Application {
         // Opens the Sprinkles database with the serializers of Database.
         Database.get();
         MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
+        // The server rules (share templates) that AppConfig reads from ServerConfig's cache.
+        ServerConfig.init();
     }
 
     /**

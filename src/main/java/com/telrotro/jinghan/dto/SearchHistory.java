@@ -38,6 +38,10 @@ public class SearchHistory extends Model {
     @DynamicColumn("my_count")
     public int count;
 
+    public long getId() {
+        return id;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof SearchHistory && ((SearchHistory) o).id == id;

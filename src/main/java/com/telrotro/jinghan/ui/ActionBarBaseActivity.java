@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.event.NewPrimsgEvent;
 import com.telrotro.jinghan.widget.RecordingMask;
 
 /**
@@ -74,6 +75,15 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     public void setLoadingAnimProgress(int progress) {
         if (mLoadingMask != null) {
             mLoadingMask.setProgress(progress);
+        }
+    }
+
+    /**
+     * Changes the text under the spinner of the loading mask.
+     */
+    public void setLoadingAnimText(String text) {
+        if (mLoadingMask != null) {
+            mLoadingMask.setText(text);
         }
     }
 
@@ -177,6 +187,13 @@ public class ActionBarBaseActivity extends AppCompatActivity {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * A new private message, for screens that listen on PushMsgReceiver's new-message bus and
+     * show it in their own way.
+     */
+    public void onEventMainThread(NewPrimsgEvent primsg) {
     }
 
     @Override

@@ -13,7 +13,8 @@ import com.telrotro.jinghan.R;
 /**
  * Base of the app's fragments. The content view is inflated once by setContentView and kept
  * (getFragmentViewRoot), so a fragment that comes back from the back stack shows the same views.
- * After the view is created, onFragmentLayoutInit and then onFragmentDataBind run; refresh runs
+ * After the view is created, onFragmentLayoutInit, onFragmentLayoutComplete and then
+ * onFragmentDataBind run; refresh runs
  * onFragmentDataBind again, or leaves it to the view's creation when the fragment has none yet.
  */
 public class BaseFragment extends Fragment {
@@ -49,6 +50,7 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onFragmentLayoutInit();
+        onFragmentLayoutComplete();
         onFragmentDataBind();
     }
 
@@ -56,6 +58,12 @@ public class BaseFragment extends Fragment {
      * Sets up the views; runs each time the view is created.
      */
     protected void onFragmentLayoutInit() {
+    }
+
+    /**
+     * Runs when the views are set up, before the data is bound.
+     */
+    protected void onFragmentLayoutComplete() {
     }
 
     /**

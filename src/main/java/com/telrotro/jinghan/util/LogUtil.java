@@ -9,15 +9,23 @@ import com.telrotro.jinghan.core.AppConfig;
  */
 public class LogUtil {
 
-    public static void eWhenDebug(String tag, String msg) {
+    /**
+     * @param tag a tag, or the object that logs (its class name is the tag)
+     * @param msg the message, or an object such as an exception
+     */
+    public static void eWhenDebug(Object tag, Object msg) {
         if (AppConfig.DEBUG) {
-            Log.e(tag, String.valueOf(msg));
+            Log.e(tag(tag), String.valueOf(msg));
         }
     }
 
-    public static void dWhenDebug(String tag, String msg) {
+    public static void dWhenDebug(Object tag, Object msg) {
         if (AppConfig.DEBUG) {
-            Log.d(tag, String.valueOf(msg));
+            Log.d(tag(tag), String.valueOf(msg));
         }
+    }
+
+    private static String tag(Object tag) {
+        return tag instanceof String || tag == null ? String.valueOf(tag) : tag.getClass().getSimpleName();
     }
 }

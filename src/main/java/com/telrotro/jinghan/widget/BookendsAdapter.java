@@ -41,6 +41,10 @@ public abstract class BookendsAdapter extends RecyclerView.Adapter<RecyclerView.
         mFooters.add(view);
     }
 
+    public void clearHeader() {
+        mHeaders.clear();
+    }
+
     public View getHeader(int index) {
         return mHeaders.get(index);
     }

@@ -26,8 +26,8 @@ public class DialogItem {
     public long dialog_id;
     public String content_en;
     public String content_cn;
-    public long time_begin;
-    public long time_end;
+    public int time_begin;
+    public int time_end;
     public long role_id;
     public int expl_count;
     /**

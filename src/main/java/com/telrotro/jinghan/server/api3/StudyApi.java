@@ -124,7 +124,7 @@ public class StudyApi {
         RequestParams params = new RequestParams();
         params.put("star", star + "");
         params.put("content", content);
-        return Api.createSimpleApi(HashMap.class, API_PATH_COURSE_COMMENT + "&course_id=" + course_id, Api.ReqMethodType.POST, params);
+        return Api.createSimpleApi(HashMap.class, API_PATH_COURSE_COMMENT + "?course_id=" + course_id, Api.ReqMethodType.POST, params);
     }
 
     public static Observable<StudySignResult> sign() {

@@ -84,6 +84,13 @@ public interface LiveServiceChangeListener extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_onChange: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.onChange(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
                 case TRANSACTION_onError: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
@@ -203,6 +210,21 @@ public interface LiveServiceChangeListener extends android.os.IInterface {
             }
 
             @Override
+            public void onChange(int action) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(action);
+                    mRemote.transact(Stub.TRANSACTION_onChange, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
             public void onError(String exception) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -225,6 +247,7 @@ public interface LiveServiceChangeListener extends android.os.IInterface {
         static final int TRANSACTION_onStop = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
         static final int TRANSACTION_onBuffering = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
         static final int TRANSACTION_onError = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+        static final int TRANSACTION_onChange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
     }
 
     public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws android.os.RemoteException;
@@ -240,4 +263,6 @@ public interface LiveServiceChangeListener extends android.os.IInterface {
     public void onBuffering(int percent) throws android.os.RemoteException;
 
     public void onError(String exception) throws android.os.RemoteException;
+
+    public void onChange(int action) throws android.os.RemoteException;
 }

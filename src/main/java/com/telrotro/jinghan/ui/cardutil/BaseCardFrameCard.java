@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -48,6 +50,37 @@ public abstract class BaseCardFrameCard<T> extends FrameLayout {
     }
 
     public abstract int Rid();
+
+    /**
+     * The width of the screen in pixels.
+     */
+    public int getFullWidh() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int dp2px(float dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The size of a box as wide as the screen less marginDp on each side, in the aspect
+     * ratio widthRatio by heightRatio; for example 16, 9 and 0 on a 1080 px screen give 1080 by
+     * 607.
+     */
+    public LinearLayout.LayoutParams getScaleParasLinearLayout(float widthRatio, float heightRatio, int marginDp) {
+        int width = getFullWidh() - 2 * dp2px(marginDp);
+        return new LinearLayout.LayoutParams(width, (int) (width * heightRatio / widthRatio));
+    }
+
+    public FrameLayout.LayoutParams getScaleParasFrameLayoutLayout(float widthRatio, float heightRatio, int marginDp) {
+        int width = getFullWidh() - 2 * dp2px(marginDp);
+        return new FrameLayout.LayoutParams(width, (int) (width * heightRatio / widthRatio));
+    }
+
+    public RelativeLayout.LayoutParams getScaleParasRelativeLayout(float widthRatio, float heightRatio, int marginDp) {
+        int width = getFullWidh() - 2 * dp2px(marginDp);
+        return new RelativeLayout.LayoutParams(width, (int) (width * heightRatio / widthRatio));
+    }
 
     public abstract void setData(T data);
 }

@@ -17,6 +17,7 @@ import com.telrotro.jinghan.dto.UserInfo;
 import com.telrotro.jinghan.dto.section.DialogItem;
 import com.telrotro.jinghan.dto.section.MofunshowRole;
 import com.telrotro.jinghan.parser.GsonHelper;
+import com.telrotro.jinghan.ui.study4learn.SpeechEvaluator;
 import com.telrotro.jinghan.util.NetworkUtil;
 import com.telrotro.jinghan.widget.WordPicker;
 import com.squareup.picasso.PicassoEx;

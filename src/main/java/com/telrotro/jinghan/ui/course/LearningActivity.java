@@ -94,6 +94,8 @@ import com.telrotro.jinghan.ui.guide.UserGuide;
 import com.telrotro.jinghan.ui.microblog.DubbingShowActivity;
 import com.telrotro.jinghan.ui.microblog.InviteTeacherActivity;
 import com.telrotro.jinghan.ui.setting.WelcomeActivity;
+import com.telrotro.jinghan.ui.study4learn.OnRecorderBtnTouchListener;
+import com.telrotro.jinghan.ui.study4learn.SpeechEvaluator;
 import com.telrotro.jinghan.util.ColorfulPlaceHolder;
 import com.telrotro.jinghan.util.DateUtil;
 import com.telrotro.jinghan.util.ExceptionUtil;

@@ -82,8 +82,6 @@ public class MessageUtil {
 						int msgCount = ele.getAsJsonObject().get("count").getAsInt();
 						if ((msgType == IUser.MsgType.MofunShowCmt.toInt() || msgType == IUser.MsgType.SysNotice1.toInt() || msgType == IUser.MsgType.NewDM.toInt()) && msgCount > 0) {
 							flag = true;
-						} else {
-							flag = false;
 						}
 					}
 					if (flag) {

@@ -206,6 +206,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
         isWelcomeIn = getIntent().getBooleanExtra(START_HOME_FROM_SPLASH, false);
 
         initConfig();
+        resolveCurrentAD();
     }
 
     private void updateUserInfo(int id, String token) {
@@ -270,7 +271,9 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
         MobclickAgent.onResume(this);
         onSwitchTab();
 
-        if (!Personalization.get().isAuthorized()) {
+        if (WelcomeActivity.isFirstShow()) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+        } else if (!Personalization.get().isAuthorized()) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setAction("ACTION_ALREADY_LOGOUT");
             startActivityForResult(intent, 100);
@@ -325,7 +328,11 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
                     @Override
                     public void doOnNext(SystemApi.SystemConfig systemConfig) {
                         super.doOnNext(systemConfig);
-                        if (systemConfig!= null&& systemConfig.expl_pub_notice!=null) GlobalSettings.get().setStringSetting("EXPL_PUB_NOTICE",systemConfig.expl_pub_notice);
+                        if (systemConfig!= null&& systemConfig.expl_pub_notice!=null) GlobalSettings.get().setStringSetting("expl_pub_notice",systemConfig.expl_pub_notice);
+                        if (systemConfig != null && systemConfig.welcome_page != null) {
+                            GlobalSettings.get().setStringSetting(GlobalSettings.SPLASH_AD_CONFIG, Api.apiGson().toJson(systemConfig.welcome_page));
+                            initNextAD(systemConfig.welcome_page);
+                        }
                     }
                 });
     }

@@ -509,9 +509,8 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
                                  actionBar.setTitle(mRecipientName);
                              }
 
-                             // An older page shorter than 20 ends paging. Only a toast is shown,
-                             // and that page's rows are not added.
-                             if (item.primsg_list.size() < DETAIL_MSG_COUNT && mCursor > 0) {
+                             // An empty older page ends paging: only a toast is shown.
+                             if (item.primsg_list.isEmpty() && mCursor > 0) {
                                  Toast.makeText(PriMsgsDetailsActivity.this, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
                              } else {
                                  if (item.primsg_list != null) {

@@ -104,6 +104,15 @@ public class SettingActivity$$ViewInjector {
           target.onClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.setting_listening_mode, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.setting_use_exomediaplayer_text, "field 'setting_use_exomediaplayer_text'");
     target.setting_use_exomediaplayer_text = (TextView) view;
     view = finder.findRequiredView(source, R.id.setting_cache_size, "field 'mCacheSize'");

@@ -213,7 +213,7 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this, PickDirActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_CODE_PICK_DIR);
             }
         });
         setting_use_exomediaplayer.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
      * case in the switch below never runs.
      */
     @OnClick({R.id.setting_return_view, R.id.setting_normal_problem, R.id.setting_feed_back, R.id.setting_mark, R.id.setting_check_version, R.id.setting_terms, R.id.setting_about, R.id.setting_debug_option
-            , R.id.setting_logout, R.id.setting_clear_cache, R.id.setting_clear_records, R.id.setting_app_health_check, R.id.setting_use_exomediaplayer})
+            , R.id.setting_logout, R.id.setting_clear_cache, R.id.setting_clear_records, R.id.setting_app_health_check, R.id.setting_use_exomediaplayer, R.id.setting_listening_mode})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -1,0 +1,142 @@
+package com.telrotro.jinghan.ui.expl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.lsjwzh.media.audiofactory.MP3Recorder;
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.microblog.ExplanationShowAttach;
+import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.expl.toolbar.MicroblogEditorToolbar;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MicroblogEditActivityTest {
+    private static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private static void waitForPieces(final LinearLayout body, final int count) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                int tagged = 0;
+                for (int i = 0; i < body.getChildCount(); i++) {
+                    tagged += body.getChildAt(i).getTag() != null ? 1 : 0;
+                }
+                return tagged == count;
+            }
+        });
+    }
+
+    @Test
+    public void writesAnExplanationWithTextPictureAndVoiceAndSubmitsIt() throws Throwable {
+        signIn("lily", "secret1");
+        final MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        final LinearLayout body = (LinearLayout) activity.findViewById(R.id.linearLayout);
+        waitForPieces(body, 1);
+        type(activity, R.id.explainTitle, "Ticket words");
+        ((EditText) body.getChildAt(0)).setText("We say a ticket to a place.");
+
+        // a picture from the photo picker
+        File picture = new File(activity.getCacheDir(), "ticket.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(PNG);
+        out.close();
+        activity.findViewById(R.id.toolbar_add_pic).performClick();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture.getAbsolutePath());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        waitForPieces(body, 3);
+
+        // a voice piece recorded in the toolbar's panel
+        activity.findViewById(R.id.toolbar_record).performClick();
+        activity.findViewById(R.id.record_button).performClick();
+        MicroblogEditorToolbar toolbar = ReflectionHelpers.getField(activity, "mEditorToolbar");
+        MP3Recorder recorder = ReflectionHelpers.getField(toolbar, "mRecorder");
+        FileOutputStream voice = new FileOutputStream(recorder.getFile());
+        voice.write(new byte[]{1, 2, 3});
+        voice.close();
+        activity.findViewById(R.id.record_button).performClick();
+        waitForPieces(body, 5);
+
+        // the next page: a tag, the channel the server offers first, public
+        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        Intent nextIntent = shadow.getNextStartedActivityForResult().intent;
+        final MicroblogSubmitNextActivity next = Robolectric.buildActivity(MicroblogSubmitNextActivity.class, nextIntent).setup().get();
+        type(next, R.id.tag_editor, "tickets ");
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return next.channelID > 0;
+            }
+        });
+        next.findViewById(R.id.submit_btn_wrapper).performClick();
+        shadow.receiveResult(nextIntent, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        Dialog published = ShadowDialog.getLatestDialog();
+        published.findViewById(R.id.edit_action_yes).performClick();
+        Intent content = shadow.getNextStartedActivity();
+        assertEquals(MicroblogContentActivity.class.getName(), content.getComponent().getClassName());
+
+        MicroBlogDetail detail = BackendRule.await(MicroBlogApi.getProgramMicroBlogDetail(content.getLongExtra(MicroblogEditActivity.MSG_ID, 0), 0));
+        assertEquals("Ticket words", detail.title);
+        assertEquals("tickets", detail.expl_tags);
+        List<ExplanationShowAttach.ContentInfo> pieces = detail.attachment.expl.content;
+        assertEquals(3, pieces.size());
+        assertEquals("We say a ticket to a place.", pieces.get(0).value.content);
+        assertEquals(ExplanationShowAttach.ContentInfo.PICTYPE, pieces.get(1).type);
+        assertEquals(ExplanationShowAttach.ContentInfo.AUDIOTYPE, pieces.get(2).type);
+    }
+
+    @Test
+    public void refusesAnExplanationWithoutTitleOrContent() throws Throwable {
+        signIn("lily", "secret1");
+        MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
+        waitForPieces((LinearLayout) activity.findViewById(R.id.linearLayout), 1);
+
+        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        assertEquals(activity.getString(R.string.expl_need_title_content), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.explainTitle, "Ticket words");
+        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        assertEquals(activity.getString(R.string.explain_new_content), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+}

@@ -1,0 +1,238 @@
+package com.telrotro.jinghan.ui.search;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
+import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.dto.card.DataType;
+import com.telrotro.jinghan.dto.common.Section;
+import com.telrotro.jinghan.dto.search.User;
+import com.telrotro.jinghan.provider.SearchCache;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.widget.SearchHomeInput;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telrotro.jinghan.ui.search.SearchTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MEApplication.class)
+public class SearchTest {
+    @Rule
+    public BackendRule backend = new BackendRule(SearchTesting.start());
+
+    @Test
+    public void searchesEveryKindAndKeepsAndClearsTheHistory() throws Throwable {
+        // as the discovery screen opens it
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        final SearchHistorysFragment history = (SearchHistorysFragment) activity.getSupportFragmentManager().findFragmentByTag("history");
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("At the station", history.mHotKeyword.mHotGrid.getAdapter().getItem(0));
+
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
+        activity.findViewById(R.id.search_button).performClick();
+        final SearchResultsNewFragment results = (SearchResultsNewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.searchHistoryPlaceHolder);
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return results.resultListView.getAdapter().getItemCount() == 5;
+            }
+        });
+        SearchResultsNewFragment.SampleArrayHeadersAdapter adapter = (SearchResultsNewFragment.SampleArrayHeadersAdapter) results.resultListView.getAdapter();
+        // all three explanations, then the user and the section, each kind under its header
+        assertEquals("expl", ((DataType) adapter.getItem(2)).type);
+        assertEquals(0, adapter.getHeaderId(2));
+        assertEquals("Ticket Tim", ((User) adapter.getItem(3)).name);
+        assertEquals(1, adapter.getHeaderId(3));
+        assertEquals("At the station", ((Section) adapter.getItem(4)).name);
+        assertEquals(2, adapter.getHeaderId(4));
+
+        // the term is kept for this kind of search, shown when the box is touched again, and cleared
+        final SearchCache cache = new SearchCache();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return cache.getCount(SearchActivity.TYPEHOME) == 1;
+            }
+        });
+        activity.findViewById(R.id.etSearch).performClick();
+        final HeaderViewListAdapter terms = (HeaderViewListAdapter) history.mListView.getAdapter();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return terms.getWrappedAdapter().getCount() == 1;
+            }
+        });
+        // the first footer row holds the clear button
+        terms.getView(1, null, history.mListView).findViewById(R.id.btnClearHistory).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return cache.getCount(SearchActivity.TYPEHOME) == 0;
+            }
+        });
+        assertEquals(0, terms.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void searchHomeFindsSectionsProgramsAndUsersOnItsPages() throws Throwable {
+        // as the square's search button opens it
+        SearchHomeActivity activity = Robolectric.buildActivity(SearchHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchHomeActivity.class)).setup().get();
+        final SearchHomeSectionFragment sections = page(activity, SearchHomeSectionFragment.class);
+        final SearchHomeProgramFragment programs = page(activity, SearchHomeProgramFragment.class);
+        final SearchHomeUserFragment users = page(activity, SearchHomeUserFragment.class);
+        // with no keyword the sections page lists the films of every category
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2;
+            }
+        });
+
+        search(sections.mSearchInput, "ticket");
+        search(programs.mSearchInput, "ticket");
+        search(users.mSearchInput, "ticket");
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 1
+                        && programs.mSearchListView.getAdapter().getItemCount() == 3
+                        && users.mSearchListView.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("At the station", ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().get(0).name);
+        assertEquals("Ticket Tim", ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name);
+    }
+
+    @Test
+    public void aChannelSearchOpensTheMoreResultsOfTheChannel() throws Throwable {
+        // as a channel's list opens it
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("channel", 1).putExtra("type", 1))
+                .setup().get();
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
+        activity.findViewById(R.id.search_button).performClick();
+        final SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.searchHistoryPlaceHolder);
+        // two rows of the channel, then two of the others
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return results.mSearchListView.getAdapter().getItemCount() == 4;
+            }
+        });
+        RecyclerView.Adapter adapter = results.mSearchListView.getAdapter();
+        RecyclerView.ViewHolder lastOfChannel = adapter.onCreateViewHolder(results.mSearchListView, 0);
+        adapter.onBindViewHolder(lastOfChannel, 1);
+        View more = lastOfChannel.itemView.findViewById(R.id.btn_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra(ProgramMoreActivity.CHANNEL));
+        final ProgramMoreActivity moreResults = Robolectric.buildActivity(ProgramMoreActivity.class, intent).setup().get();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return moreResults.mRecyclerView.getAdapter().getItemCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void anEmptySearchClosesTheSearchAndSavesNothing() throws Throwable {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        activity.findViewById(R.id.search_button).performClick();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new SearchCache().getCount(SearchActivity.TYPEHOME));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsTheEmptyPage() throws Throwable {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("zebra");
+        activity.findViewById(R.id.search_button).performClick();
+        final FragmentManager fragments = activity.getSupportFragmentManager();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                Fragment empty = fragments.findFragmentById(R.id.resultError);
+                return empty != null && "all_empty".equals(empty.getArguments().getString("error")) && empty.isVisible();
+            }
+        });
+        assertEquals(0, ((SearchResultsNewFragment) fragments.findFragmentById(R.id.searchHistoryPlaceHolder)).resultListView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedSectionSearchSaysSoAndKeepsTheScreen() throws Throwable {
+        // the film clips' search button opens the section search
+        FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+        films.findViewById(R.id.search_view).performClick();
+        Intent intent = shadowOf(films).getNextStartedActivity();
+        assertEquals(SearchActivity.TYPESECTIONNoEdit, intent.getIntExtra(SearchActivity.TYPE, 0));
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        // nothing answers on port 1
+        AppConfig.setApiHost("http://127.0.0.1:1/");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
+        activity.findViewById(R.id.search_button).performClick();
+        waitUntil(new SearchTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getString(R.string.search_failed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.searchHistoryPlaceHolder) instanceof SearchSectionResultsFragment);
+    }
+
+    private static <T extends Fragment> T page(SearchHomeActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /**
+     * Types the keyword and presses the keyboard's search (enter) key.
+     */
+    private static void search(SearchHomeInput input, String keyword) {
+        input.et_search.setText(keyword);
+        input.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+}

@@ -1,0 +1,78 @@
+package com.telrotro.jinghan.ui.share;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrotro.api.Api;
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.primsg.PriMsgBean;
+import com.telrotro.jinghan.dto.primsg.PrimsgDetailWrapper;
+import com.telrotro.jinghan.server.api3.PrimsgApi;
+import com.telrotro.jinghan.server.api3.UserApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareFriendActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Test
+    public void sharesADubWithAFollowedFriend() throws Throwable {
+        signIn("lily", "secret1");
+        BackendRule.await(UserApi.addAttention(2));
+        // what ShareContentRouter.shareInnerMessage hands over for a dub
+        CommonShareParamsEx params = new CommonShareParamsEx();
+        params.content_type = 1;
+        params.msg_id = 1;
+        params.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_SHARE;
+        params.app_inner_share_title = "tom's dub";
+        params.app_inner_share_des = "At the station";
+        Intent intent = new Intent(ShareFriendActivity.MESSAGE_SHARE_ACTION)
+                .putExtra(ShareFriendActivity.MESSAGE_SHARE_CONTENT, Api.apiGson().toJson(params));
+        final ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class, intent).setup().get();
+        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return friends.getAdapter() != null && friends.getAdapter().getCount() == 1;
+            }
+        });
+
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("tom's dub", ((TextView) dialog.findViewById(R.id.share_right_title)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.message_to_friend)).setText("Look at this");
+        dialog.findViewById(R.id.edit_action_yes).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+
+        signIn("tom", "secret2");
+        PrimsgDetailWrapper conversation = BackendRule.await(PrimsgApi.fetchPrimsgs(2, 1, 20, 0, true));
+        PriMsgBean shared = conversation.primsg_list.get(0);
+        assertEquals(PriMsgBean.PRIMSG_TYPE_SHOW, shared.type);
+        assertEquals(1, shared.msg_id);
+        assertEquals("Look at this", shared.share_info);
+        assertEquals("At the station", shared.data.attach_content);
+    }
+}
