@@ -96,16 +96,23 @@ public class FileUtil {
         }
     }
 
-    public static void writeJsonFile(String path, String json) throws IOException {
+    /**
+     * A failed write is only logged: the callers keep the data in memory as well.
+     */
+    public static void writeJsonFile(String path, String json) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
         try {
-            out.write(json.getBytes(UTF8));
-        } finally {
-            out.close();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(json.getBytes(UTF8));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -39,7 +39,7 @@ public class ApiTest {
 
         HashMap status = BackendRule.await(UserApi.checkSignInStatus());
 
-        assertEquals(false, status.get("has_sign_in"));
+        assertEquals(0.0, status.get("has_sign_in"));
         assertNotEquals("expired", Personalization.get().getAuthInfo().getToken());
         assertEquals(1, Personalization.get().getAuthInfo().getId());
     }

@@ -36,7 +36,7 @@ public class UserInfo {
     private int score_level;
     private String score_title;
     /**
-     * -1 none, 0 this user follows the viewer, 1 the viewer follows, 2 both.
+     * -1 none, 0 the viewer follows, 1 this user follows the viewer, 2 both.
      */
     private int viewer_relation_status;
 

@@ -5,7 +5,7 @@ package com.telrotro.jinghan.dto;
  */
 public class WordDefinition {
     public long id;
-    public long word_id;
+    public int word_id;
     public String word;
     public String phonetic_kk;
     public String phonetic_dj;

@@ -50,6 +50,8 @@ public class MEItemMediaPlayer {
 
     public MEItemMediaPlayer(Activity activity) {
         mViewRoot = new RelativeLayout(activity);
+        // Callers size the root before it is placed (MaterialPreviewActivity).
+        mViewRoot.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mVideoView = new SurfaceView(activity);
         mViewRoot.addView(mVideoView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mVideoControllerView = new VideoControllerView(activity);

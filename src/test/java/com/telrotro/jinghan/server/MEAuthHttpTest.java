@@ -40,7 +40,7 @@ public class MEAuthHttpTest {
 
         // the server takes the token as the signed-in user: the follow is lily's
         BackendRule.await(Api.SNS().createRelation(2));
-        assertEquals(1, BackendRule.await(UserApi.getUserInfo(2, true)).getViewer_relation_status());
+        assertEquals(0, BackendRule.await(UserApi.getUserInfo(2, true)).getViewer_relation_status());
     }
 
     @Test

@@ -40,8 +40,12 @@ public class DialogItem {
     public List<Sentence> sentence_array;
     public boolean isShowEn;
 
+    /**
+     * A role id of 0 or less means no role was picked (a single-role section, a lesson): every
+     * line is then the learner's.
+     */
     public boolean isBelongToRole(long roleId) {
-        return role_id == roleId;
+        return roleId <= 0 || role_id == roleId;
     }
 
     /**

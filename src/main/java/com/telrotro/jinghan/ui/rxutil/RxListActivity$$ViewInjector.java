@@ -15,9 +15,9 @@ import com.telrotro.jinghan.R;
 public class RxListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RxListActivity target, Object source) {
     View view;
-    view = finder.findOptionalView(source, R.id.title, null);
+    view = finder.findOptionalView(source, R.id.title);
     target.mTitle = (TextView) view;
-    view = finder.findOptionalView(source, R.id.cancel_button_wrapper, null);
+    view = finder.findOptionalView(source, R.id.cancel_button_wrapper);
     target.mCancelButtonWrapper = (LinearLayout) view;
     if (view != null) {
       view.setOnClickListener(

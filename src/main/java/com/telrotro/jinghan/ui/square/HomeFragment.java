@@ -422,6 +422,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.home_fragment);
+        ButterKnife.inject(this, getFragmentViewRoot());
         square_home_recommend.setOnScrollListener(new RecyclerView.OnScrollListener() {
             int settingY = 0;
             int height = DisplayAdapter.dip2px(getActivity(), 100);

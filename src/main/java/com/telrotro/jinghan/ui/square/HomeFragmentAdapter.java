@@ -100,10 +100,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AlbumCard view=new AlbumCard(mContext);
             holder = new AlbumViewHolder(view);
         }else if (viewType ==DUB){
-            HomeRecommendCard view=new HomeRecommendCard(mContext);
+            HomeRecommendCard view=new HomeRecommendCard(mContext, HomeRecommendCard.PADDING);
             holder = new DubViewHolder(view);
         }else {
-            HomeRecommendCard view=new HomeRecommendCard(mContext);
+            HomeRecommendCard view=new HomeRecommendCard(mContext, HomeRecommendCard.PADDING);
             holder = new DubViewHolder(view);
         }
         return holder;

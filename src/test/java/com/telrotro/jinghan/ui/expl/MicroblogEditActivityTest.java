@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicroblogEditActivityTest {
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
@@ -135,6 +138,7 @@ public class MicroblogEditActivityTest {
         activity.findViewById(R.id.submit_btn_wrapper).performClick();
         assertEquals(activity.getString(R.string.expl_need_title_content), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.explainTitle, "Ticket words");
+        shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.submit_btn_wrapper).performClick();
         assertEquals(activity.getString(R.string.explain_new_content), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());

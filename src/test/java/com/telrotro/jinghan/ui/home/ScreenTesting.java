@@ -1,6 +1,7 @@
 package com.telrotro.jinghan.ui.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -8,6 +9,8 @@ import com.telrotro.jinghan.dto.UserAuthInfo;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,10 @@ public class ScreenTesting {
         assertTrue("waited 10 s", condition.met());
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Clicks and lets the main looper run, as a user's next tap would: the injected click
      * listeners take one click at a time until the looper has run.
@@ -37,6 +44,20 @@ public class ScreenTesting {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The last activity of the given class among those started since the last call, or null.
+     */
+    public static Intent started(Class<?> type) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        return found;
     }
 
     public static void type(Activity activity, int id, String text) {

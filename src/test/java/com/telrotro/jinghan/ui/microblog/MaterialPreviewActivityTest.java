@@ -34,10 +34,12 @@ public class MaterialPreviewActivityTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return lines.getChildCount() == 2;
+                return lines.getAdapter().getItemCount() == 2;
             }
         });
-        assertEquals("One ticket to London, please.", ((TextView) lines.getChildAt(0)).getText().toString());
+        RecyclerView.ViewHolder line = lines.getAdapter().createViewHolder(lines, 0);
+        lines.getAdapter().bindViewHolder(line, 0);
+        assertEquals("One ticket to London, please.", ((TextView) line.itemView).getText().toString());
 
         activity.findViewById(R.id.confirm).performClick();
         ShadowActivity shadow = shadowOf(activity);

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
@@ -114,15 +115,16 @@ public class PriMsgsDetailsActivityTest {
         assertEquals(PrimsgItem.PRIMSG_STATUS_SUCCESS, sent(activity, 2).status);
 
         activity.findViewById(R.id.primsg_voice_switch).performClick();
+        shadowOf(getMainLooper()).idle();
         View talk = activity.findViewById(R.id.primsg_talk);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         MP3Recorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mPrimsgInput"), "mRecorder");
         assertNotNull(recorder);
         FileOutputStream voice = new FileOutputStream(recorder.getFile());
         voice.write(new byte[]{1, 2, 3});
         voice.close();
         Thread.sleep(PrimsgInputer.MIN_RECORD_MILLIS + 100);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(PrimsgItem.PRIMSG_STATUS_SUCCESS, sent(activity, 3).status);
 
         // tom receives all three, newest first

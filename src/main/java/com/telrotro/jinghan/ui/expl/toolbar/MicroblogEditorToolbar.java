@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * The action bar under an explanation (or question) editor: add a picture, record a voice piece,
  * pick a local audio file and, when withContent is set, add a section, one's own work or a
- * favourite. The pieces are built by its ExplainHelper. Recording runs in a panel under the
+ * favourite. The pieces are built by its ExplainHelper, which also keeps the words-left notice. Recording runs in a panel under the
  * buttons; the first tap on the record button starts it, the next one stops it and adds the
  * piece (at most MAX_RECORD_SECONDS long).
  */
@@ -58,6 +58,7 @@ public class MicroblogEditorToolbar {
         mRecordPanel = mViewRoot.findViewById(R.id.record_panel);
         mRecordButton = (TextView) mViewRoot.findViewById(R.id.record_button);
         mRecordTime = (TextView) mViewRoot.findViewById(R.id.record_time);
+        mHelper.setLeftWordNotice((TextView) mViewRoot.findViewById(R.id.left_word_notice));
         if (!withContent) {
             mViewRoot.findViewById(R.id.toolbar_add_section).setVisibility(View.GONE);
             mViewRoot.findViewById(R.id.toolbar_add_work).setVisibility(View.GONE);

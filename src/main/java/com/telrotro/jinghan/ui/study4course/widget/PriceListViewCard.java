@@ -230,7 +230,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
 
     @OnClick(R.id.price_close_wrapper)
     public void close(){
-        view.setVisibility(GONE);
+        setVisibility(GONE);
     }
 
 

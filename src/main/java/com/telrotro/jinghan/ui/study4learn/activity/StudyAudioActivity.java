@@ -196,6 +196,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     RecyclerViewPager mDialogCardsView;
 
     private DialogCardsAdapter mDialogCardsAdapter;
+    private boolean mLoadMediaOnDataInit;
 
     @InjectView(R.id.num_page)
     TextView mNumPage;
@@ -1591,6 +1592,10 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         SectionDetail.updateLocalSectionDetail(mSectionDetail.id, mSectionDetail);
         mNumPage.setText("1/" + mSectionDetail.dialog_list.size());
         initPlayButton();
+        if (mLoadMediaOnDataInit) {
+            mLoadMediaOnDataInit = false;
+            loadMedia();
+        }
     }
 
     /**
@@ -1627,6 +1632,12 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     }
 
     public void onEventMainThread(SectionDownloader.CompleteEvent event) {
+        // The cards come with the collection detail, which can answer after a download that was
+        // already done; the clip then loads once they are bound, since its prepare plays a card.
+        if (mDialogCardsAdapter == null) {
+            mLoadMediaOnDataInit = true;
+            return;
+        }
         loadMedia();
     }
 

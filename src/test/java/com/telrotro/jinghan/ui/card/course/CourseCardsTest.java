@@ -1,7 +1,12 @@
 package com.telrotro.jinghan.ui.card.course;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.telrotro.jinghan.core.AppConfig;
+import com.telrotro.jinghan.dto.study.StudyCollection;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The course cards of the study screens.
@@ -34,5 +40,41 @@ public class CourseCardsTest {
 
         card.mSwitchView.performClick();
         assertFalse(AppConfig.getNoti());
+    }
+
+    private static StudyCollection step(int id, String mapper, boolean first, int isFree, int isPaid) {
+        StudyCollection s = new StudyCollection();
+        s.id = id;
+        s.sn = id;
+        s.title = mapper;
+        s.mapper = mapper;
+        s.isFirst = first;
+        s.is_free = isFree;
+        s.is_paid = isPaid;
+        return s;
+    }
+
+    @Test
+    public void aLessonStepIsLockedUnlessItIsTheFirstReadingFreeOrPaid() {
+        ActionBarBaseActivity activity = activity();
+        LessonLockCard locked = new LessonLockCard(activity);
+        locked.setData(step(3, StudyCollection.TYPE_WORD_TEST, false, 0, 0));
+        assertFalse(locked.getChildAt(0).isEnabled());
+        assertEquals(View.VISIBLE, locked.mIcon.getVisibility());
+
+        LessonLockCard paid = new LessonLockCard(activity);
+        paid.setData(step(4, StudyCollection.TYPE_WORD_TEST, false, 0, 1));
+        assertEquals(View.GONE, paid.mIcon.getVisibility());
+
+        StudyCollection reading = step(5, StudyCollection.TYPE_CLIP_MIMIC, true, 0, 0);
+        LessonLockCard first = new LessonLockCard(activity);
+        first.setData(reading);
+        assertTrue(first.getChildAt(0).isEnabled());
+        assertEquals(StudyCollection.STATE_UNLOCK, reading.state);
+
+        first.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(StudyAudioActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(5L, started.getLongExtra("section_id", 0));
     }
 }

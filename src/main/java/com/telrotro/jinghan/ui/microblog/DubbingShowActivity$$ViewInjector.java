@@ -1,0 +1,160 @@
+package com.telrotro.jinghan.ui.microblog;
+
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import butterknife.ButterKnife;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.widget.AudioRecordMicView;
+import com.telrotro.jinghan.widget.CustomLoadingLayout;
+import com.telrotro.jinghan.widget.VideoControllerView;
+
+/**
+ * Binds each annotated view of DubbingShowActivity by id. findRequiredView throws when a view is
+ * missing from the layout, and the quoted field name appears in that message.
+ */
+public class DubbingShowActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final DubbingShowActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.dubbing_dark_holder_bg, "field 'dubbingDarkHolderBg'");
+    target.dubbingDarkHolderBg = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.activity_main_root, "field 'mActivityMainRoot'");
+    target.mActivityMainRoot = (FrameLayout) view;
+    view = finder.findRequiredView(source, R.id.mic, "field 'mMic'");
+    target.mMic = (AudioRecordMicView) view;
+    view = finder.findRequiredView(source, R.id.count_down, "field 'mCountDown'");
+    target.mCountDown = (TextView) view;
+    view = finder.findRequiredView(source, R.id.comment_bar_wrapper, "field 'mCommentBarWrapper'");
+    target.mCommentBarWrapper = (ViewSwitcher) view;
+    view = finder.findRequiredView(source, R.id.emojicons, "field 'mEmojicons'");
+    target.mEmojicons = (FrameLayout) view;
+    view = finder.findRequiredView(source, R.id.comment_bar_part1, "field 'mCommentBarPart1'");
+    target.mCommentBarPart1 = (FrameLayout) view;
+    view = finder.findRequiredView(source, R.id.comment_bar_part2, "field 'mCommentBarPart2'");
+    target.mCommentBarPart2 = (FrameLayout) view;
+    view = finder.findRequiredView(source, R.id.item_video_play_btn, "field 'mItemVideoPlayBtn'");
+    target.mItemVideoPlayBtn = (ImageButton) view;
+    view = finder.findRequiredView(source, R.id.mfs_video_surface_wrapper, "field 'mMfsVideoSurfaceWrapper'");
+    target.mMfsVideoSurfaceWrapper = (CustomLoadingLayout) view;
+    view = finder.findRequiredView(source, R.id.mfs_video_surface, "field 'mMfsVideoSurface'");
+    target.mMfsVideoSurface = (SurfaceView) view;
+    view = finder.findRequiredView(source, R.id.mfs_video_mask, "field 'mMfsVideoMask'");
+    target.mMfsVideoMask = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.cooperation_click_wrapper, "field 'mCooperationClickWrapper'");
+    target.mCooperationClickWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.detail_comment_click_wrapper, "field 'mDetailCommentClickWrapper'");
+    target.mDetailCommentClickWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.section_hot_click_wrapper, "field 'mSectionHotClickWrapper'");
+    target.mSectionHotClickWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.cooperation_content_wrapper, "field 'mCooperationContentWrapper'");
+    target.mCooperationContentWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.detail_comment_content_wrapper, "field 'mDetailCommentContentWrapper'");
+    target.mDetailCommentContentWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.section_hot_content_wrapper, "field 'mSectionHotContentWrapper'");
+    target.mSectionHotContentWrapper = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.cooperation_text, "field 'mCooperationText'");
+    target.mCooperationText = (TextView) view;
+    view = finder.findRequiredView(source, R.id.detail_comment_text, "field 'mDetailCommentText'");
+    target.mDetailCommentText = (TextView) view;
+    view = finder.findRequiredView(source, R.id.section_hot_text, "field 'mSectionHotText'");
+    target.mSectionHotText = (TextView) view;
+    view = finder.findRequiredView(source, R.id.vPager, "field 'mVPager'");
+    target.mVPager = (ViewPager) view;
+    view = finder.findRequiredView(source, R.id.cooperation_cursor, "field 'mCooperationCursor'");
+    target.mCooperationCursor = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.detail_comment_cursor, "field 'mDetailCommentCursor'");
+    target.mDetailCommentCursor = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.section_hot_cursor, "field 'mSectionHotCursor'");
+    target.mSectionHotCursor = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.mfs, "field 'mMfs'");
+    target.mMfs = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.mfs_section_name, "field 'mMfsSectionName'");
+    target.mMfsSectionName = (TextView) view;
+    view = finder.findRequiredView(source, R.id.mfs_detail_share, "field 'mMfsDetailShare'");
+    target.mMfsDetailShare = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.float_title_bar, "field 'mFloatTitleBar'");
+    target.mFloatTitleBar = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.float_return, "field 'mFloatReturn'");
+    target.mFloatReturn = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.mfs_detail_share_img, "field 'mMfsDetailShareImg'");
+    target.mMfsDetailShareImg = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.bottom_placeholder, "field 'mBottomPlaceHolder'");
+    target.mBottomPlaceHolder = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.to_record_this, "field 'mToRecordThis'");
+    target.mToRecordThis = (Button) view;
+    view = finder.findRequiredView(source, R.id.exit, "field 'mExit'");
+    target.mExit = (TextView) view;
+    view = finder.findRequiredView(source, R.id.invite_comment, "field 'mInviteComment'");
+    target.mInviteComment = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.checkBoxSetApprove, "field 'mCheckBox4Approve'");
+    target.mCheckBox4Approve = (CheckBox) view;
+    view = finder.findRequiredView(source, R.id.fav_dubbing_show, "field 'mFavDubbingShow'");
+    target.mFavDubbingShow = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.teacherFlagWrapper, "field 'mTeacherFlagWrapper'");
+    target.mTeacherFlagWrapper = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.recommend_show, "field 'recommendShow'");
+    target.recommendShow = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.fav_section_wrapper, "field 'mFavSectionWrapper'");
+    target.mFavSectionWrapper = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.send_comment, "field 'mSendComment'");
+    target.mSendComment = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.video_controller_view, "field 'mVideoControllerView'");
+    target.mVideoControllerView = (VideoControllerView) view;
+  }
+
+  public static void reset(DubbingShowActivity target) {
+    target.dubbingDarkHolderBg = null;
+    target.mActivityMainRoot = null;
+    target.mMic = null;
+    target.mCountDown = null;
+    target.mCommentBarWrapper = null;
+    target.mEmojicons = null;
+    target.mCommentBarPart1 = null;
+    target.mCommentBarPart2 = null;
+    target.mItemVideoPlayBtn = null;
+    target.mMfsVideoSurfaceWrapper = null;
+    target.mMfsVideoSurface = null;
+    target.mMfsVideoMask = null;
+    target.mCooperationClickWrapper = null;
+    target.mDetailCommentClickWrapper = null;
+    target.mSectionHotClickWrapper = null;
+    target.mCooperationContentWrapper = null;
+    target.mDetailCommentContentWrapper = null;
+    target.mSectionHotContentWrapper = null;
+    target.mCooperationText = null;
+    target.mDetailCommentText = null;
+    target.mSectionHotText = null;
+    target.mVPager = null;
+    target.mCooperationCursor = null;
+    target.mDetailCommentCursor = null;
+    target.mSectionHotCursor = null;
+    target.mMfs = null;
+    target.mMfsSectionName = null;
+    target.mMfsDetailShare = null;
+    target.mFloatTitleBar = null;
+    target.mFloatReturn = null;
+    target.mMfsDetailShareImg = null;
+    target.mBottomPlaceHolder = null;
+    target.mToRecordThis = null;
+    target.mExit = null;
+    target.mInviteComment = null;
+    target.mCheckBox4Approve = null;
+    target.mFavDubbingShow = null;
+    target.mTeacherFlagWrapper = null;
+    target.recommendShow = null;
+    target.mFavSectionWrapper = null;
+    target.mSendComment = null;
+    target.mVideoControllerView = null;
+  }
+}

@@ -1,0 +1,221 @@
+package com.telrotro.jinghan.ui.course;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
+import com.telrotro.jinghan.dto.section.DialogItem;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import score.mofun.pachira.ScoreExecute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MEApplication.class)
+public class LearningActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule(LearningTestData.start());
+
+    @Before
+    public void setUp() {
+        LearningTestData.fakeMedia();
+        // what the home screen does at the start once the scoring engine is set up
+        HomeActivity.SYSTEM_SUPPORT_SCORE = ScoreExecute.initScore() == 0;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    /**
+     * Opens the section as the role picker does, and waits for its cards and its clip.
+     */
+    private LearningActivity startLearning() throws Throwable {
+        LearningTestData.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearningActivity.class)
+                .putExtra(LearningActivity.KEY_SECTION_ID, LearningTestData.sectionId)
+                .putExtra(LearningActivity.KEY_ROLE_ID, LearningTestData.TRAVELLER);
+        final LearningActivity activity = Robolectric.buildActivity(LearningActivity.class, intent).setup().get();
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.mVideoLoader.getVideoPlayer().isPrepared() && activity.getCurCardViewHolder() != null;
+            }
+        });
+        return activity;
+    }
+
+    /**
+     * Holds the record button for the given time.
+     */
+    private static void holdRecordButton(LearningActivity activity, long ms) throws InterruptedException {
+        ImageButton record = (ImageButton) activity.findViewById(R.id.btn_voice_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static void recordCurrentLine(final LearningActivity activity) throws InterruptedException {
+        final DialogItem line = activity.getCurDialogItem();
+        holdRecordButton(activity, 400);
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return new File(line.getRecordFilePath().replace("wav", "score")).exists()
+                        && activity.mCurrentMediaController == activity.mRecordReplayStateController;
+            }
+        });
+    }
+
+    @Test
+    public void recordsALineGetsItScoredReplaysItAndPlaysItSlowly() throws Throwable {
+        final LearningActivity activity = startLearning();
+        CardViewHolder card = activity.getCurCardViewHolder();
+        assertEquals("One ticket, please.", card.mCourseDialogCardEn.getText().toString());
+        assertEquals("1/2", card.mCourseDialogCardProgress.getText().toString());
+        TextView uncompleted = (TextView) activity.findViewById(R.id.btn_preview_uncomplete_count);
+        assertEquals("0/1", uncompleted.getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_voice_record).isEnabled());
+
+        recordCurrentLine(activity);
+        DialogItem line = activity.getCurDialogItem();
+        assertTrue(new File(line.getRecordFilePath()).length() > 44);
+        int score = com.telrotro.jinghan.ui.study4learn.SpeechEvaluator.getScore(line);
+        assertTrue("scored " + score, score > 0);
+        // the replay of the take plays the line's clip muted, with the recording over it
+        assertSame(activity.mRecordReplayStateController, activity.mCurrentMediaController);
+        assertEquals(View.GONE, uncompleted.getVisibility());
+
+        LearningTestData.click(card.mCourseDialogCardSlowPlay);
+        assertSame(activity.mSlowStateController, activity.mCurrentMediaController);
+        assertEquals("0.6x", activity.mTvSpeed.getText().toString());
+        LearningTestData.click(card.mCourseDialogCardReplay);
+        assertSame(activity.mNormalStateController, activity.mCurrentMediaController);
+        assertEquals("", activity.mTvSpeed.getText().toString());
+    }
+
+    @Test
+    public void mixesTheTakesWithTheBackgroundPublishesTheDubAndShowsTheResult() throws Throwable {
+        // the mix service is bound for real, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        final LearningActivity activity = startLearning();
+        recordCurrentLine(activity);
+
+        LearningTestData.click(activity.findViewById(R.id.btn_preview));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.mCurrentMediaController == activity.mPreviewStateController;
+            }
+        });
+        assertTrue(new File(activity.mDubPreviewFilePath).length() > 44);
+
+        LearningTestData.click(activity.findViewById(R.id.btn_post_mfshow));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MfsMessageEditor;
+            }
+        });
+        MfsMessageEditor editor = (MfsMessageEditor) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        editor.mContentEdit.setText("My first dub");
+        LearningTestData.click(editor.getContentView().findViewById(R.id.mfs_message_submit));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseCompleteActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        List<MicroBlogDetail> dubs = BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.sectionId, 10, 0)).list;
+        assertEquals(1, dubs.size());
+        assertEquals("My first dub", dubs.get(0).content);
+
+        CourseCompleteActivity complete = Robolectric.buildActivity(CourseCompleteActivity.class, done).setup().get();
+        assertEquals("2句", ((TextView) complete.findViewById(R.id.sentence_used)).getText().toString());
+    }
+
+    @Test
+    public void aTooShortTakeIsDroppedAndPreviewWaitsForEveryLineOfTheRole() throws Throwable {
+        final LearningActivity activity = startLearning();
+        // the microphone delivers no sound before the finger leaves
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return 0;
+            }
+        });
+        holdRecordButton(activity, 200);
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.showedToast(activity.getString(R.string.record_alert_need_more_time));
+            }
+        });
+        assertFalse(new File(activity.getCurDialogItem().getRecordFilePath()).exists());
+
+        LearningTestData.click(activity.findViewById(R.id.btn_preview));
+        assertFalse(activity.mCurrentMediaController == activity.mPreviewStateController);
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void aSectionWithoutCardsShowsItsIntroductionAndPlaysTheWholeClip() throws Throwable {
+        LearningTestData.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCardLearningActivity.class)
+                .putExtra("section_id", LearningTestData.sectionId);
+        final NoCardLearningActivity activity = Robolectric.buildActivity(NoCardLearningActivity.class, intent).setup().get();
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.mVideoLoader.getVideoPlayer().isPlaying();
+            }
+        });
+        assertEquals("At the station", ((TextView) activity.findViewById(R.id.section_name)).getText().toString());
+        assertEquals("Asking for a ticket", ((TextView) activity.findViewById(R.id.no_card_description)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_mask).getVisibility());
+        LearningTestData.click(activity.mVideoControllerView.mVideoControllerPlayController);
+        assertFalse(activity.mVideoLoader.getVideoPlayer().isPlaying());
+    }
+}

@@ -1,0 +1,125 @@
+package com.telrotro.jinghan.ui.course;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.dto.section.SectionDetail;
+import com.telrotro.jinghan.server.api3.CourseApi;
+import com.telrotro.jinghan.server.api3.MyFavoritiesApi;
+import com.telrotro.jinghan.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MEApplication.class)
+public class SectionDetailActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule(LearningTestData.start());
+
+    private SectionDetailActivity open() throws Throwable {
+        LearningTestData.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetailActivity.class)
+                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.sectionId);
+        final SectionDetailActivity activity = Robolectric.buildActivity(SectionDetailActivity.class, intent).setup().get();
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getSectionDetail() != null;
+            }
+        });
+        return activity;
+    }
+
+    private static View menuItem(SectionDetailActivity activity, int id) {
+        LearningTestData.click(activity.findViewById(R.id.btn_clip_more_wrapper));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private boolean isFavOnServer() throws Throwable {
+        return BackendRule.await(CourseApi.getSectionDetail(LearningTestData.sectionId, false)).rel_status.is_fav;
+    }
+
+    @Test
+    public void showsTheSectionPicksARoleAndFavouritesAndDownloadsIt() throws Throwable {
+        final SectionDetailActivity activity = open();
+        assertEquals("At the station", ((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
+        assertEquals("lily", ((TextView) activity.findViewById(R.id.upload_user_name)).getText().toString());
+
+        // a two-role section asks for the role, and the role picked is the one learnt
+        LearningTestData.click(activity.findViewById(R.id.goto_play));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup roles = (ViewGroup) panel.getContentView().findViewById(R.id.role_list);
+        assertEquals(2, roles.getChildCount());
+        assertEquals("Traveller", ((TextView) roles.getChildAt(1).findViewById(R.id.role_name)).getText().toString());
+        LearningTestData.click(roles.getChildAt(1));
+        Intent learning = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LearningActivity.class.getName(), learning.getComponent().getClassName());
+        assertEquals(LearningTestData.TRAVELLER, learning.getLongExtra(LearningActivity.KEY_ROLE_ID, -1));
+        assertEquals(LearningTestData.sectionId, learning.getLongExtra(LearningActivity.KEY_SECTION_ID, -1));
+
+        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getSectionDetail().rel_status.is_fav;
+            }
+        });
+        assertTrue(isFavOnServer());
+        assertEquals(activity.getString(R.string.section_detail_already_favorite),
+                ((TextView) menuItem(activity, R.id.fav_text)).getText().toString());
+
+        LearningTestData.click(menuItem(activity, R.id.offline_wrapper));
+        assertEquals(activity.getString(R.string.offline_success), ShadowToast.getTextOfLatestToast());
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return new File(SectionDetail.getSectionEntityFilePath(LearningTestData.sectionId)).exists();
+            }
+        });
+        assertEquals(activity.getString(R.string.section_detail_already_offline),
+                ((TextView) menuItem(activity, R.id.offline_text)).getText().toString());
+    }
+
+    @Test
+    public void favouritingASectionTheServerAlreadyHoldsKeepsItFavouriteAndAFavouriteIsRemoved() throws Throwable {
+        final SectionDetailActivity activity = open();
+        // favourited elsewhere since the page opened: the server answers 40307
+        BackendRule.await(MyFavoritiesApi.createFavs(String.valueOf(LearningTestData.sectionId)));
+        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return !SectionDetailActivity.favourite_locker;
+            }
+        });
+        assertTrue(activity.getSectionDetail().rel_status.is_fav);
+
+        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return !SectionDetailActivity.favourite_locker;
+            }
+        });
+        assertEquals(false, activity.getSectionDetail().rel_status.is_fav);
+        assertEquals(false, isFavOnServer());
+    }
+}

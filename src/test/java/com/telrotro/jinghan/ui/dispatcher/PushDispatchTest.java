@@ -1,0 +1,50 @@
+package com.telrotro.jinghan.ui.dispatcher;
+
+import android.content.Intent;
+
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.ui.profile.UserProfileActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatchTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    public static void deliver(String content, boolean tapped) {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent(content);
+        message.setNotified(tapped);
+        message.getExtra().put("notify_foreground", "1");
+        MiPushClient.deliver(RuntimeEnvironment.getApplication(), message);
+        ScreenTesting.idle();
+    }
+
+    @Test
+    public void aTappedPushOpensTheHomeThenTheScreenItNames() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        deliver("{\"id\":7,\"action\":\"user\",\"title\":\"tom\",\"content\":\"tom follows you\",\"data\":{\"user_id\":2}}", true);
+        Intent home = started(HomeActivity.class);
+        assertEquals("user", home.getBundleExtra("bundle").getString("type"));
+
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent profile = started(UserProfileActivity.class);
+        assertNotNull(profile);
+        assertEquals(2, profile.getIntExtra(UserProfileActivity.USER_ID, 0));
+        assertEquals("com.gallabex.me7", profile.getAction());
+    }
+}

@@ -1,0 +1,192 @@
+package com.telrotro.jinghan.ui.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.live.ChatActionHandup;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.ui.live.control.QavsdkControl;
+import com.telrotro.jinghan.ui.live.utils.LiveDispatcher;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMUser;
+import com.tencent.TIMValueCallBack;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A student (lily) in tom's live class of the backend stand-in: the IM stand-in carries the class
+ * actions between her screen and a listener that plays the teacher's device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+    private static final String GROUP = "@TGS#live1";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The chat actions that the teacher's device receives from lily (id 1). */
+    private final List<JSONObject> teacherGot = new ArrayList<>();
+    private final TIMMessageListener teacher = new TIMMessageListener() {
+        @Override
+        public boolean onNewMessages(List<TIMMessage> messages) {
+            for (TIMMessage message : messages) {
+                if ("1".equals(message.getSender())) {
+                    try {
+                        teacherGot.add(new JSONObject(Html.fromHtml(((TIMTextElem) message.getElement(0)).getText()).toString()));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return false;
+        }
+    };
+
+    @After
+    public void tearDown() {
+        TIMManager.getInstance().removeMessageListener(teacher);
+    }
+
+    /** The intent of the live section card (LiveSectionCard.goInLive). */
+    private static Intent room(int liveId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("course_av_live_id", liveId);
+        bundle.putLong("course_ware_id", 1);
+        bundle.putString("group_id", GROUP);
+        bundle.putString("group_name", "Live: travel phrases");
+        bundle.putLong("section_id", 1);
+        return new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtras(bundle);
+    }
+
+    private boolean teacherGot(int act, String key, String value) {
+        for (JSONObject action : teacherGot) {
+            JSONObject data = action.optJSONObject("d");
+            if (action.optInt("act") == act && (key == null || (data != null && value.equals(data.optString(key))))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What tom's device sends: signed in to the IM service as 2 for the send, then lily again. */
+    private void teacherSends(ChatActionHandup action) throws InterruptedException {
+        login("2");
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).sendMessage(LiveDispatcher.toMessage(action),
+                new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage message) {
+                    }
+                });
+        login("1");
+    }
+
+    private static void login(final String id) throws InterruptedException {
+        TIMUser user = new TIMUser();
+        user.setIdentifier(id);
+        TIMManager.getInstance().login(0, user, "sig", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        ScreenTesting.idle();
+    }
+
+    @Test
+    public void aStudentEntersChatsRaisesAHandAndLeaves() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        TIMManager.getInstance().addMessageListener(teacher);
+        final Activity activity = Robolectric.buildActivity(LiveActivity.class, room(1)).setup().get();
+
+        // entering: the class hears her come in and ask for its state; she is in the AV room
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return teacherGot(13, null, null) && teacherGot(3, null, null);
+            }
+        });
+        assertNotNull(QavsdkControl.getInstance().getAVContext());
+        assertEquals(View.GONE, activity.findViewById(R.id.members_wrapper).getVisibility());
+
+        ScreenTesting.type(activity, R.id.message, "hello");
+        click(activity, R.id.reply);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return teacherGot(1, "txt", "hello");
+            }
+        });
+        ListView chat = (ListView) activity.findViewById(R.id.list_recent);
+        assertEquals(1, chat.getAdapter().getCount() - chat.getHeaderViewsCount() - chat.getFooterViewsCount());
+
+        // the teacher allows hands: her toolbar shows, and her hand goes to the class
+        ChatActionHandup allow = new ChatActionHandup();
+        allow.setData(1, "");
+        teacherSends(allow);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_toolbar_wrapper).getVisibility());
+        click(activity, R.id.handup_wrapper);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return teacherGot(5, "sid", "1") && teacherGot(5, "t", "3");
+            }
+        });
+
+        activity.onBackPressed();
+        click(activity, R.id.action_right);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return teacherGot(14, null, null);
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertEquals(AVConstants.AUTO_EXIT_ROOM, shadowOf(activity).getResultCode());
+        assertNull(QavsdkControl.getInstance().getAVContext());
+    }
+
+    @Test
+    public void anUnknownLiveIsAnErrorAnswerAndTheRoomCloses() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final Activity activity = Robolectric.buildActivity(LiveActivity.class, room(99)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}

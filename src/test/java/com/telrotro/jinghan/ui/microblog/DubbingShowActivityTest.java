@@ -1,0 +1,97 @@
+package com.telrotro.jinghan.ui.microblog;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.microblog.CommentItemWrapper;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.wxapi.WXEntryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingShowActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private static DubbingShowActivity openTomsDub() throws InterruptedException {
+        final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,
+                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, 1)).setup().visible().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.mMsgInputer != null;
+            }
+        });
+        return activity;
+    }
+
+    private static View onDescriptionPage(final DubbingShowActivity activity, final int id) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.myViewPagerAdapter.getItem(1).getView() != null
+                        && activity.myViewPagerAdapter.getItem(1).getView().findViewById(id) != null;
+            }
+        });
+        return activity.myViewPagerAdapter.getItem(1).getView().findViewById(id);
+    }
+
+    @Test
+    public void showsADubAndTakesACommentAndAPraise() throws Throwable {
+        signIn("lily", "secret1");
+        DubbingShowActivity activity = openTomsDub();
+        assertEquals("At the station", ((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
+        final TextView praised = (TextView) onDescriptionPage(activity, R.id.dubbing_show_praised_count);
+        assertEquals("3", praised.getText().toString());
+
+        activity.onTextMessageSend("Nice dub", com.telrotro.jinghan.widget.MessageInputer.MessageType.Text);
+        onDescriptionPage(activity, R.id.user_praise_wrapper).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "4".equals(praised.getText().toString());
+            }
+        });
+
+        CommentItemWrapper comments = BackendRule.await(MicroBlogApi.getMicroBlogComments(1, 20, 0, false));
+        assertEquals(2, comments.count);
+        assertEquals("Nice dub", comments.list.get(1).content);
+    }
+
+    @Test
+    public void sharesTheDubToWeChatFromTheSharePanel() throws Throwable {
+        signIn("lily", "secret1");
+        DubbingShowActivity activity = openTomsDub();
+        activity.findViewById(R.id.mfs_detail_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView targets = (GridView) activity.findViewById(R.id.content_grid_view);
+        assertEquals(7, targets.getAdapter().getCount());
+
+        targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return started != null && WXEntryActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+        });
+        assertEquals(false, activity.shareFragment.is_show);
+    }
+}

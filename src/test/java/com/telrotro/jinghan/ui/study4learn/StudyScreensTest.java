@@ -1,0 +1,164 @@
+package com.telrotro.jinghan.ui.study4learn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.dto.section.DialogItem;
+import com.telrotro.jinghan.dto.study.StudyComment;
+import com.telrotro.jinghan.server.api3.StudyApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.course.LearningTestData;
+import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The study exercises of a lesson, opened the way the lesson card opens them: the fill-in
+ * exercise, reading after the clip, and the comment on the course.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MEApplication.class)
+public class StudyScreensTest {
+    @Rule
+    public BackendRule backend = new BackendRule(LearningTestData.start());
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static Intent lesson(Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("KEY_ROLE_ID", -1L);
+        intent.putExtra("section_id", LearningTestData.sectionId);
+        return intent;
+    }
+
+    private static EditText firstBlank(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText && child.isEnabled() && child.getVisibility() == View.VISIBLE) {
+                return (EditText) child;
+            }
+            if (child instanceof ViewGroup) {
+                EditText found = firstBlank((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theExerciseChecksEachBlankAsItIsTyped() throws Throwable {
+        LearningTestData.signIn();
+        LearningTestData.fakeMedia();
+        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, lesson(ExerciseActivity.class)).setup().get();
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getCurCardViewHolder() != null;
+            }
+        });
+        EditText blank = firstBlank((ViewGroup) activity.findViewById(R.id.dialog_cards));
+        TextView word = (TextView) ((FrameLayout) blank.getParent()).getChildAt(0);
+        blank.setText("tic");
+        assertEquals(Color.parseColor("#3f3f3f"), blank.getCurrentTextColor());
+        blank.setText("tix");
+        assertEquals(Color.parseColor("#FF0000"), blank.getCurrentTextColor());
+        // the answer is taken without regard to case, and the blank then shows the word
+        blank.setText("TICKET");
+        assertEquals(View.GONE, blank.getVisibility());
+        assertEquals(View.VISIBLE, word.getVisibility());
+        assertEquals("ticket", word.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.see_solution).getVisibility());
+    }
+
+    @Test
+    public void readingAfterTheClipRecordsALineAndReplaysIt() throws Throwable {
+        LearningTestData.signIn();
+        LearningTestData.fakeMedia();
+        final StudyAudioActivity activity = Robolectric.buildActivity(StudyAudioActivity.class, lesson(StudyAudioActivity.class)).setup().get();
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getCurCardViewHolder() != null && activity.mVideoLoader.getVideoPlayer().isPrepared();
+            }
+        });
+        final DialogItem line = activity.getCurDialogItem();
+        ImageButton record = (ImageButton) activity.findViewById(R.id.btn_voice_record);
+        // no role is picked in a lesson: every line is the learner's
+        assertTrue(record.isEnabled());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return activity.mCurrentMediaController == activity.mRecordReplayStateController;
+            }
+        });
+        assertTrue(new File(line.getRecordFilePath()).length() > 44);
+        assertTrue(activity.mAudioButton.canPlay());
+    }
+
+    @Test
+    public void aCommentIsPostedWithItsLevelAndAnEmptyOneIsNot() throws Throwable {
+        LearningTestData.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentDialog dialog = CommentDialog.newInstance("1");
+        dialog.show(host.getFragmentManager(), "comment");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View view = dialog.getView();
+        LearningTestData.click(view.findViewById(R.id.commit_btn));
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+        LearningTestData.click(view.findViewById(R.id.icon3));
+        ((EditText) view.findViewById(R.id.content_edit)).setText("Clear and useful");
+        LearningTestData.click(view.findViewById(R.id.commit_btn));
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return "评价成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(dialog.isAdded());
+        List<StudyComment> comments = BackendRule.await(StudyApi.getCourseComments(1)).list;
+        assertEquals(1, comments.size());
+        assertEquals(3, comments.get(0).star);
+        assertEquals("Clear and useful", comments.get(0).content);
+    }
+}
