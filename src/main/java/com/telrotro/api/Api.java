@@ -4,6 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.core.MEException;
@@ -17,6 +23,7 @@ import com.telrotro.net.RequestParams;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -39,9 +46,30 @@ public class Api {
     /**
      * The Gson that reads and writes the server's JSON (field names as the server spells them).
      */
+    private static final JsonDeserializer<Integer> FLAG_AS_INT = new JsonDeserializer<Integer>() {
+        @Override
+        public Integer deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonPrimitive value = json.getAsJsonPrimitive();
+            return value.isBoolean() ? (value.getAsBoolean() ? 1 : 0) : value.getAsInt();
+        }
+    };
+
+    private static final JsonDeserializer<Boolean> FLAG_AS_BOOLEAN = new JsonDeserializer<Boolean>() {
+        @Override
+        public Boolean deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonPrimitive value = json.getAsJsonPrimitive();
+            return value.isNumber() ? value.getAsInt() != 0 : value.getAsBoolean();
+        }
+    };
+
     public static synchronized Gson apiGson() {
         if (sGson == null) {
-            sGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            // One answer may be read into DTOs that type a flag as int and as boolean (section/show
+            // into SectionDetail and Section): flags read as 0/1 and as false/true alike.
+            sGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .registerTypeAdapter(int.class, FLAG_AS_INT).registerTypeAdapter(Integer.class, FLAG_AS_INT)
+                    .registerTypeAdapter(boolean.class, FLAG_AS_BOOLEAN).registerTypeAdapter(Boolean.class, FLAG_AS_BOOLEAN)
+                    .create();
         }
         return sGson;
     }
@@ -69,6 +97,10 @@ public class Api {
                     String result = request(path, method, params);
                     if (TextUtils.isEmpty(result)) {
                         throw new EmptyDataException(MEApplication.get().getString(R.string.valid_return_value));
+                    }
+                    // A list answered in its page form ({count, list}: mb/follow/list) reads as the list.
+                    if (List.class.isAssignableFrom(TypeToken.get(type).getRawType()) && result.trim().startsWith("{")) {
+                        result = new JsonParser().parse(result).getAsJsonObject().get("list").toString();
                     }
                     data = apiGson().fromJson(result, type);
                 } catch (Throwable e) {

@@ -72,6 +72,15 @@ public class BaseFragment extends Fragment {
     protected void onFragmentDataBind() {
     }
 
+    /**
+     * A null leaves empty arguments, so a fragment added without any can still read them and be
+     * refreshed with data later.
+     */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args == null ? new Bundle() : args);
+    }
+
     public void refresh() {
         refresh(null);
     }

@@ -41,6 +41,8 @@ public class AudioShowCard extends AudioCard {
 
     public AudioShowCard(Context context, AttributeSet attrs) {
         super(context, HAS_CLIP_HAS_MENU);
+        // the card is built in code; from a layout it keeps only its id, by which the holder finds it
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
         init(context);
     }
 

@@ -153,6 +153,7 @@ public class RegisterByEmailActivity extends ActionBarBaseActivity {
         showLoadingAnim();
         Personalization.get().getAuthInfo().setId(id);
         Personalization.get().getAuthInfo().setToken(token);
+        Personalization.get().updateAuthInfo();
         UserApi
                 .getUserInfo(id, false)
                 .observeOn(AndroidSchedulers.mainThread())

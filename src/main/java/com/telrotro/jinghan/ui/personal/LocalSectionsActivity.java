@@ -59,7 +59,7 @@ public class LocalSectionsActivity extends ActionBarBaseActivity implements Loca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_local_sections);
         ButterKnife.inject(this);
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         // Set before the sort in getCourseDirs, whose comparator reads lastModified live, so file
         // times changing mid-sort can break the ordering contract.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");

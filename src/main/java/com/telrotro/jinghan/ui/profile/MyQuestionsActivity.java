@@ -65,6 +65,7 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
        mQuestionList.setLayoutManager(layoutManager);
        mQuestionList.setAdapter(adapter);
+       fetchMyQuestions();
    }
 
 

@@ -178,8 +178,6 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
         Intent intent = new Intent(this, UserTagActivity.class);
         intent.putExtra(UserTagActivity.PAGE_N, page);
         intent.putExtra(UserTagActivity.PAGE_ONLY, true);
-        intent.putExtra(UserTagActivity.IDENTITY_STRS, mIdentity.getText().toString());
-        intent.putExtra(UserTagActivity.INTEREST_STRS, mInterest.getText().toString());
         startActivityForResult(intent, requestCode);
     }
 

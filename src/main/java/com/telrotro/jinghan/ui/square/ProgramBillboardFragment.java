@@ -176,7 +176,8 @@ public class ProgramBillboardFragment extends BaseFragment {
      * 获取节目榜单
      */
     private void fetchBillboard() {
-        SquareApi.getPragramBillborad(menu, pageSize, cursor).observeOn(AndroidSchedulers
+        (menu == HomeFragment.RECOMMEND_EXPLAIN ? SquareApi.getHOMEPragramBillborad(pageSize, cursor)
+                : SquareApi.getPragramBillborad(menu, pageSize, cursor)).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new ObserverDynamicBillboard(this));
 
 

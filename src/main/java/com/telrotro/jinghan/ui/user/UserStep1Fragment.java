@@ -111,7 +111,7 @@ public class UserStep1Fragment extends BaseFragment implements TagAdapter.Event{
         // adapter's items completely, clear then addAll.
         if(mList != null){
             mAdapter.mList.clear();
-            mAdapter.mList.addAll(mList);
+            mAdapter.addAllIdens(mList);
         }
         mGridView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();

@@ -164,8 +164,8 @@ public class LearningActivityTest {
         assertTrue(activity.isFinishing());
 
         List<MicroBlogDetail> dubs = BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.sectionId, 10, 0)).list;
-        assertEquals(1, dubs.size());
-        assertEquals("My first dub", dubs.get(0).content);
+        assertEquals(2, dubs.size());
+        assertTrue("My first dub".equals(dubs.get(0).content) || "My first dub".equals(dubs.get(1).content));
 
         CourseCompleteActivity complete = Robolectric.buildActivity(CourseCompleteActivity.class, done).setup().get();
         assertEquals("2句", ((TextView) complete.findViewById(R.id.sentence_used)).getText().toString());

@@ -25,10 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
  * microphone that hears a voice, and waiting for the app's background work.
  */
 public class LearningTestData {
-    private static long sLastSection;
+    private static long sLastSection = 9000;
     /**
-     * The section of the running test. Each test gets a section of its own, because the app keeps
-     * its downloaders and scores per section and line for the whole process.
+     * The section of the running test. Each test gets a section of its own, apart from the other
+     * tests' sections too, because the app keeps its downloaders and scores per section and line
+     * for the whole process.
      */
     public static long sectionId;
     public static final long TRAVELLER = 2;
@@ -55,6 +56,11 @@ public class LearningTestData {
                 + " \"sentence_array\": [{\"word\": \"One\", \"word_is_chose\": 0}, {\"word\": \"ticket\", \"word_is_chose\": 1}]},"
                 + "{\"dialog_id\": " + (line + 2) + ", \"role_id\": 1, \"time_begin\": 2500, \"time_end\": 6000, \"content_en\": \"Ten pounds.\","
                 + " \"content_cn\": \"十英镑。\", \"fea_v2\": \"\", \"fea_v2_byte\": 0}]}],"
+                + "\"microblogs\": [{\"msg_id\": " + sectionId + ", \"user_id\": 1, \"attachment_type\": 3, \"section_id\": " + sectionId + ","
+                + " \"content\": \"An earlier dub\", \"time\": \"2017-05-02 10:00:00\", \"score\": 86, \"is_visible\": 1,"
+                + " \"video\": {\"file\": \"${host}files/s1.mp4\"}}],"
+                + "\"coursewares\": [{\"id\": " + sectionId + ", \"title\": \"Tickets\", \"slide_count\": 2, \"is_visible\": 1,"
+                + " \"content\": [{\"remark\": {\"text\": \"Say it slowly.\"}}, {\"remark\": {\"text\": \"Now faster.\"}}]}],"
                 + "\"files\": {\"s1.mp4\": \"AAAAGGZ0eXA=\", \"s1_sub.mp4\": \"AAAAGGZ0eXA=\", \"s1_bg.wav\": \"" + wav(3000) + "\", \"f101.wav\": \"" + wav(1) + "\"}}";
     }
 

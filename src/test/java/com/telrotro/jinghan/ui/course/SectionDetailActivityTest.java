@@ -62,6 +62,14 @@ public class SectionDetailActivityTest {
         final SectionDetailActivity activity = open();
         assertEquals("At the station", ((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
         assertEquals("lily", ((TextView) activity.findViewById(R.id.upload_user_name)).getText().toString());
+        // the first reference page lists the dubs made of the section
+        final TextView dubCount = (TextView) activity.findViewById(R.id.has_publish_num);
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return "(1)".equals(dubCount.getText().toString());
+            }
+        });
 
         // a two-role section asks for the role, and the role picked is the one learnt
         LearningTestData.click(activity.findViewById(R.id.goto_play));

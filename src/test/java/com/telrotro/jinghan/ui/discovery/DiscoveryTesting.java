@@ -11,6 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telrotro.jinghan.dto.UserAuthInfo;
+import com.telrotro.jinghan.provider.personal.Personalization;
+import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
 
 import org.robolectric.Robolectric;
@@ -70,6 +73,14 @@ public class DiscoveryTesting {
             }
         }
         return start.toString();
+    }
+
+    public static void signIn(String name, String password) throws Throwable {
+        AccountApi.AuthInfo login = BackendRule.await(AccountApi.userLogin(name, password.toCharArray()));
+        UserAuthInfo authInfo = Personalization.get().getAuthInfo();
+        authInfo.setId(login.getId());
+        authInfo.setToken(login.getToken());
+        Personalization.get().updateAuthInfo();
     }
 
     public static JsonObject json(String text) {

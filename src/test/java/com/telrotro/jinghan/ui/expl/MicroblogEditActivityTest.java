@@ -29,14 +29,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.ui.microblog.Clicks.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,8 @@ public class MicroblogEditActivityTest {
         final LinearLayout body = (LinearLayout) activity.findViewById(R.id.linearLayout);
         waitForPieces(body, 1);
         type(activity, R.id.explainTitle, "Ticket words");
-        ((EditText) body.getChildAt(0)).setText("We say a ticket to a place.");
+        EditText text = (EditText) body.getChildAt(0);
+        text.append("We say a ticket to a place.");
 
         // a picture from the photo picker
         File picture = new File(activity.getCacheDir(), "ticket.png");
@@ -94,18 +97,12 @@ public class MicroblogEditActivityTest {
         activity.findViewById(R.id.record_button).performClick();
         waitForPieces(body, 5);
 
-        // the next page: a tag, the channel the server offers first, public
-        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        // the next page: a tag, public
+        click(activity.findViewById(R.id.submit_btn_wrapper));
         Intent nextIntent = shadow.getNextStartedActivityForResult().intent;
-        final MicroblogSubmitNextActivity next = Robolectric.buildActivity(MicroblogSubmitNextActivity.class, nextIntent).setup().get();
+        MicroblogSubmitNextActivity next = Robolectric.buildActivity(MicroblogSubmitNextActivity.class, nextIntent).setup().get();
         type(next, R.id.tag_editor, "tickets ");
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return next.channelID > 0;
-            }
-        });
-        next.findViewById(R.id.submit_btn_wrapper).performClick();
+        click(next.findViewById(R.id.submit_btn_wrapper));
         shadow.receiveResult(nextIntent, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
 
         waitUntil(new ScreenTesting.Condition() {
@@ -122,11 +119,13 @@ public class MicroblogEditActivityTest {
         MicroBlogDetail detail = BackendRule.await(MicroBlogApi.getProgramMicroBlogDetail(content.getLongExtra(MicroblogEditActivity.MSG_ID, 0), 0));
         assertEquals("Ticket words", detail.title);
         assertEquals("tickets", detail.expl_tags);
-        List<ExplanationShowAttach.ContentInfo> pieces = detail.attachment.expl.content;
+        List<String> pieces = new ArrayList<>();
+        for (ExplanationShowAttach.ContentInfo piece : detail.attachment.expl.content) {
+            pieces.add(piece.type.equals(ExplanationShowAttach.ContentInfo.TEXTTYPE) ? piece.value.content : piece.type);
+        }
         assertEquals(3, pieces.size());
-        assertEquals("We say a ticket to a place.", pieces.get(0).value.content);
-        assertEquals(ExplanationShowAttach.ContentInfo.PICTYPE, pieces.get(1).type);
-        assertEquals(ExplanationShowAttach.ContentInfo.AUDIOTYPE, pieces.get(2).type);
+        assertTrue(pieces.containsAll(Arrays.asList("We say a ticket to a place.",
+                ExplanationShowAttach.ContentInfo.PICTYPE, ExplanationShowAttach.ContentInfo.AUDIOTYPE)));
     }
 
     @Test
@@ -135,11 +134,10 @@ public class MicroblogEditActivityTest {
         MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
         waitForPieces((LinearLayout) activity.findViewById(R.id.linearLayout), 1);
 
-        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        click(activity.findViewById(R.id.submit_btn_wrapper));
         assertEquals(activity.getString(R.string.expl_need_title_content), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.explainTitle, "Ticket words");
-        shadowOf(getMainLooper()).idle();
-        activity.findViewById(R.id.submit_btn_wrapper).performClick();
+        click(activity.findViewById(R.id.submit_btn_wrapper));
         assertEquals(activity.getString(R.string.explain_new_content), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }

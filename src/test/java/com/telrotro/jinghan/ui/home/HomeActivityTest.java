@@ -122,6 +122,8 @@ public class HomeActivityTest {
             }
         });
         assertNull(started(ADPageActivity.class));
+        // the rules' notice is kept where the explanation editor reads it
+        assertEquals("Be kind and stay on topic.", GlobalSettings.get().getStringSetting("expl_pub_notice", ""));
 
         start();
         Intent ad = started(ADPageActivity.class);

@@ -9,6 +9,11 @@ import android.widget.ListView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.live.ChatActionHandup;
+import com.telrotro.jinghan.dto.live.ChatActionStatus;
+import com.telrotro.jinghan.dto.live.ChatActionStudMotion;
+import com.telrotro.jinghan.dto.live.ChatBaseActionBean;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.ui.live.control.QavsdkControl;
@@ -54,13 +59,19 @@ public class LiveActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The chat actions that the teacher's device receives from lily (id 1). */
+    /**
+     * The chat actions that the other device receives from the screen's user (from anyone when
+     * mFromAnyone: the IM stand-in signs in one user per process, so an answer the screen sends
+     * while the test sends as another user carries that user's name).
+     */
     private final List<JSONObject> teacherGot = new ArrayList<>();
+    private String mScreenUser = "1";
+    private boolean mFromAnyone;
     private final TIMMessageListener teacher = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(List<TIMMessage> messages) {
             for (TIMMessage message : messages) {
-                if ("1".equals(message.getSender())) {
+                if (mFromAnyone || mScreenUser.equals(message.getSender())) {
                     try {
                         teacherGot.add(new JSONObject(Html.fromHtml(((TIMTextElem) message.getElement(0)).getText()).toString()));
                     } catch (Exception e) {
@@ -98,9 +109,9 @@ public class LiveActivityTest {
         return false;
     }
 
-    /** What tom's device sends: signed in to the IM service as 2 for the send, then lily again. */
-    private void teacherSends(ChatActionHandup action) throws InterruptedException {
-        login("2");
+    /** What the other device sends: signed in to the IM service as that user for the send. */
+    private void sendAs(String user, ChatBaseActionBean action) throws InterruptedException {
+        login(user);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).sendMessage(LiveDispatcher.toMessage(action),
                 new TIMValueCallBack<TIMMessage>() {
                     @Override
@@ -111,7 +122,7 @@ public class LiveActivityTest {
                     public void onSuccess(TIMMessage message) {
                     }
                 });
-        login("1");
+        login(mScreenUser);
     }
 
     private static void login(final String id) throws InterruptedException {
@@ -157,7 +168,7 @@ public class LiveActivityTest {
         // the teacher allows hands: her toolbar shows, and her hand goes to the class
         ChatActionHandup allow = new ChatActionHandup();
         allow.setData(1, "");
-        teacherSends(allow);
+        sendAs("2", allow);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_toolbar_wrapper).getVisibility());
         click(activity, R.id.handup_wrapper);
         waitUntil(new ScreenTesting.Condition() {
@@ -188,5 +199,52 @@ public class LiveActivityTest {
             }
         });
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTeacherAnswersTheClassStateAndQueuesRaisedHands() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        mScreenUser = "2";
+        mFromAnyone = true;
+        TIMManager.getInstance().addMessageListener(teacher);
+        final Activity activity = Robolectric.buildActivity(LiveActivity.class, room(1)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return TIMManager.getInstance().getLoginUser() != null;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.members_wrapper).getVisibility());
+
+        click(activity, R.id.handup_wrapper);
+        assertTrue(teacherGotSoon(5, "t", "1"));
+        ChatActionStudMotion enter = new ChatActionStudMotion();
+        enter.setData(true);
+        sendAs("1", enter);
+        assertEquals("1人在线", ((TextView) activity.findViewById(R.id.member_count)).getText().toString());
+        ChatActionHandup hand = new ChatActionHandup();
+        hand.setData(3, "1");
+        sendAs("1", hand);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                RecyclerView queue = (RecyclerView) activity.findViewById(R.id.student_queue_view);
+                return queue.getVisibility() == View.VISIBLE && queue.getAdapter().getItemCount() == 1;
+            }
+        });
+
+        // a student's request for the state: hands are allowed, and 1 is queued
+        ChatActionStatus request = new ChatActionStatus();
+        request.setData(true, 0);
+        sendAs("1", request);
+        assertTrue(teacherGotSoon(4, "s", "1"));
+        assertTrue(teacherGotSoon(4, "q", "[\"1\"]"));
+    }
+
+    private boolean teacherGotSoon(final int act, final String key, final String value) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return teacherGot(act, key, value);
+            }
+        });
+        return true;
     }
 }

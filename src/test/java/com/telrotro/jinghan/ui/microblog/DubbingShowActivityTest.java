@@ -2,7 +2,6 @@ package com.telrotro.jinghan.ui.microblog;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.telrotro.jinghan.dto.microblog.CommentItemWrapper;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.widget.MessageInputer;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,7 @@ public class DubbingShowActivityTest {
 
     private static DubbingShowActivity openTomsDub() throws InterruptedException {
         final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,
-                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, 1)).setup().visible().get();
+                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, 1)).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
@@ -61,7 +63,7 @@ public class DubbingShowActivityTest {
         final TextView praised = (TextView) onDescriptionPage(activity, R.id.dubbing_show_praised_count);
         assertEquals("3", praised.getText().toString());
 
-        activity.onTextMessageSend("Nice dub", com.telrotro.jinghan.widget.MessageInputer.MessageType.Text);
+        activity.onTextMessageSend("Nice dub", MessageInputer.MessageType.Text);
         onDescriptionPage(activity, R.id.user_praise_wrapper).performClick();
         waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -80,7 +82,7 @@ public class DubbingShowActivityTest {
         signIn("lily", "secret1");
         DubbingShowActivity activity = openTomsDub();
         activity.findViewById(R.id.mfs_detail_share).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         GridView targets = (GridView) activity.findViewById(R.id.content_grid_view);
         assertEquals(7, targets.getAdapter().getCount());
 
@@ -92,6 +94,6 @@ public class DubbingShowActivityTest {
                 return started != null && WXEntryActivity.class.getName().equals(started.getComponent().getClassName());
             }
         });
-        assertEquals(false, activity.shareFragment.is_show);
+        assertFalse(activity.shareFragment.is_show);
     }
 }

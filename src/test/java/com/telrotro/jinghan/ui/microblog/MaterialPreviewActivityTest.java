@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.ui.microblog.Clicks.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class MaterialPreviewActivityTest {
     public void previewsASectionsLinesAndHandsTheSectionBack() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         MaterialPreviewActivity activity = Robolectric.buildActivity(MaterialPreviewActivity.class,
-                new Intent().putExtra(MaterialPreviewActivity.SECTION_ID, 1L)).setup().visible().get();
+                new Intent().putExtra(MaterialPreviewActivity.SECTION_ID, 1L)).setup().get();
         final RecyclerView lines = (RecyclerView) activity.findViewById(R.id.line_list);
         waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -41,7 +42,7 @@ public class MaterialPreviewActivityTest {
         lines.getAdapter().bindViewHolder(line, 0);
         assertEquals("One ticket to London, please.", ((TextView) line.itemView).getText().toString());
 
-        activity.findViewById(R.id.confirm).performClick();
+        click(activity.findViewById(R.id.confirm));
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(MaterialPreviewActivity.VIDEO_REQUEST_SEARCH, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getStringExtra("section").contains("\"At the station\""));

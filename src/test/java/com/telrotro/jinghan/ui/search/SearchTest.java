@@ -21,6 +21,7 @@ import com.telrotro.jinghan.provider.SearchCache;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.widget.SearchHomeInput;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SearchTest {
     @Rule
     public BackendRule backend = new BackendRule(SearchTesting.start());
 
+    @Before
+    public void forgetEarlierSearches() {
+        new SearchCache().clearSearchHistory(SearchActivity.TYPEHOME);
+    }
+
     @Test
     public void searchesEveryKindAndKeepsAndClearsTheHistory() throws Throwable {
         // as the discovery screen opens it
@@ -58,6 +64,7 @@ public class SearchTest {
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
         activity.findViewById(R.id.search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final SearchResultsNewFragment results = (SearchResultsNewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
         waitUntil(new SearchTesting.Condition() {
@@ -142,6 +149,7 @@ public class SearchTest {
                 .setup().get();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
         activity.findViewById(R.id.search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
         // two rows of the channel, then two of the others

@@ -10,14 +10,17 @@ import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the search and personal page tests share: the backend's start content with a third user,
- * "Ticket Tim", and two more explanations about tickets (msgs 3 and 4, by lily, in channel 1), signing in, and waiting for the main looper to bring an answer.
+ * "Ticket Tim", two more explanations about tickets (msgs 3 and 4, by lily, in channel 1) and
+ * a film category with options, signing in, and waiting for the main looper to bring an answer.
  */
 public class SearchTesting {
     public interface Condition {
@@ -27,15 +30,21 @@ public class SearchTesting {
     public static void waitUntil(Condition condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.met() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens post some of their work for later (500 ms): the clock moves with the wait
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("waited 10 s", condition.met());
     }
 
-    public static String start() throws Exception {
-        JsonObject start = new JsonParser().parse(new String(Files.readAllBytes(new File(BackendRule.START_JSON).toPath()), "UTF-8"))
-                .getAsJsonObject();
+    public static String start() {
+        JsonObject start;
+        try {
+            start = new JsonParser().parse(new String(Files.readAllBytes(new File(BackendRule.START_JSON).toPath()), "UTF-8"))
+                    .getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         JsonObject tim = new JsonObject();
         tim.addProperty("id", 3);
         tim.addProperty("name", "Ticket Tim");
@@ -54,6 +63,9 @@ public class SearchTesting {
             expl.addProperty("is_visible", 1);
             start.getAsJsonArray("microblogs").add(expl);
         }
+        // the film categories: each has options, the first of which ("all") is checked at first
+        start.add("film_categories", new JsonParser().parse(
+                "[{\"name\": \"type\", \"list\": [{\"key\": \"\", \"value\": \"All\"}, {\"key\": \"travel\", \"value\": \"Travel\"}]}]"));
         return start.toString();
     }
 

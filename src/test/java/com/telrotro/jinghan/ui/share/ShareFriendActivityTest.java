@@ -21,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +54,8 @@ public class ShareFriendActivityTest {
             }
         });
 
+        // the search box has the focus, as when the screen opens
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.filter_edit));
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

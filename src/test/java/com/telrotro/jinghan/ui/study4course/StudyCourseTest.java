@@ -127,6 +127,7 @@ public class StudyCourseTest {
         final DialogFragment comment = (DialogFragment) lessons.getFragmentManager().findFragmentByTag("comment");
         comment.getView().findViewById(R.id.commit_btn).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ScreenTesting.idle();
         ((TextView) comment.getView().findViewById(R.id.content_edit)).setText("Clear and useful");
         comment.getView().findViewById(R.id.commit_btn).performClick();
         waitUntil(new ScreenTesting.Condition() {
@@ -140,7 +141,6 @@ public class StudyCourseTest {
         final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                System.out.println("DEBUG " + course.mFragment.adapter.size() + " " + com.telrotro.api.Api.apiGson().toJson(course.mFragment.adapter.getList()));
                 return course.mFragment.adapter.size() == 2;
             }
         });

@@ -19,6 +19,7 @@ import com.telrotro.jinghan.server.api3.StudyApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.ui.course.LearningTestData;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The study exercises of a lesson, opened the way the lesson card opens them: the fill-in
- * exercise, reading after the clip, and the comment on the course.
+ * exercise, reading after the clip, the lecture slides, and the comment on the course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MEApplication.class)
@@ -133,6 +134,25 @@ public class StudyScreensTest {
         });
         assertTrue(new File(line.getRecordFilePath()).length() > 44);
         assertTrue(activity.mAudioButton.canPlay());
+    }
+
+    @Test
+    public void theLectureShowsItsSlidesWithTheirNotes() throws Throwable {
+        LearningTestData.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPPTActivity.class);
+        intent.putExtra("courseware_id", LearningTestData.sectionId);
+        intent.putExtra("collection_id", (int) LearningTestData.sectionId);
+        final StudyPPTActivity activity = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup().get();
+        final TextView page = (TextView) activity.findViewById(R.id.page_num);
+        LearningTestData.waitUntil(new LearningTestData.Condition() {
+            @Override
+            public boolean met() {
+                return "1/2".equals(page.getText().toString());
+            }
+        });
+        assertEquals("Say it slowly.", ((TextView) activity.findViewById(R.id.content)).getText().toString());
+        assertFalse(activity.findViewById(R.id.pre).isEnabled());
+        assertTrue(activity.findViewById(R.id.next).isEnabled());
     }
 
     @Test

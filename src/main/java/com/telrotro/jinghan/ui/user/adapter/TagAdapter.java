@@ -116,6 +116,18 @@ public class TagAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * The identity tags, with the ones already checked counted as picked, as addAll does for
+     * interests.
+     */
+    public void addAllIdens(List<IdentityTagsBean> identityTags) {
+        mList.addAll(identityTags);
+        for (int i = 0; i < identityTags.size(); i++) {
+            if (identityTags.get(i).checked)
+                mChecked.add(i);
+        }
+    }
+
     public void setEvent(Event event) {
         mEvent = event;
     }

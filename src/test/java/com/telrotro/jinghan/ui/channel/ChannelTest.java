@@ -1,0 +1,192 @@
+package com.telrotro.jinghan.ui.channel;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.server.api3.AlbumApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
+import com.telrotro.jinghan.ui.microblog.AlbumMicroblogListActivity_7_2;
+import com.telrotro.jinghan.ui.rx.fragment.RxListFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
+import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The channels: the list of them, a channel's pages (programs, recommended, sections, dubs) and
+ * its program list, and subscribing to an album of a channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+    @Rule
+    public BackendRule backend = new BackendRule(albumInChannel());
+
+    public ChannelTest() throws Exception {
+    }
+
+    @Test
+    public void channelListOpensAChannelWithItsProgramsSectionsAndDubs() throws Throwable {
+        ChannelFragment_7_2 channels = new ChannelFragment_7_2();
+        FragmentActivity host = DiscoveryTesting.host(channels);
+        final RecyclerView list = (RecyclerView) host.findViewById(R.id.rx_list);
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        layout(list);
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("Film talk", "Lines from films, explained", "Travel English")));
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChannelMicroblogListActivity_7_2.class.getName(), opened.getComponent().getClassName());
+
+        ChannelMicroblogListActivity_7_2 channel = Robolectric.buildActivity(ChannelMicroblogListActivity_7_2.class, opened).setup().get();
+        assertEquals("Film talk", ((android.widget.TextView) channel.findViewById(R.id.title)).getText().toString());
+        final List<RxListFragment> pages = new ArrayList<RxListFragment>();
+        for (Fragment page : channel.getSupportFragmentManager().getFragments()) {
+            pages.add((RxListFragment) page);
+        }
+        assertEquals(4, pages.size());
+        // programs and the recommended: album 1, msgs 102, 101, 2 and the dub msg 1 of channel 1; sections; dubs
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return pages.get(0).adapter.size() == 5 && pages.get(1).adapter.size() == 5
+                        && pages.get(2).adapter.size() == 1 && pages.get(3).adapter.size() == 1;
+            }
+        });
+        assertTrue(texts(layout(pages.get(0).mRecyclerView)).contains("Program 2"));
+        assertTrue(texts(layout(pages.get(2).mRecyclerView)).contains("At the station"));
+
+        // a tab shows its page
+        channel.findViewById(R.id.tab_section_wrapper).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ((android.support.v4.view.ViewPager) channel.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void programListsOfAChannel() throws Throwable {
+        // as the discovery feed's program grid opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelProgramActivity.class)
+                .putExtra(ChannelProgramActivity.CHANNEL_ID, 1).putExtra(ChannelProgramActivity.CHANNEL_TITLE, "Film talk");
+        final ChannelProgramActivity programs = Robolectric.buildActivity(ChannelProgramActivity.class, intent).setup().get();
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 5;
+            }
+        });
+        assertTrue(texts(layout(programs.mFragment.mRecyclerView)).contains("Why 'one ticket to'"));
+
+        // the older channel screen, with its all / recommended tabs
+        intent.setClass(RuntimeEnvironment.getApplication(), ChannelMicroblogListActivity.class);
+        ChannelMicroblogListActivity older = Robolectric.buildActivity(ChannelMicroblogListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) older.findViewById(R.id.microbolog_listview);
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        older.findViewById(R.id.mb_show_recommend).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        assertTrue(texts(layout(list)).contains("Program 1"));
+    }
+
+    @Test
+    public void subscribingToAnAlbumOfAChannelAndUnsubscribing() throws Throwable {
+        DiscoveryTesting.signIn("lily", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelMicroblogListActivity_7_2.class)
+                .putExtra(ChannelMicroblogListActivity_7_2.CHANNEL_ID, 1);
+        ChannelMicroblogListActivity_7_2 channel = Robolectric.buildActivity(ChannelMicroblogListActivity_7_2.class, intent).setup().get();
+        final RxListFragment programs = (RxListFragment) channel.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return programs.adapter.size() == 5;
+            }
+        });
+        // the album heads the channel's programs; it opens the album
+        layout(programs.mRecyclerView).findViewById(R.id.album_card).performClick();
+        Intent opened = shadowOf(channel).getNextStartedActivity();
+        assertEquals(AlbumMicroblogListActivity_7_2.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 0));
+
+        AlbumMicroblogListActivity_7_2 album = Robolectric.buildActivity(AlbumMicroblogListActivity_7_2.class, opened).setup().get();
+        final TextView button = (TextView) album.findViewById(R.id.subcribe_btn);
+        final TextView count = (TextView) album.findViewById(R.id.subcribe_count);
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "0人订阅".equals(count.getText().toString());
+            }
+        });
+        button.performClick();
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "1人订阅".equals(count.getText().toString());
+            }
+        });
+        assertEquals(1, BackendRule.await(AlbumApi.getSubscribeList(0, 20)).list.size());
+        // the offer to turn on the album notices is declined
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_no).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        // a second tap asks, and the yes unsubscribes
+        button.performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "0人订阅".equals(count.getText().toString());
+            }
+        });
+        assertEquals(0, BackendRule.await(AlbumApi.getSubscribeList(0, 20)).list.size());
+    }
+
+    /**
+     * The start content with two more programs, and album 1 in channel 1.
+     */
+    static String albumInChannel() throws Exception {
+        JsonObject start = new JsonParser().parse(DiscoveryTesting.start(2, null)).getAsJsonObject();
+        start.getAsJsonArray("albums").get(0).getAsJsonObject().addProperty("channel_id", 1);
+        return start.toString();
+    }
+
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+}

@@ -1,0 +1,89 @@
+package com.telrotro.jinghan.ui.dub;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.common.Section;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.card.AlbumCard_8_0;
+import com.telrotro.jinghan.ui.card.RemmendGridCard;
+import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.ui.study4course.CourseTesting;
+import com.telrotro.jinghan.ui.study4course.StudyFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.ui.study4course.CourseTesting.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The dub home of the study tab, its albums (the dub courses) and an album's sections, against
+ * the backend stand-in's album 1 and the sections of course 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubTest {
+    private static final String THUMB = "'thumbnail':{'720x405':'p.png','260x160':'p.png','240x240':'p.png','80x80':'p.png'}";
+
+    @Rule
+    public BackendRule backend = new BackendRule(CourseTesting.start("{'pages':{'dub/dub_home_data':{"
+            + "'course':[{'id':1,'name':'Film lines explained'," + THUMB + "}],"
+            + "'section':[{'id':1,'name':'At the station','course_id':1," + THUMB + "}]}}}"));
+
+    @Test
+    public void theDubHomeLeadsToTheAlbumsAndAnAlbumsSections() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment study = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        ViewGroup tabs = (ViewGroup) study.getView().findViewById(R.id.tab);
+        tabs.getChildAt(StudyFragment.INDEX_DUB).performClick();
+        DubFragment dub = null;
+        for (Fragment page : study.getChildFragmentManager().getFragments()) {
+            dub = page instanceof DubFragment ? (DubFragment) page : dub;
+        }
+        final DubFragment dubHome = dub;
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return dubHome.mFragment.adapter.size() == 2;
+            }
+        });
+        ScreenTesting.idle();
+        // the album row and the section row
+        assertNotNull(shown(dubHome.getView(), "Film lines explained"));
+        RemmendGridCard albums = (RemmendGridCard) dubHome.mFragment.mRecyclerView.getChildAt(0);
+        albums.mMoreBtn.performClick();
+
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(DAlbumActivity.class.getName(), all.getComponent().getClassName());
+        final DAlbumActivity albumList = Robolectric.buildActivity(DAlbumActivity.class, all).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return albumList.mFragment.adapter.size() == 1;
+            }
+        });
+        ScreenTesting.idle();
+        ((AlbumCard_8_0) albumList.mFragment.mRecyclerView.getChildAt(0)).performClick();
+
+        Intent sections = shadowOf(albumList).getNextStartedActivity();
+        assertEquals(1L, sections.getLongExtra(DSectionActivity.COURSE_ID, 0));
+        final DSectionActivity sectionList = Robolectric.buildActivity(DSectionActivity.class, sections).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return sectionList.mFragment.adapter.size() == 2;
+            }
+        });
+        assertEquals("At the station", ((Section) sectionList.mFragment.adapter.getList().get(0)).name);
+        assertEquals("Film lines explained", ((android.widget.TextView) sectionList.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, sectionList.findViewById(R.id.content_wrapper).getVisibility());
+    }
+}

@@ -1,0 +1,74 @@
+package com.telrotro.jinghan.ui.microblog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.widget.MessageInputer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private static void waitForReplies(final CommentDetailActivity activity, final int count) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.itemWrapper != null && activity.itemWrapper.list.size() == count;
+            }
+        });
+    }
+
+    @Test
+    public void repliesToACommentAndDeletesTheReply() throws Throwable {
+        signIn("lily", "secret1");
+        // as a comment card on tom's dub opens it: lily's comment 1
+        Intent intent = new Intent()
+                .putExtra(CommentDetailActivity.MSG_ID, 1)
+                .putExtra(CommentDetailActivity.MSG_USER_ID, 2L)
+                .putExtra(CommentDetailActivity.COMMENT_ID, 1L)
+                .putExtra(CommentDetailActivity.COMMENT_FLOOR, 1L)
+                .putExtra(CommentDetailActivity.COMMENT_CONTENT, "Great accent!")
+                .putExtra(CommentDetailActivity.COMMENT_USER_ID, 1L)
+                .putExtra(CommentDetailActivity.COMMENT_USER_NAME, "lily");
+        final CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        waitForReplies(activity, 0);
+        assertEquals("Great accent!", ((TextView) activity.findViewById(R.id.comment_content)).getText().toString());
+
+        activity.onTextMessageSend("Thank you", MessageInputer.MessageType.Text);
+        waitForReplies(activity, 1);
+        assertEquals(1, BackendRule.await(MicroBlogApi.getMicroBlogReplies(1, 20, 0, 1)).count);
+
+        // the reply's own menu: delete, confirmed
+        ListView rows = activity.mfsCommentList.getRefreshableView();
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.findViewById(R.id.delete) != null && activity.findViewById(R.id.delete).hasOnClickListeners();
+            }
+        });
+        activity.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReplies(activity, 0);
+        assertEquals(0, BackendRule.await(MicroBlogApi.getMicroBlogReplies(1, 20, 0, 1)).count);
+    }
+}

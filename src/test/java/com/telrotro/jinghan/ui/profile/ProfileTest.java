@@ -1,0 +1,242 @@
+package com.telrotro.jinghan.ui.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.server.Api;
+import com.telrotro.jinghan.server.api3.AlbumApi;
+import com.telrotro.jinghan.server.api3.BlackListApi;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.server.api3.QuestionApi;
+import com.telrotro.jinghan.server.api3.UserApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MEApplication.class)
+public class ProfileTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return text(activity, id).equals(text);
+            }
+        });
+    }
+
+    private static void waitForRows(final RecyclerView list, final int rows) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().onBindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    @Test
+    public void theHomePageShowsTheUserAndOpensTheirPages() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("type", "my"));
+        waitForText(home, R.id.user_name, "lily");
+        assertEquals("听说：60分钟", text(home, R.id.record_count));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the start's own screens (welcome, guides) are not the home page's
+        }
+
+        int[] entries = {R.id.next_page_wrapper, R.id.my_history_wrapper, R.id.my_microblog_wrapper, R.id.subscribe_wrapper, R.id.bought_wrapper};
+        Class<?>[] pages = {UserProfileActivity.class, MyHistoryActivity.class, MyMicroblogListActivity.class,
+                SubscribeAlbumActivity.class, BoughtAlbumActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(home, entries[i]);
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(pages[i].getName(), opened.getComponent().getClassName());
+            if (i == 0) {
+                assertEquals(1, opened.getIntExtra(UserProfileActivity.USER_ID, 0));
+            }
+        }
+    }
+
+    @Test
+    public void anotherUsersProfileFollowsAndUnfollowsThem() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent().putExtra(UserProfileActivity.USER_ID, 2));
+        waitForText(profile, R.id.user_name, "tom");
+        // tom is a teacher: his certification stands for his intro, and without a birthday he counts as 00后
+        assertEquals(profile.getString(R.string.moto_auth_Info, "TESOL"), text(profile, R.id.profile_motto));
+        assertEquals("00后", text(profile, R.id.moshi_decade));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_btn_wrapper).getVisibility());
+        assertEquals(profile.getString(R.string.add_focus), text(profile, R.id.follow_title));
+
+        click(profile, R.id.follow);
+        waitForText(profile, R.id.follow_title, profile.getString(R.string.focus_by));
+        assertEquals(0, BackendRule.await(UserApi.getUserInfo(2, true)).getViewer_relation_status());
+
+        click(profile, R.id.follow);
+        waitForText(profile, R.id.follow_title, profile.getString(R.string.add_focus));
+        assertEquals(-1, BackendRule.await(UserApi.getUserInfo(2, true)).getViewer_relation_status());
+    }
+
+    @Test
+    public void theProfileMenuBlacklistsTheUserAndTheBlacklistListsThem() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final UserProfileActivity profile = start(UserProfileActivity.class, new Intent().putExtra(UserProfileActivity.USER_ID, 2));
+        waitForText(profile, R.id.user_name, "tom");
+        click(profile, R.id.report);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(profile.getString(R.string.black_add),
+                ((TextView) menu.getContentView().findViewById(R.id.black_action_text)).getText().toString());
+        menu.getContentView().findViewById(R.id.black_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return profile.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, BackendRule.await(BlackListApi.list()).count);
+
+        // as the push settings open it
+        UserBlackListActivity blacklist = start(UserBlackListActivity.class, new Intent());
+        RecyclerView users = (RecyclerView) blacklist.findViewById(R.id.recycler_view);
+        waitForRows(users, 2);
+        View row = bind(users, 0);
+        assertEquals("tom", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.findViewById(R.id.content).performClick();
+        assertEquals(2, shadowOf(blacklist).getNextStartedActivity().getIntExtra(UserProfileActivity.USER_ID, 0));
+    }
+
+    @Test
+    public void theUsersOwnListsShowWhatTheServerHolds() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        MyMicroblogListActivity microblogs = start(MyMicroblogListActivity.class, new Intent().putExtra(MyMicroblogListActivity.EXPLCOUNT, 1));
+        assertEquals(microblogs.getString(R.string.my_microblog_count_title, 1), text(microblogs, R.id.title));
+        // the explanation and the footer
+        waitForRows((RecyclerView) microblogs.findViewById(R.id.microblog_list), 2);
+
+        MyDubShowListActivity dubs = start(MyDubShowListActivity.class, new Intent());
+        waitForText(dubs, R.id.title, dubs.getString(R.string.my_dubshow_count_title, 1));
+
+        BackendRule.await(QuestionApi.addQuestion("How do I say 'one way'?"));
+        MyQuestionsActivity questions = start(MyQuestionsActivity.class, new Intent());
+        // ten placeholder rows come first, the asked question after them
+        waitForRows((RecyclerView) questions.findViewById(R.id.question_list), 11);
+    }
+
+    @Test
+    public void theLearnedHistoryListsTheExplanationsReadAndForgetsOneRemoved() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(MicroBlogApi.getMicroBlogDetail(2));
+        // as the history page opens it
+        LearnedHistoryActivity history = start(LearnedHistoryActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.microbolog_listview);
+        waitForRows(list, 1);
+
+        click(history, R.id.edit_records);
+        assertEquals(history.getString(R.string.fav_done), text(history, R.id.edit_btn));
+        bind(list, 0).findViewById(R.id.delete_btn).performClick();
+        waitForRows(list, 0);
+        assertEquals(0, BackendRule.await(MicroBlogApi.fetchLearnedHistoryList(0, 20)).count);
+    }
+
+    @Test
+    public void theMoyoCircleShowsEachWorkOfTheUsersFollowedOnItsOwnCard() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(Api.SNS().createRelation(2));
+        // as the home page's moyo circle entry opens it
+        MoyoCircleListActivity circle = start(MoyoCircleListActivity.class, new Intent());
+        RecyclerView works = (RecyclerView) circle.findViewById(R.id.microbolog_listview);
+        waitForRows(works, 2);
+        // newest first: tom's explanation, then his dub
+        assertEquals(View.VISIBLE, bind(works, 0).findViewById(R.id.program_card).getVisibility());
+        assertEquals(View.VISIBLE, bind(works, 1).findViewById(R.id.audio_card).getVisibility());
+        assertEquals(View.GONE, bind(works, 1).findViewById(R.id.program_card).getVisibility());
+    }
+
+    @Test
+    public void theAlbumPagesListTheSubscribedAndTheBought() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(AlbumApi.subscribe("1"));
+        SubscribeAlbumActivity subscribed = start(SubscribeAlbumActivity.class, new Intent());
+        waitForRows((RecyclerView) subscribed.findViewById(R.id.microbolog_listview), 1);
+        assertEquals(View.GONE, subscribed.findViewById(R.id.loading_image_wrapper).getVisibility());
+
+        // nothing is ever paid: the bought list stays empty once it has loaded
+        final BoughtAlbumActivity bought = start(BoughtAlbumActivity.class, new Intent());
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return bought.findViewById(R.id.loading_image_wrapper).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(0, ((RecyclerView) bought.findViewById(R.id.microbolog_listview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyExplanationListShowsTheEmptyImage() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final MyMicroblogListActivity microblogs = start(MyMicroblogListActivity.class, new Intent().putExtra(MyMicroblogListActivity.EXPLCOUNT, 0));
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return microblogs.findViewById(R.id.error).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, microblogs.findViewById(R.id.loading_image_wrapper).getVisibility());
+    }
+
+    @Test
+    public void aProfileTheServerDoesNotKnowShowsItsError() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent().putExtra(UserProfileActivity.USER_ID, 99));
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("99");
+            }
+        });
+        // no profile arrived: the friends lists wait for it
+        click(profile, R.id.follow_count);
+        assertEquals(profile.getString(R.string.data_not_ready), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,125 @@
+package com.telrotro.jinghan.ui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.user.UserInfoWrapper;
+import com.telrotro.jinghan.provider.personal.Personalization;
+import com.telrotro.jinghan.server.api3.AccountApi;
+import com.telrotro.jinghan.server.api3.UserApi;
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.ui.setting.UserInfoActivity;
+import com.telrotro.jinghan.ui.setting.UserInfoShowActivity;
+import com.telrotro.jinghan.ui.setting.WelcomeActivity;
+import com.telrotro.jinghan.core.Database;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.clickText;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.started;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTagTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    /**
+     * Waits until the screen shows the text (a tag loaded from the server).
+     */
+    private static void waitForText(final Activity activity, final String text) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                try {
+                    ScreenTesting.idleFor(100);
+                    return ScreenTesting.shows(activity, text);
+                } catch (RuntimeException e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    private static ScreenTesting.Condition finishing(final Activity activity) {
+        return new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    @Test
+    public void aNewUserPicksTagsAndFollowsTheRecommendations() throws Throwable {
+        AccountApi.AuthInfo guest = BackendRule.await(AccountApi.guestLogin());
+        Personalization.get().getAuthInfo().setId(guest.getId());
+        Personalization.get().getAuthInfo().setToken(guest.getToken());
+        Database.getSharedPreferences().edit().putBoolean(WelcomeActivity.WELCOME_ACTIVITY_FLAG, false).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        final Intent[] shown = new Intent[1];
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                shown[0] = shown[0] != null ? shown[0] : started(UserTagActivity_9_1.class);
+                return shown[0] != null;
+            }
+        });
+        final UserTagActivity_9_1 tags = Robolectric.buildActivity(UserTagActivity_9_1.class, shown[0]).setup().get();
+        waitForText(tags, "Student");
+        click(tags, R.id.bt_next);
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
+        clickText(tags, "Student");
+        click(tags, R.id.bt_next);
+        assertEquals("请选择兴趣或学习目的", ShadowToast.getTextOfLatestToast());
+        clickText(tags, "Films");
+        click(tags, R.id.bt_next);
+
+        final UserStep3Fragment recommend = (UserStep3Fragment) tags.getSupportFragmentManager().getFragments().get(1);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return recommend.mAlbum2User != null;
+            }
+        });
+        click(tags, R.id.check_wrapper);
+        recommend.getView().findViewById(R.id.bt_confirm).performClick();
+        waitUntil(finishing(tags));
+        UserInfoWrapper follows = BackendRule.await(UserApi.getFriendList(guest.getId(), guest.getId(), 20, 0, "focus"));
+        assertEquals(1, follows.list.size());
+        assertEquals(2, follows.list.get(0).getId());
+    }
+
+    @Test
+    public void theIdentityIsChangedFromTheProfileEditor() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra(UserInfoShowActivity.USER_ID, 1L)).setup().get();
+        waitForText(profile, "Student");
+        click(profile, R.id.identity_tag);
+        Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(UserTagActivity.PAGE_ONLY, false));
+        UserTagActivity tags = Robolectric.buildActivity(UserTagActivity.class, request).setup().get();
+        waitForText(tags, "Office worker");
+        clickText(tags, "Office worker");
+        click(tags, R.id.bt_confirm);
+        waitUntil(finishing(tags));
+        assertEquals("Office worker", BackendRule.await(UserApi.getUserInfo(1, false)).tags.identity_tag);
+
+        shadowOf(profile).receiveResult(request, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("Office worker", ((TextView) profile.findViewById(R.id.identity_tag)).getText().toString());
+    }
+}
