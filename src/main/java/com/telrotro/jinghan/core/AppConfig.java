@@ -51,7 +51,7 @@ public class AppConfig {
         return MEApplication.get().getSharedPreferences(MEApplication.get().getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static String getApiHost() {
+    public static synchronized String getApiHost() {
         if (sApiHost == null) {
             String host = System.getProperty(API_HOST_PROPERTY);
             if (TextUtils.isEmpty(host)) {
@@ -65,7 +65,7 @@ public class AppConfig {
         return sApiHost;
     }
 
-    public static void setApiHost(String apiHost) {
+    public static synchronized void setApiHost(String apiHost) {
         sApiHost = apiHost.endsWith("/") ? apiHost : apiHost + "/";
         prefs().edit().putString(KEY_API_HOST, sApiHost).commit();
     }

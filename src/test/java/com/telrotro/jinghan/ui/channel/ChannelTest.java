@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.ui.MessageService;
 import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
 import com.telrotro.jinghan.ui.microblog.AlbumMicroblogListActivity_7_2;
 import com.telrotro.jinghan.ui.rx.fragment.RxListFragment;
@@ -158,9 +160,6 @@ public class ChannelTest {
             }
         });
         assertEquals(1, BackendRule.await(AlbumApi.getSubscribeList(0, 20)).list.size());
-        // the offer to turn on the album notices is declined
-        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_no).performClick();
-        shadowOf(getMainLooper()).idle();
 
         // a second tap asks, and the yes unsubscribes
         button.performClick();
@@ -173,6 +172,20 @@ public class ChannelTest {
             }
         });
         assertEquals(0, BackendRule.await(AlbumApi.getSubscribeList(0, 20)).list.size());
+    }
+
+    @Test
+    public void theChannelListLightsTheEnvelopeForMessagesNotForNewFans() throws Throwable {
+        FragmentActivity host = DiscoveryTesting.host(new ChannelFragment_7_2());
+        ImageView envelope = (ImageView) host.findViewById(R.id.message_image_view);
+        MessageService.MessageReceivedEvent fans = new MessageService.MessageReceivedEvent();
+        fans.arg = new JsonParser().parse("[{'type': 1, 'count': 3}, {'type': 4, 'count': 0}]").getAsJsonArray();
+        MessageService.getEventBus().post(fans);
+        assertEquals(R.drawable.btn_index_topbar_envelope_normal_white, shadowOf(envelope.getDrawable()).getCreatedFromResId());
+        MessageService.MessageReceivedEvent messages = new MessageService.MessageReceivedEvent();
+        messages.arg = new JsonParser().parse("[{'type': 1, 'count': 3}, {'type': 4, 'count': 2}]").getAsJsonArray();
+        MessageService.getEventBus().post(messages);
+        assertEquals(R.drawable.btn_index_topbar_envelope, shadowOf(envelope.getDrawable()).getCreatedFromResId());
     }
 
     /**

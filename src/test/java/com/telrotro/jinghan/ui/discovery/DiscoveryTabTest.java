@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
+import com.telrotro.jinghan.dto.home.Ads;
 import com.telrotro.jinghan.dto.card.Program;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.ui.channel.ChannelProgramActivity;
@@ -101,6 +103,35 @@ public class DiscoveryTabTest {
         assertEquals(ChannelProgramActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra(ChannelProgramActivity.CHANNEL_ID, 0));
         assertEquals("Travel English", opened.getStringExtra(ChannelProgramActivity.CHANNEL_TITLE));
+    }
+
+    @Test
+    public void aClosedAdLeavesTheFeedAndStaysClosed() throws Throwable {
+        DiscoveryFragment_9_0 tab = new DiscoveryFragment_9_0();
+        DiscoveryTesting.host(tab);
+        final DHomeFragment_9_0 feed = (DHomeFragment_9_0) tab.getChildFragmentManager().getFragments().get(0);
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() == 20;
+            }
+        });
+        showRow(feed.mFragment.mRecyclerView, 5);
+        feed.mFragment.mRecyclerView.findViewById(R.id.close).performClick();
+        assertEquals(19, feed.mFragment.adapter.size());
+        assertTrue(AppConfig.isHomeDubAd());
+
+        // the first page loaded again has no ad
+        feed.noWebclick();
+        waitUntil(new DiscoveryTesting.Condition() {
+            @Override
+            public boolean met() {
+                return feed.mFragment.adapter.size() == 19;
+            }
+        });
+        for (Object row : feed.mFragment.adapter.getList()) {
+            assertTrue(!(row instanceof Ads));
+        }
     }
 
     static void showRow(RecyclerView list, int position) {

@@ -1,6 +1,7 @@
 package com.telrotro.jinghan.ui.expl;
 
 import android.app.Activity;
+import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FileBitmapFactoryShadow.class)
 public class MicroblogEditActivityTest {
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static void waitForPieces(final LinearLayout body, final int count) throws InterruptedException {
         waitUntil(new ScreenTesting.Condition() {

@@ -210,10 +210,9 @@ public class LiveActivityTest {
         final Activity activity = Robolectric.buildActivity(LiveActivity.class, room(1)).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return TIMManager.getInstance().getLoginUser() != null;
+                return activity.findViewById(R.id.members_wrapper).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.members_wrapper).getVisibility());
 
         click(activity, R.id.handup_wrapper);
         assertTrue(teacherGotSoon(5, "t", "1"));

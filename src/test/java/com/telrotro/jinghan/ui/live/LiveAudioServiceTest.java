@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudioServiceTest {
-    private static final String STREAM = "rtmp://127.0.0.1/live/section1";
+    private static final String STREAM = "rtmp://live.example/section1";
 
     private final List<String> heard = new ArrayList<>();
 

@@ -21,6 +21,8 @@ import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
 public class AlbumMicroblogListActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void listsTheExplanationsOfAnAlbum() throws Throwable {

@@ -27,6 +27,8 @@ import static org.junit.Assert.assertEquals;
 public class CommentDetailActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static void waitForReplies(final CommentDetailActivity activity, final int count) throws InterruptedException {
         waitUntil(new ScreenTesting.Condition() {

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.microblog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
@@ -31,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DubbingShowActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static DubbingShowActivity openTomsDub() throws InterruptedException {
         final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,
@@ -95,5 +100,41 @@ public class DubbingShowActivityTest {
             }
         });
         assertFalse(activity.shareFragment.is_show);
+    }
+
+    @Test
+    public void takesThePraiseBackAndReportsTheDub() throws Throwable {
+        signIn("lily", "secret1");
+        final DubbingShowActivity activity = openTomsDub();
+        final TextView praised = (TextView) onDescriptionPage(activity, R.id.dubbing_show_praised_count);
+        View praise = onDescriptionPage(activity, R.id.user_praise_wrapper);
+        praise.performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "4".equals(praised.getText().toString());
+            }
+        });
+        // a second tap takes the praise back (mb/belittle)
+        praise.performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "3".equals(praised.getText().toString());
+            }
+        });
+
+        // the header's menu: report, confirmed in the dialog
+        onDescriptionPage(activity, R.id.report).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.report).performClick();
+        assertFalse(menu.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

@@ -24,6 +24,8 @@ import static org.junit.Assert.assertEquals;
 public class InviteTeacherActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void invitesATeacherToCommentOnADub() throws Throwable {

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaterialPreviewActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void previewsASectionsLinesAndHandsTheSectionBack() throws Throwable {

@@ -21,6 +21,8 @@ import static org.junit.Assert.assertEquals;
 public class NewQuestionActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void asksForATitleOfAtMostThirtyCharacters() throws Throwable {

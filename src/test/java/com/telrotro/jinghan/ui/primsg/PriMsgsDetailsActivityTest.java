@@ -1,6 +1,7 @@
 package com.telrotro.jinghan.ui.primsg;
 
 import android.app.Activity;
+import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -50,6 +51,8 @@ public class PriMsgsDetailsActivityTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static PriMsgsDetailsActivity openConversationWithTom() {
         Bundle extras = new Bundle();

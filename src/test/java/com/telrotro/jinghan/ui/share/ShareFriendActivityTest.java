@@ -1,6 +1,7 @@
 package com.telrotro.jinghan.ui.share;
 
 import android.app.Dialog;
+import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareFriendActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void sharesADubWithAFollowedFriend() throws Throwable {

@@ -40,7 +40,7 @@ public class SquareTest {
             + "   'dub_info': {'msg_id': 1, 'user_info': " + USER + ", 'attachment': {'dub': {'section_info': {'id': 1, 'name': 'At the station', 'thumbnail': " + THUMB + "}}}}}]}}";
 
     @Rule
-    public BackendRule backend = new BackendRule(DiscoveryTesting.start(2, json(PAGES)));
+    public BackendRule backend = new BackendRule(DiscoveryTesting.start(22, json(PAGES)));
 
     public SquareTest() throws Exception {
     }
@@ -82,13 +82,18 @@ public class SquareTest {
         assertEquals("[1, At the station, tom, 20, 3]", rows(dubs, 1).toString());
         dubs.findViewById(R.id.square_new).performClick();
         assertTrue(rows(dubs, 1).toString().contains("At the station"));
-        // the program billboard
+        // the program billboard: the hottest 20 of the 23 programs, then the rest at the end of the list
         HotOrNewActivity programs = start(HotOrNewActivity.class, new Intent().putExtra("type", HomeFragment.EXPLAIN));
-        assertTrue(rows(programs, 3).toString().contains("Program 1"));
+        assertTrue(rows(programs, 20).toString().contains("Program 1"));
+        RecyclerView list = findList(programs.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
+        assertTrue(rows(programs, 23).toString().contains("Why 'one ticket to'"));
         // the cooperation billboard and the teachers' recommendations
         List<String> coop = rows(start(CooperateBillboardActivity.class, new Intent()), 1);
         assertTrue(coop.toString(), coop.get(0).startsWith("At the station"));
-        assertTrue(rows(start(MofunTeacherRecommendActivity.class, new Intent()), 3).toString().contains("Program 2"));
+        assertTrue(rows(start(MofunTeacherRecommendActivity.class, new Intent()), 20).toString().contains("Program 22"));
     }
 
     @Test

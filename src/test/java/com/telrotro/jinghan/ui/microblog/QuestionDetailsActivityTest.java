@@ -1,0 +1,40 @@
+package com.telrotro.jinghan.ui.microblog;
+
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.microblog.Clicks.click;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The question page of the first commit only lays out the question and its answer list (nothing in
+ * the app starts it and QuestionApi has no paths yet): it opens on its own title panel and the
+ * cancel button closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailsActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
+
+    @Test
+    public void opensTheQuestionPageAndCancelClosesIt() throws Throwable {
+        signIn("lily", "secret1");
+        QuestionDetailsActivity activity = Robolectric.buildActivity(QuestionDetailsActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.question_content));
+        assertNotNull(activity.findViewById(R.id.microbolog_listview));
+        assertNotNull(activity.findViewById(R.id.answer_wrapper));
+
+        click(activity.findViewById(R.id.cancel_button_wrapper));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,101 @@
+package com.telrotro.jinghan.ui.share;
+
+import android.app.Activity;
+import com.telrotro.jinghan.ui.microblog.Clicks;
+import android.content.Intent;
+
+import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.util.ShareContentRouter;
+import com.telrotro.jinghan.wxapi.WXEntryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
+import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each outside route of the share panel reaches its SDK stand-in with a dub's params: QQ, QQ Zone
+ * and Weibo (no such app on the device) answer "cancelled" through the listener; WeChat sends the
+ * request whose answer opens the app's WXEntryActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareContentRouterTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    @Rule
+    public final Clicks.Reset clicks = new Clicks.Reset();
+
+    private final List<String> events = new ArrayList<>();
+    private final ShareContentRouter.OnShareListener listener = new ShareContentRouter.OnShareListener() {
+        @Override
+        public void onShareStart() {
+            events.add("start");
+        }
+
+        @Override
+        public void onShareCancel() {
+            events.add("cancel");
+        }
+
+        @Override
+        public void onShareComplete() {
+            events.add("complete");
+        }
+    };
+
+    private static CommonShareParamsEx tomsDub() {
+        CommonShareParamsEx params = new CommonShareParamsEx();
+        params.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_DUB;
+        params.msg_id = 1;
+        params.section_name = "At the station";
+        params.user_name = "tom";
+        params.video_name = "At the station";
+        params.setTitle("At the station");
+        params.setDescription("tom's dub");
+        params.setShare_url("http://share.example/dub/1");
+        params.setThumb_url("http://img.example/dub/1.png");
+        return params;
+    }
+
+    private void awaitEvents(final int count) throws InterruptedException {
+        waitUntil(new com.telrotro.jinghan.ui.home.ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return events.size() >= count;
+            }
+        });
+    }
+
+    @Test
+    public void routesADubToEachOutsideAppsStandIn() throws Throwable {
+        signIn("lily", "secret1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ShareContentRouter.shareQQ(tomsDub(), activity, listener);
+        awaitEvents(2);
+        ShareContentRouter.shareQQZone(tomsDub(), activity, listener);
+        awaitEvents(4);
+        ShareContentRouter.shareWeibo(tomsDub(), activity, listener);
+        awaitEvents(6);
+        assertEquals("[start, cancel, start, cancel, start, cancel]", events.toString());
+
+        ShareContentRouter.shareWeixinFriend(tomsDub(), activity, listener);
+        waitUntil(new com.telrotro.jinghan.ui.home.ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return started != null && WXEntryActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+        });
+    }
+}
