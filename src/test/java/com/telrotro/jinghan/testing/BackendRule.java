@@ -1,5 +1,10 @@
 package com.telrotro.jinghan.testing;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telrotro.backend.Backend;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.provider.personal.Personalization;
@@ -7,6 +12,8 @@ import com.telrotro.jinghan.provider.personal.Personalization;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Notification;
@@ -20,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend stand-in for each test, with the shipped starting content
  * (stubs/backend-start.json) or the JSON a test gives, and points the app's server setting
  * (AppConfig) at it; nobody is signed in at the start. Use as a @Rule in a Robolectric test.
+ * The sandbox, with the app's static state, serves the test classes one after another: what a
+ * test leaves there is put back after it.
  */
 public class BackendRule extends ExternalResource {
     public static final String START_JSON = "stubs/backend-start.json";
@@ -43,15 +52,38 @@ public class BackendRule extends ExternalResource {
         mBackend = mStartJson == null ? Backend.start(new File(START_JSON)) : Backend.start(mStartJson);
         AppConfig.setApiHost(mBackend.url());
         Personalization.get().setAuthInfo(null);
+        ScreenTesting.enableClicks();
     }
 
     @Override
     protected void after() {
         mBackend.stop();
+        // a tap turns ButterKnife's click switch off until a post that ends with the test
+        ScreenTesting.enableClicks();
+        // the test's windows go, as the user leaves its screens: an answer that comes after the
+        // test would otherwise lay them out while the next test sets the app up
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     public Backend backend() {
         return mBackend;
+    }
+
+    /**
+     * The shipped starting content, for a test to add its own to.
+     */
+    public static JsonObject shippedStart() {
+        try {
+            return new JsonParser().parse(new String(Files.readAllBytes(new File(START_JSON).toPath()), "UTF-8")).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

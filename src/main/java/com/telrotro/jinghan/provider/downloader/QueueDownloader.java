@@ -133,7 +133,8 @@ public class QueueDownloader {
         File target = new File(getStorePath(entry));
         File part = new File(target.getPath() + PART_SUFFIX);
         File dir = target.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        // a section's other queue may make the same directory at the same time
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         long have = part.length();

@@ -10,8 +10,8 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

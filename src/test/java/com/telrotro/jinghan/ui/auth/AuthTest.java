@@ -11,7 +11,7 @@ import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,10 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.error;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.error;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -12,6 +12,7 @@ import com.telrotro.jinghan.server.api3.CourseApi;
 import com.telrotro.jinghan.server.api3.MyFavoritiesApi;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,12 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The section card that explanations embed: favourite and download go to the server (the backend
@@ -50,15 +47,6 @@ public class InnerSectionCardTest {
                 "{\"id\":1,\"token\":\"expired\",\"email\":\"lily@example.com\",\"password\":\"secret1\"}", UserAuthInfo.class));
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     private int favouriteSections() throws Throwable {
         return BackendRule.await(MyFavoritiesApi.getNewSectionListRx(1, 20, 0)).list.size();
     }
@@ -70,16 +58,18 @@ public class InnerSectionCardTest {
         assertEquals(0, card.getSection().rel_status.is_fav);
 
         card.mFavVideoWrapper.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
                 return card.getSection().rel_status.is_fav == 1;
             }
         });
         assertEquals(1, favouriteSections());
 
         card.mFavVideoWrapper.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
                 return card.getSection().rel_status.is_fav == 0;
             }
         });
@@ -91,8 +81,9 @@ public class InnerSectionCardTest {
         final InnerSectionCard card = card();
 
         card.mFavVideoWrapper.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
                 return ShadowToast.getLatestToast() != null;
             }
         });
@@ -110,8 +101,9 @@ public class InnerSectionCardTest {
         card.mDownloadVideoWrapper.performClick();
         assertEquals(View.GONE, card.mDownloadVideoWrapper.getVisibility());
         assertEquals(card.getContext().getString(R.string.downloaded), ShadowToast.getTextOfLatestToast());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
                 return SectionDetail.syncRestoreFromFile(card.getSection().id) != null;
             }
         });

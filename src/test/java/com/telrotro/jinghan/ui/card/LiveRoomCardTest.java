@@ -8,6 +8,7 @@ import com.telrotro.jinghan.dto.UserAuthInfo;
 import com.telrotro.jinghan.dto.live.LiveWrapper;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.pay.PayDialog;
 
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,7 +63,7 @@ public class LiveRoomCardTest {
         LiveRoomCard card = new LiveRoomCard(activity);
         card.setData(room);
         assertEquals("¥19.90 购买", card.mBuyLiveBtn.getText().toString());
-        Host host = new Host(card);
+        final Host host = new Host(card);
         EventBus.getDefault().register(host);
         try {
             card.mBuyLiveBtn.performClick();
@@ -70,12 +71,12 @@ public class LiveRoomCardTest {
             PayDialog dialog = (PayDialog) activity.getFragmentManager().findFragmentByTag("pay");
             dialog.getView().findViewById(R.id.pay_ali).performClick();
 
-            long deadline = System.currentTimeMillis() + 10000;
-            while (host.mEvent == null) {
-                assertTrue("no pay result", System.currentTimeMillis() < deadline);
-                shadowOf(getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            waitUntil(new ScreenTesting.Condition() {
+                @Override
+                public boolean met() {
+                    return host.mEvent != null;
+                }
+            });
         } finally {
             EventBus.getDefault().unregister(host);
         }

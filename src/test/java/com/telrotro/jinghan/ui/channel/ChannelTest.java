@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.MessageService;
 import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
 import com.telrotro.jinghan.ui.microblog.AlbumMicroblogListActivity_7_2;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class ChannelTest {
         ChannelFragment_7_2 channels = new ChannelFragment_7_2();
         FragmentActivity host = DiscoveryTesting.host(channels);
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.rx_list);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
@@ -73,7 +74,7 @@ public class ChannelTest {
         }
         assertEquals(4, pages.size());
         // programs and the recommended: album 1, msgs 102, 101, 2 and the dub msg 1 of channel 1; sections; dubs
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return pages.get(0).adapter.size() == 5 && pages.get(1).adapter.size() == 5
@@ -95,7 +96,7 @@ public class ChannelTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelProgramActivity.class)
                 .putExtra(ChannelProgramActivity.CHANNEL_ID, 1).putExtra(ChannelProgramActivity.CHANNEL_TITLE, "Film talk");
         final ChannelProgramActivity programs = Robolectric.buildActivity(ChannelProgramActivity.class, intent).setup().get();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 5;
@@ -107,7 +108,7 @@ public class ChannelTest {
         intent.setClass(RuntimeEnvironment.getApplication(), ChannelMicroblogListActivity.class);
         ChannelMicroblogListActivity older = Robolectric.buildActivity(ChannelMicroblogListActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) older.findViewById(R.id.microbolog_listview);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return list.getAdapter().getItemCount() == 5;
@@ -115,7 +116,7 @@ public class ChannelTest {
         });
         older.findViewById(R.id.mb_show_recommend).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return list.getAdapter().getItemCount() == 5;
@@ -126,12 +127,12 @@ public class ChannelTest {
 
     @Test
     public void subscribingToAnAlbumOfAChannelAndUnsubscribing() throws Throwable {
-        DiscoveryTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelMicroblogListActivity_7_2.class)
                 .putExtra(ChannelMicroblogListActivity_7_2.CHANNEL_ID, 1);
         ChannelMicroblogListActivity_7_2 channel = Robolectric.buildActivity(ChannelMicroblogListActivity_7_2.class, intent).setup().get();
         final RxListFragment programs = (RxListFragment) channel.getSupportFragmentManager().getFragments().get(0);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return programs.adapter.size() == 5;
@@ -146,14 +147,14 @@ public class ChannelTest {
         AlbumMicroblogListActivity_7_2 album = Robolectric.buildActivity(AlbumMicroblogListActivity_7_2.class, opened).setup().get();
         final TextView button = (TextView) album.findViewById(R.id.subcribe_btn);
         final TextView count = (TextView) album.findViewById(R.id.subcribe_count);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "0人订阅".equals(count.getText().toString());
             }
         });
         button.performClick();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "1人订阅".equals(count.getText().toString());
@@ -165,7 +166,7 @@ public class ChannelTest {
         button.performClick();
         shadowOf(getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "0人订阅".equals(count.getText().toString());

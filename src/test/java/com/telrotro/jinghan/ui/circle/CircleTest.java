@@ -9,7 +9,7 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.UserInfo;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.dynamic.SelectUserActivity;
 import com.telrotro.jinghan.ui.live.LiveActivity;
 import com.tencent.TIMGroupManager;
@@ -29,8 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class CircleTest {
 
     @Test
     public void groupPageListsTheGroupsInvitesAndOpensTheRoom() throws Throwable {
-        DiscoveryTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         // a group that lily (user 1) is in, as the instant-messaging service keeps it
         TIMGroupManager.getInstance().createGroup("Private", Arrays.asList("1"), "Study group", new TIMValueCallBack<String>() {
             public void onError(int code, String desc) {
@@ -57,7 +57,7 @@ public class CircleTest {
         final GroupActivity activity = Robolectric.buildActivity(GroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
         final ListView groups = (ListView) activity.findViewById(R.id.list_group);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return groups.getAdapter().getCount() > 0 && texts(groups).contains("Study group");
@@ -93,13 +93,13 @@ public class CircleTest {
 
     @Test
     public void selectingUsersFollowsTheTickedOnes() throws Throwable {
-        DiscoveryTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         // as the feed of the users followed opens it
         final SelectUserActivity activity = Robolectric.buildActivity(SelectUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectUserActivity.class)).setup().get();
         final android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.grid_view);
         // tom shares lily's interest (tag 12)
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
@@ -114,7 +114,7 @@ public class CircleTest {
         activity.findViewById(R.id.check_wrapper).performClick();
         shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.confirm_button).performClick();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.isFinishing();

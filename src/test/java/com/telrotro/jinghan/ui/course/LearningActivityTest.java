@@ -12,6 +12,7 @@ import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.dto.section.DialogItem;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 
 import org.junit.After;
@@ -65,7 +66,7 @@ public class LearningActivityTest {
                 .putExtra(LearningActivity.KEY_SECTION_ID, LearningTestData.sectionId)
                 .putExtra(LearningActivity.KEY_ROLE_ID, LearningTestData.TRAVELLER);
         final LearningActivity activity = Robolectric.buildActivity(LearningActivity.class, intent).setup().get();
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.mVideoLoader.getVideoPlayer().isPrepared() && activity.getCurCardViewHolder() != null;
@@ -91,7 +92,7 @@ public class LearningActivityTest {
     private static void recordCurrentLine(final LearningActivity activity) throws InterruptedException {
         final DialogItem line = activity.getCurDialogItem();
         holdRecordButton(activity, 400);
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return new File(line.getRecordFilePath().replace("wav", "score")).exists()
@@ -119,10 +120,10 @@ public class LearningActivityTest {
         assertSame(activity.mRecordReplayStateController, activity.mCurrentMediaController);
         assertEquals(View.GONE, uncompleted.getVisibility());
 
-        LearningTestData.click(card.mCourseDialogCardSlowPlay);
+        ScreenTesting.click(card.mCourseDialogCardSlowPlay);
         assertSame(activity.mSlowStateController, activity.mCurrentMediaController);
         assertEquals("0.6x", activity.mTvSpeed.getText().toString());
-        LearningTestData.click(card.mCourseDialogCardReplay);
+        ScreenTesting.click(card.mCourseDialogCardReplay);
         assertSame(activity.mNormalStateController, activity.mCurrentMediaController);
         assertEquals("", activity.mTvSpeed.getText().toString());
     }
@@ -134,8 +135,8 @@ public class LearningActivityTest {
         final LearningActivity activity = startLearning();
         recordCurrentLine(activity);
 
-        LearningTestData.click(activity.findViewById(R.id.btn_preview));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(activity.findViewById(R.id.btn_preview));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.mCurrentMediaController == activity.mPreviewStateController;
@@ -143,8 +144,8 @@ public class LearningActivityTest {
         });
         assertTrue(new File(activity.mDubPreviewFilePath).length() > 44);
 
-        LearningTestData.click(activity.findViewById(R.id.btn_post_mfshow));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(activity.findViewById(R.id.btn_post_mfshow));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MfsMessageEditor;
@@ -152,8 +153,8 @@ public class LearningActivityTest {
         });
         MfsMessageEditor editor = (MfsMessageEditor) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         editor.mContentEdit.setText("My first dub");
-        LearningTestData.click(editor.getContentView().findViewById(R.id.mfs_message_submit));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(editor.getContentView().findViewById(R.id.mfs_message_submit));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -187,7 +188,7 @@ public class LearningActivityTest {
             }
         });
         holdRecordButton(activity, 200);
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return ShadowToast.showedToast(activity.getString(R.string.record_alert_need_more_time));
@@ -195,7 +196,7 @@ public class LearningActivityTest {
         });
         assertFalse(new File(activity.getCurDialogItem().getRecordFilePath()).exists());
 
-        LearningTestData.click(activity.findViewById(R.id.btn_preview));
+        ScreenTesting.click(activity.findViewById(R.id.btn_preview));
         assertFalse(activity.mCurrentMediaController == activity.mPreviewStateController);
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
@@ -206,7 +207,7 @@ public class LearningActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCardLearningActivity.class)
                 .putExtra("section_id", LearningTestData.sectionId);
         final NoCardLearningActivity activity = Robolectric.buildActivity(NoCardLearningActivity.class, intent).setup().get();
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.mVideoLoader.getVideoPlayer().isPlaying();
@@ -215,7 +216,7 @@ public class LearningActivityTest {
         assertEquals("At the station", ((TextView) activity.findViewById(R.id.section_name)).getText().toString());
         assertEquals("Asking for a ticket", ((TextView) activity.findViewById(R.id.no_card_description)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.video_mask).getVisibility());
-        LearningTestData.click(activity.mVideoControllerView.mVideoControllerPlayController);
+        ScreenTesting.click(activity.mVideoControllerView.mVideoControllerPlayController);
         assertFalse(activity.mVideoLoader.getVideoPlayer().isPlaying());
     }
 }

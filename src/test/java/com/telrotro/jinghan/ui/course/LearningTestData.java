@@ -1,13 +1,9 @@
 package com.telrotro.jinghan.ui.course;
 
-import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 
-import com.telrotro.jinghan.dto.UserAuthInfo;
 import com.telrotro.jinghan.provider.personal.Personalization;
-import com.telrotro.jinghan.server.api3.AccountApi;
-import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -16,13 +12,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The learning tests' server content (one user, one two-role section with cards whose background
- * audio is a real WAV) and the steps they share: signing in, a player that knows every file, a
- * microphone that hears a voice, and waiting for the app's background work.
+ * audio is a real WAV) and the steps they share: signing in, a player that knows every file and
+ * a microphone that hears a voice.
  */
 public class LearningTestData {
     private static long sLastSection = 9000;
@@ -33,10 +26,6 @@ public class LearningTestData {
      */
     public static long sectionId;
     public static final long TRAVELLER = 2;
-
-    public interface Condition {
-        boolean met();
-    }
 
     public static String start() {
         sectionId = ++sLastSection;
@@ -76,12 +65,12 @@ public class LearningTestData {
         return Base64.encodeToString(b.array(), Base64.NO_WRAP);
     }
 
+    /**
+     * Signs lily in, with her name, which the dubs she publishes carry.
+     */
     public static void signIn() throws Throwable {
-        AccountApi.AuthInfo login = BackendRule.await(AccountApi.userLogin("lily", "secret1".toCharArray()));
-        UserAuthInfo authInfo = Personalization.get().getAuthInfo();
-        authInfo.setId(login.getId());
-        authInfo.setToken(login.getToken());
-        authInfo.setName("lily");
+        ScreenTesting.signIn("lily", "secret1");
+        Personalization.get().getAuthInfo().setName("lily");
     }
 
     /**
@@ -112,26 +101,5 @@ public class LearningTestData {
                 return sizeInBytes;
             }
         });
-    }
-
-    /**
-     * Taps the view and lets the main looper run, as a user's taps are apart: ButterKnife's click
-     * listeners ignore every tap until the looper has run after the last one.
-     */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper until the condition holds (at most 10 s).
-     */
-    public static void waitUntil(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.met() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("waited 10 s", condition.met());
     }
 }

@@ -12,6 +12,7 @@ import com.telrotro.jinghan.dto.section.SectionDetail;
 import com.telrotro.jinghan.server.api3.CourseApi;
 import com.telrotro.jinghan.server.api3.MyFavoritiesApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class SectionDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetailActivity.class)
                 .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.sectionId);
         final SectionDetailActivity activity = Robolectric.buildActivity(SectionDetailActivity.class, intent).setup().get();
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.getSectionDetail() != null;
@@ -49,7 +50,7 @@ public class SectionDetailActivityTest {
     }
 
     private static View menuItem(SectionDetailActivity activity, int id) {
-        LearningTestData.click(activity.findViewById(R.id.btn_clip_more_wrapper));
+        ScreenTesting.click(activity.findViewById(R.id.btn_clip_more_wrapper));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
@@ -64,7 +65,7 @@ public class SectionDetailActivityTest {
         assertEquals("lily", ((TextView) activity.findViewById(R.id.upload_user_name)).getText().toString());
         // the first reference page lists the dubs made of the section
         final TextView dubCount = (TextView) activity.findViewById(R.id.has_publish_num);
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "(1)".equals(dubCount.getText().toString());
@@ -72,19 +73,19 @@ public class SectionDetailActivityTest {
         });
 
         // a two-role section asks for the role, and the role picked is the one learnt
-        LearningTestData.click(activity.findViewById(R.id.goto_play));
+        ScreenTesting.click(activity.findViewById(R.id.goto_play));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup roles = (ViewGroup) panel.getContentView().findViewById(R.id.role_list);
         assertEquals(2, roles.getChildCount());
         assertEquals("Traveller", ((TextView) roles.getChildAt(1).findViewById(R.id.role_name)).getText().toString());
-        LearningTestData.click(roles.getChildAt(1));
+        ScreenTesting.click(roles.getChildAt(1));
         Intent learning = shadowOf(activity).getNextStartedActivity();
         assertEquals(LearningActivity.class.getName(), learning.getComponent().getClassName());
         assertEquals(LearningTestData.TRAVELLER, learning.getLongExtra(LearningActivity.KEY_ROLE_ID, -1));
         assertEquals(LearningTestData.sectionId, learning.getLongExtra(LearningActivity.KEY_SECTION_ID, -1));
 
-        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(menuItem(activity, R.id.fav_wrapper));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.getSectionDetail().rel_status.is_fav;
@@ -94,9 +95,9 @@ public class SectionDetailActivityTest {
         assertEquals(activity.getString(R.string.section_detail_already_favorite),
                 ((TextView) menuItem(activity, R.id.fav_text)).getText().toString());
 
-        LearningTestData.click(menuItem(activity, R.id.offline_wrapper));
+        ScreenTesting.click(menuItem(activity, R.id.offline_wrapper));
         assertEquals(activity.getString(R.string.offline_success), ShadowToast.getTextOfLatestToast());
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return new File(SectionDetail.getSectionEntityFilePath(LearningTestData.sectionId)).exists();
@@ -111,8 +112,8 @@ public class SectionDetailActivityTest {
         final SectionDetailActivity activity = open();
         // favourited elsewhere since the page opened: the server answers 40307
         BackendRule.await(MyFavoritiesApi.createFavs(String.valueOf(LearningTestData.sectionId)));
-        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(menuItem(activity, R.id.fav_wrapper));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return !SectionDetailActivity.favourite_locker;
@@ -120,8 +121,8 @@ public class SectionDetailActivityTest {
         });
         assertTrue(activity.getSectionDetail().rel_status.is_fav);
 
-        LearningTestData.click(menuItem(activity, R.id.fav_wrapper));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(menuItem(activity, R.id.fav_wrapper));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return !SectionDetailActivity.favourite_locker;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.setting.SettingActivity;
 
 import org.junit.After;
@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.started;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.started;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

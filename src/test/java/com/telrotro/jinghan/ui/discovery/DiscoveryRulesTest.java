@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class DiscoveryRulesTest {
     @Test
     public void anErrorAnswerLeavesTheFeedEmptyAndSaysWhy() throws Throwable {
         final DHomeFragment_9_0 feed = showFeed();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return ShadowToast.getTextOfLatestToast() != null;
@@ -69,7 +70,7 @@ public class DiscoveryRulesTest {
     @Test
     public void anEmptyFeedShowsOnlyItsBar() throws Throwable {
         final DHomeFragment_9_0 feed = showFeed();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment.adapter.size() > 0;
@@ -97,7 +98,7 @@ public class DiscoveryRulesTest {
         feed.mPicNoweb.performClick();
         assertEquals(View.GONE, feed.mNoWebWrapper.getVisibility());
         assertEquals(View.VISIBLE, feed.mContentWrapper.getVisibility());
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment.adapter.size() == 2;

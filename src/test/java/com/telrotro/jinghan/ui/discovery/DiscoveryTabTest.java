@@ -12,6 +12,7 @@ import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.dto.home.Ads;
 import com.telrotro.jinghan.dto.card.Program;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.channel.ChannelProgramActivity;
 
 import org.junit.Rule;
@@ -22,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.json;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class DiscoveryTabTest {
         DiscoveryFragment_9_0 tab = new DiscoveryFragment_9_0();
         FragmentActivity activity = DiscoveryTesting.host(tab);
         final DHomeFragment_9_0 feed = (DHomeFragment_9_0) tab.getChildFragmentManager().getFragments().get(0);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() > 0;
@@ -74,7 +75,7 @@ public class DiscoveryTabTest {
 
         // scrolling to the end loads the next page of programs
         list.scrollBy(0, 100000);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment.adapter.size() == 28;
@@ -88,7 +89,7 @@ public class DiscoveryTabTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment.adapter.size() == 20;
@@ -110,7 +111,7 @@ public class DiscoveryTabTest {
         DiscoveryFragment_9_0 tab = new DiscoveryFragment_9_0();
         DiscoveryTesting.host(tab);
         final DHomeFragment_9_0 feed = (DHomeFragment_9_0) tab.getChildFragmentManager().getFragments().get(0);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() == 20;
@@ -123,7 +124,7 @@ public class DiscoveryTabTest {
 
         // the first page loaded again has no ad
         feed.noWebclick();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return feed.mFragment.adapter.size() == 19;

@@ -11,48 +11,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telrotro.jinghan.dto.UserAuthInfo;
-import com.telrotro.jinghan.provider.personal.Personalization;
-import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the discovery, square, channel and circle screens share: the backend's start
  * content with more programs and the composite pages a test gives, a fragment shown in a plain
- * host, waiting for the main looper to bring an answer, and the texts a view tree shows.
+ * host, and the texts a view tree shows.
  */
 public class DiscoveryTesting {
-    public interface Condition {
-        boolean met();
-    }
-
-    public static void waitUntil(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.met() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("waited 10 s", condition.met());
-    }
 
     /**
      * The shipped start content plus programs "Program 1" .. "Program n" (explanations by tom in
      * channel 1, msgs 101.., fewer praises the higher the number) and the given pages.
      */
     public static String start(int programs, JsonObject pages) throws Exception {
-        JsonObject start = new JsonParser().parse(new String(Files.readAllBytes(new File(BackendRule.START_JSON).toPath()), "UTF-8"))
-                .getAsJsonObject();
+        JsonObject start = BackendRule.shippedStart();
         JsonArray microblogs = start.getAsJsonArray("microblogs");
         for (int i = 1; i <= programs; i++) {
             JsonObject expl = new JsonObject();
@@ -73,14 +54,6 @@ public class DiscoveryTesting {
             }
         }
         return start.toString();
-    }
-
-    public static void signIn(String name, String password) throws Throwable {
-        AccountApi.AuthInfo login = BackendRule.await(AccountApi.userLogin(name, password.toCharArray()));
-        UserAuthInfo authInfo = Personalization.get().getAuthInfo();
-        authInfo.setId(login.getId());
-        authInfo.setToken(login.getToken());
-        Personalization.get().updateAuthInfo();
     }
 
     public static JsonObject json(String text) {

@@ -3,8 +3,8 @@ package com.telrotro.jinghan.ui.dispatcher;
 import android.content.Intent;
 
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.ui.profile.UserProfileActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.started;
+import static com.telrotro.jinghan.testing.ScreenTesting.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

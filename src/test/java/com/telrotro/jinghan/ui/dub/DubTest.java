@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.common.Section;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.card.AlbumCard_8_0;
 import com.telrotro.jinghan.ui.card.RemmendGridCard;
 import com.telrotro.jinghan.ui.home.HomeActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.ui.study4course.CourseTesting;
 import com.telrotro.jinghan.ui.study4course.StudyFragment;
 
@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.study4course.CourseTesting.shown;
+import static com.telrotro.jinghan.testing.ScreenTesting.shown;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

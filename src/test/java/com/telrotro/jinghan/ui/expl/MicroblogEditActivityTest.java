@@ -1,7 +1,6 @@
 package com.telrotro.jinghan.ui.expl;
 
 import android.app.Activity;
-import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,8 +12,8 @@ import com.telrotro.jinghan.dto.microblog.ExplanationShowAttach;
 import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.expl.toolbar.MicroblogEditorToolbar;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.microblog.Clicks.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +51,6 @@ public class MicroblogEditActivityTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static void waitForPieces(final LinearLayout body, final int count) throws InterruptedException {
         waitUntil(new ScreenTesting.Condition() {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import com.telrotro.jinghan.service.AudioQNLiveService;
 import com.telrotro.jinghan.service.aidl.LiveServiceChangeListener;
 import com.telrotro.jinghan.service.aidl.LiveServiceInterface;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

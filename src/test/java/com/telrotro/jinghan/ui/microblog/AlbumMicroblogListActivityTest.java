@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,15 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumMicroblogListActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void listsTheExplanationsOfAnAlbum() throws Throwable {

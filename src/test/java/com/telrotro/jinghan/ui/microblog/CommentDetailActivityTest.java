@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.widget.MessageInputer;
 
 import org.junit.Rule;
@@ -19,16 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static void waitForReplies(final CommentDetailActivity activity, final int count) throws InterruptedException {
         waitUntil(new ScreenTesting.Condition() {

@@ -10,7 +10,7 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.microblog.CommentItemWrapper;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.widget.MessageInputer;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DubbingShowActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static DubbingShowActivity openTomsDub() throws InterruptedException {
         final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,

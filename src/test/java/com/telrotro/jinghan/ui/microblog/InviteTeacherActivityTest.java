@@ -8,7 +8,7 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.card.TeacherCommentInfoWrapper;
 import com.telrotro.jinghan.server.api3.MofunTeacherApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,16 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTeacherActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void invitesATeacherToCommentOnADub() throws Throwable {

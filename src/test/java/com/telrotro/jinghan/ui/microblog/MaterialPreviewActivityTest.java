@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.microblog.Clicks.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaterialPreviewActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void previewsASectionsLinesAndHandsTheSectionBack() throws Throwable {

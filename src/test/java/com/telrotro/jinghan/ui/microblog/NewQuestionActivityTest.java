@@ -12,17 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.microblog.Clicks.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewQuestionActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void asksForATitleOfAtMostThirtyCharacters() throws Throwable {

@@ -15,8 +15,8 @@ import com.telrotro.jinghan.server.api3.CommonApi;
 import com.telrotro.jinghan.server.api3.MyFavoritiesApi;
 import com.telrotro.jinghan.server.impl.CourseImpl;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.course.SectionDetailActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.ui.profile.MyHistoryActivity;
 import com.telrotro.jinghan.ui.profile.WordOvenActivity;
 
@@ -29,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.bind;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitForRows;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,21 +60,6 @@ public class FavouritesTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static void waitForRows(final RecyclerView list, final int rows) throws InterruptedException {
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
-            }
-        });
-    }
-
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().onBindViewHolder(row, position);
-        return row.itemView;
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.telrotro.jinghan.dto.section.SectionDetail;
 import com.telrotro.jinghan.server.Api;
 import com.telrotro.jinghan.server.api3.CommentApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.search.SearchTesting;
 
 import org.junit.Rule;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.telrotro.jinghan.ui.search.SearchTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +60,9 @@ public class PersonalPagesTest {
 
     @Test
     public void myWorksAndMyDubShowsCountTheUsersDubs() throws Throwable {
-        SearchTesting.signIn("tom", "secret2");
+        ScreenTesting.signIn("tom", "secret2");
         final MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, intent(MyWorksActivity.class)).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return text(works, R.id.dubshow_title).equals(works.getString(R.string.my_dubshow_count_title, 1));
@@ -72,7 +73,7 @@ public class PersonalPagesTest {
 
         // as the home page's "my dub shows" opens it
         final MyMofunShowActivity shows = Robolectric.buildActivity(MyMofunShowActivity.class, intent(MyMofunShowActivity.class)).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return text(shows, R.id.has_publish_num).equals("(1)");
@@ -82,9 +83,9 @@ public class PersonalPagesTest {
 
     @Test
     public void aUserWithoutWorksSeesTheEmptyImage() throws Throwable {
-        SearchTesting.signIn("Ticket Tim", "secret3");
+        ScreenTesting.signIn("Ticket Tim", "secret3");
         final MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, intent(MyWorksActivity.class)).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return works.findViewById(R.id.error).getVisibility() == View.VISIBLE;
@@ -96,10 +97,10 @@ public class PersonalPagesTest {
 
     @Test
     public void theFriendsGroupShowsTheWorksOfTheUsersFollowed() throws Throwable {
-        SearchTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(Api.SNS().createRelation(2));
         final MFriendsGroupActivity group = Robolectric.buildActivity(MFriendsGroupActivity.class, intent(MFriendsGroupActivity.class)).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return works(group) == 2;
@@ -113,7 +114,7 @@ public class PersonalPagesTest {
         // signed out: the server answers 40107, and the loading dialog goes away
         final MFriendsGroupActivity group = Robolectric.buildActivity(MFriendsGroupActivity.class, intent(MFriendsGroupActivity.class)).setup().get();
         final Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return !loading.isShowing();
@@ -124,24 +125,25 @@ public class PersonalPagesTest {
 
     @Test
     public void theMessageCentreCountsTheNewFansAndListsThem() throws Throwable {
-        SearchTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(Api.SNS().createRelation(2));
-        SearchTesting.signIn("tom", "secret2");
+        ScreenTesting.signIn("tom", "secret2");
         // as the home page's envelope opens it before any notice came
         final MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent(MessageCenterActivity.class)).setup().get();
-        final View fans = ((ViewGroup) centre.findViewById(R.id.message_kinds)).getChildAt(0);
-        waitUntil(new SearchTesting.Condition() {
+        // the rows are made again when the counts come
+        final ViewGroup kinds = (ViewGroup) centre.findViewById(R.id.message_kinds);
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return ((TextView) fans.findViewById(R.id.titleCount)).getText().toString().equals("1");
+                return ((TextView) kinds.getChildAt(0).findViewById(R.id.titleCount)).getText().toString().equals("1");
             }
         });
-        fans.performClick();
+        kinds.getChildAt(0).performClick();
         Intent friends = shadowOf(centre).getNextStartedActivity();
         assertEquals("fans", friends.getStringExtra(FriendActivity.TYPE));
         final FriendActivity list = Robolectric.buildActivity(FriendActivity.class, friends).setup().get();
         final RecyclerView users = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return users.getAdapter().getItemCount() == 1;
@@ -181,10 +183,10 @@ public class PersonalPagesTest {
 
     @Test
     public void theLiveBillboardSwitchesToTheLivesTaught() throws Throwable {
-        SearchTesting.signIn("tom", "secret2");
+        ScreenTesting.signIn("tom", "secret2");
         final MyLiveBillboardActivity lives = Robolectric.buildActivity(MyLiveBillboardActivity.class, intent(MyLiveBillboardActivity.class)).setup().get();
         lives.findViewById(R.id.live_back).performClick();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return lives.mFragment.adapter.size() == 1;
@@ -195,11 +197,11 @@ public class PersonalPagesTest {
 
     @Test
     public void theTeachersPageCountsTheWorksToComment() throws Throwable {
-        SearchTesting.signIn("lily", "secret1");
+        ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(CommentApi.inviteComment(1, 2, 1, "please"));
-        SearchTesting.signIn("tom", "secret2");
+        ScreenTesting.signIn("tom", "secret2");
         final MofunTeacherActivity teacher = Robolectric.buildActivity(MofunTeacherActivity.class, intent(MofunTeacherActivity.class)).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return teacher.non_comment.getText().toString().equals(teacher.getString(R.string.uncomment, 1));

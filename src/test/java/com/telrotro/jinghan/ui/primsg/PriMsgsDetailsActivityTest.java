@@ -1,7 +1,6 @@
 package com.telrotro.jinghan.ui.primsg;
 
 import android.app.Activity;
-import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -17,7 +16,7 @@ import com.telrotro.jinghan.dto.primsg.PrimsgDetailWrapper;
 import com.telrotro.jinghan.server.api3.BlackListApi;
 import com.telrotro.jinghan.server.api3.PrimsgApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.widget.PrimsgPullToAddHistory;
 
 import org.junit.Rule;
@@ -34,9 +33,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.type;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.type;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +50,6 @@ public class PriMsgsDetailsActivityTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private static PriMsgsDetailsActivity openConversationWithTom() {
         Bundle extras = new Bundle();

@@ -16,21 +16,23 @@ import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.server.api3.QuestionApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.bind;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.start;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitForRows;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -56,21 +54,6 @@ public class ProfileTest {
                 return text(activity, id).equals(text);
             }
         });
-    }
-
-    private static void waitForRows(final RecyclerView list, final int rows) throws InterruptedException {
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
-    }
-
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().onBindViewHolder(row, position);
-        return row.itemView;
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.telrotro.jinghan.dto.common.Section;
 import com.telrotro.jinghan.dto.search.User;
 import com.telrotro.jinghan.provider.SearchCache;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.widget.SearchHomeInput;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrotro.jinghan.ui.search.SearchTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class SearchTest {
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         final SearchHistorysFragment history = (SearchHistorysFragment) activity.getSupportFragmentManager().findFragmentByTag("history");
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 2;
@@ -67,7 +68,7 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         final SearchResultsNewFragment results = (SearchResultsNewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return results.resultListView.getAdapter().getItemCount() == 5;
@@ -84,7 +85,7 @@ public class SearchTest {
 
         // the term is kept for this kind of search, shown when the box is touched again, and cleared
         final SearchCache cache = new SearchCache();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return cache.getCount(SearchActivity.TYPEHOME) == 1;
@@ -92,7 +93,7 @@ public class SearchTest {
         });
         activity.findViewById(R.id.etSearch).performClick();
         final HeaderViewListAdapter terms = (HeaderViewListAdapter) history.mListView.getAdapter();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return terms.getWrappedAdapter().getCount() == 1;
@@ -101,7 +102,7 @@ public class SearchTest {
         // the first footer row holds the clear button
         terms.getView(1, null, history.mListView).findViewById(R.id.btnClearHistory).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return cache.getCount(SearchActivity.TYPEHOME) == 0;
@@ -119,7 +120,7 @@ public class SearchTest {
         final SearchHomeProgramFragment programs = page(activity, SearchHomeProgramFragment.class);
         final SearchHomeUserFragment users = page(activity, SearchHomeUserFragment.class);
         // with no keyword the sections page lists the films of every category
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2;
@@ -129,7 +130,7 @@ public class SearchTest {
         search(sections.mSearchInput, "ticket");
         search(programs.mSearchInput, "ticket");
         search(users.mSearchInput, "ticket");
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 1
@@ -153,7 +154,7 @@ public class SearchTest {
         final SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
         // two rows of the channel, then two of the others
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return results.mSearchListView.getAdapter().getItemCount() == 4;
@@ -169,7 +170,7 @@ public class SearchTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra(ProgramMoreActivity.CHANNEL));
         final ProgramMoreActivity moreResults = Robolectric.buildActivity(ProgramMoreActivity.class, intent).setup().get();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return moreResults.mRecyclerView.getAdapter().getItemCount() == 3;
@@ -194,7 +195,7 @@ public class SearchTest {
         ((EditText) activity.findViewById(R.id.etSearch)).setText("zebra");
         activity.findViewById(R.id.search_button).performClick();
         final FragmentManager fragments = activity.getSupportFragmentManager();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 Fragment empty = fragments.findFragmentById(R.id.resultError);
@@ -218,7 +219,7 @@ public class SearchTest {
         AppConfig.setApiHost("http://127.0.0.1:1/");
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
         activity.findViewById(R.id.search_button).performClick();
-        waitUntil(new SearchTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.getString(R.string.search_failed).equals(ShadowToast.getTextOfLatestToast());

@@ -7,9 +7,9 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.auth.LoginActivity;
 import com.telrotro.jinghan.ui.auth.RegisterActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,10 @@
 package com.telrotro.jinghan.ui.share;
 
 import android.app.Activity;
-import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.content.Intent;
 
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.util.ShareContentRouter;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareContentRouterTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     private final List<String> events = new ArrayList<>();
     private final ShareContentRouter.OnShareListener listener = new ShareContentRouter.OnShareListener() {
@@ -68,7 +66,7 @@ public class ShareContentRouterTest {
     }
 
     private void awaitEvents(final int count) throws InterruptedException {
-        waitUntil(new com.telrotro.jinghan.ui.home.ScreenTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return events.size() >= count;
@@ -90,7 +88,7 @@ public class ShareContentRouterTest {
         assertEquals("[start, cancel, start, cancel, start, cancel]", events.toString());
 
         ShareContentRouter.shareWeixinFriend(tomsDub(), activity, listener);
-        waitUntil(new com.telrotro.jinghan.ui.home.ScreenTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

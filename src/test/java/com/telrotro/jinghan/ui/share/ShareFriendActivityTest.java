@@ -1,7 +1,6 @@
 package com.telrotro.jinghan.ui.share;
 
 import android.app.Dialog;
-import com.telrotro.jinghan.ui.microblog.Clicks;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import com.telrotro.jinghan.dto.primsg.PrimsgDetailWrapper;
 import com.telrotro.jinghan.server.api3.PrimsgApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
+import com.telrotro.jinghan.testing.ScreenTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.signIn;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
+import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareFriendActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-    @Rule
-    public final Clicks.Reset clicks = new Clicks.Reset();
 
     @Test
     public void sharesADubWithAFollowedFriend() throws Throwable {

@@ -7,20 +7,20 @@ import android.view.View;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.telrotro.jinghan.testing.ScreenTesting.start;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.json;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
@@ -50,7 +50,7 @@ public class SquareTest {
         final HomeFragment home = new HomeFragment();
         FragmentActivity activity = DiscoveryTesting.host(home);
         final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.square_home_recommend);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 4;
@@ -100,7 +100,7 @@ public class SquareTest {
     public void subjectsOpenTheirDetail() throws Throwable {
         SquareSubjectActivity subjects = start(SquareSubjectActivity.class, new Intent());
         final RecyclerView list = (RecyclerView) subjects.findViewById(R.id.square_detail_listview);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
@@ -114,7 +114,7 @@ public class SquareTest {
         assertEquals(SubjectDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         final SubjectDetailActivity detail = start(SubjectDetailActivity.class, opened);
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "Dubs of the week".equals(((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -122,17 +122,12 @@ public class SquareTest {
         });
     }
 
-    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /**
      * The texts of the list of the screen once it has the given number of rows.
      */
     private static List<String> rows(android.app.Activity activity, final int count) throws InterruptedException {
         final View root = activity.getWindow().getDecorView();
-        waitUntil(new DiscoveryTesting.Condition() {
+        waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 RecyclerView list = findList(root);

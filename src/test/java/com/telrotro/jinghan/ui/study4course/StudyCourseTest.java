@@ -14,8 +14,8 @@ import com.telrotro.jinghan.dto.study.StudyComplete;
 import com.telrotro.jinghan.dto.study.StudyLession;
 import com.telrotro.jinghan.server.api3.StudyApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
-import com.telrotro.jinghan.ui.home.ScreenTesting;
 import com.telrotro.jinghan.ui.study4course.activity.CourseDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonListActivity;
@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrotro.jinghan.ui.home.ScreenTesting.click;
-import static com.telrotro.jinghan.ui.home.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.study4course.CourseTesting.shown;
+import static com.telrotro.jinghan.testing.ScreenTesting.click;
+import static com.telrotro.jinghan.testing.ScreenTesting.shown;
+import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,7 +91,12 @@ public class StudyCourseTest {
 
         // the target screen keeps the default 10 minutes when left
         final Activity targetScreen = Robolectric.buildActivity(StudyTargetActivity.class, target.intent).setup().get();
-        ScreenTesting.idle();
+        // the screen shows the goal the server keeps before it is left
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return "10".equals(((TextView) targetScreen.findViewById(R.id.target_num)).getText().toString());
+            }
+        });
         targetScreen.onBackPressed();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
@@ -157,7 +162,7 @@ public class StudyCourseTest {
                 return course.mFragment.adapter.size() == 1;
             }
         });
-        CourseTesting.idleFor(500);
+        ScreenTesting.idleFor(500);
 
         click(course, R.id.buy_btn);
         View price = course.findViewById(R.id.price_view);
@@ -187,7 +192,7 @@ public class StudyCourseTest {
                 return shown(lesson.findViewById(R.id.content_wrapper), "Practice") != null;
             }
         });
-        CourseTesting.idleFor(500);
+        ScreenTesting.idleFor(500);
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.buy_lesson_wrapper).getVisibility());
         assertEquals(View.GONE, lesson.findViewById(R.id.next_share_wrapper).getVisibility());
         // the first read-after module is open, the paid practice is not

@@ -17,6 +17,7 @@ import com.telrotro.jinghan.dto.section.DialogItem;
 import com.telrotro.jinghan.dto.study.StudyComment;
 import com.telrotro.jinghan.server.api3.StudyApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.course.LearningTestData;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
@@ -84,7 +85,7 @@ public class StudyScreensTest {
         LearningTestData.signIn();
         LearningTestData.fakeMedia();
         final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, lesson(ExerciseActivity.class)).setup().get();
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.getCurCardViewHolder() != null;
@@ -109,7 +110,7 @@ public class StudyScreensTest {
         LearningTestData.signIn();
         LearningTestData.fakeMedia();
         final StudyAudioActivity activity = Robolectric.buildActivity(StudyAudioActivity.class, lesson(StudyAudioActivity.class)).setup().get();
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.getCurCardViewHolder() != null && activity.mVideoLoader.getVideoPlayer().isPrepared();
@@ -126,7 +127,7 @@ public class StudyScreensTest {
             Thread.sleep(10);
         }
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return activity.mCurrentMediaController == activity.mRecordReplayStateController;
@@ -144,7 +145,7 @@ public class StudyScreensTest {
         intent.putExtra("collection_id", (int) LearningTestData.sectionId);
         final StudyPPTActivity activity = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup().get();
         final TextView page = (TextView) activity.findViewById(R.id.page_num);
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "1/2".equals(page.getText().toString());
@@ -163,13 +164,13 @@ public class StudyScreensTest {
         dialog.show(host.getFragmentManager(), "comment");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View view = dialog.getView();
-        LearningTestData.click(view.findViewById(R.id.commit_btn));
+        ScreenTesting.click(view.findViewById(R.id.commit_btn));
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
-        LearningTestData.click(view.findViewById(R.id.icon3));
+        ScreenTesting.click(view.findViewById(R.id.icon3));
         ((EditText) view.findViewById(R.id.content_edit)).setText("Clear and useful");
-        LearningTestData.click(view.findViewById(R.id.commit_btn));
-        LearningTestData.waitUntil(new LearningTestData.Condition() {
+        ScreenTesting.click(view.findViewById(R.id.commit_btn));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "评价成功".equals(ShadowToast.getTextOfLatestToast());
