@@ -9,13 +9,25 @@ import com.telrotro.backend.Backend;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.provider.personal.Personalization;
 
+import com.telrotro.jinghan.provider.downloader.SectionDownloader;
+import com.telrotro.jinghan.ui.MessageService;
+import com.telrotro.jinghan.ui.PushMsgReceiver;
+import com.telrotro.jinghan.ui.live.utils.LiveDownloader;
+import com.telrotro.jinghan.wxapi.WXEntryActivity;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import de.greenrobot.event.EventBus;
 import rx.Notification;
 import rx.Observable;
 import rx.functions.Action1;
@@ -53,6 +65,37 @@ public class BackendRule extends ExternalResource {
         AppConfig.setApiHost(mBackend.url());
         Personalization.get().setAuthInfo(null);
         ScreenTesting.enableClicks();
+        freeEventBuses();
+    }
+
+    /**
+     * EventBus hands main-thread events on through one message of its own on the main looper and
+     * sends no other while that one is pending. Robolectric empties the looper between tests, so a
+     * message pending at a test's end would hold a bus that outlives the test (the default bus, the
+     * app's static buses, the downloaders kept per section) for every later test: such buses are
+     * freed, and their events of earlier tests dropped.
+     */
+    private static void freeEventBuses() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        List<EventBus> buses = new ArrayList<>(Arrays.asList(MessageService.getEventBus(),
+                PushMsgReceiver.getNewPrimsgEventBus(), WXEntryActivity.getEventBus(),
+                WXEntryActivity.getEventBusWXShare(), WXEntryActivity.getEventBusWBShare()));
+        for (Class<?> pooled : new Class<?>[]{SectionDownloader.class, LiveDownloader.class}) {
+            Map<?, ?> pool = ReflectionHelpers.getStaticField(pooled, "sDownloaderPool");
+            for (Object downloader : pool.values()) {
+                buses.add(ReflectionHelpers.<EventBus>callInstanceMethod(downloader, "getEventBus"));
+            }
+        }
+        for (EventBus bus : buses) {
+            Object poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
+            synchronized (poster) {
+                Object queue = ReflectionHelpers.getField(poster, "queue");
+                while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+                    // dropped
+                }
+                ReflectionHelpers.setField(poster, "handlerActive", false);
+            }
+        }
     }
 
     @Override
