@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.Database;
 import com.telrotro.jinghan.core.GlobalSettings;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Date;
@@ -54,24 +51,20 @@ public class HomeActivityTest {
      * tomorrow.
      */
     private static String startWithAd() {
-        try {
-            JsonObject start = new JsonParser().parse(new String(Files.readAllBytes(new File(BackendRule.START_JSON).toPath()), "UTF-8")).getAsJsonObject();
-            JsonObject image = new JsonObject();
-            for (String size : new String[]{"720x405", "800x450", "1242x700"}) {
-                image.addProperty(size, "${host}files/avatar_lily.png");
-            }
-            JsonObject ad = new JsonObject();
-            ad.addProperty("id", 5);
-            ad.addProperty("show_count", 1);
-            ad.addProperty("expire_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L)));
-            ad.add("image", image);
-            ad.addProperty("show_seconds", 3);
-            ad.addProperty("skipped", true);
-            start.getAsJsonObject("pages").getAsJsonObject("rule/show").add("welcome_page", ad);
-            return start.toString();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        JsonObject start = BackendRule.shippedStart();
+        JsonObject image = new JsonObject();
+        for (String size : new String[]{"720x405", "800x450", "1242x700"}) {
+            image.addProperty(size, "${host}files/avatar_lily.png");
         }
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", 5);
+        ad.addProperty("show_count", 1);
+        ad.addProperty("expire_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L)));
+        ad.add("image", image);
+        ad.addProperty("show_seconds", 3);
+        ad.addProperty("skipped", true);
+        start.getAsJsonObject("pages").getAsJsonObject("rule/show").add("welcome_page", ad);
+        return start.toString();
     }
 
     /**
