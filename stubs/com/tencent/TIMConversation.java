@@ -2,13 +2,9 @@
 // and groups live in this process's memory and pass between the app's own objects.
 package com.tencent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
-    final List<TIMMessage> messages = new ArrayList<TIMMessage>();
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -24,8 +20,8 @@ public class TIMConversation {
     }
 
     /**
-     * Stamps the message with the logged-in sender and the time, keeps it in the conversation and
-     * hands it to every message listener of the process.
+     * Stamps the message with the logged-in sender and the time and hands it to every message
+     * listener of the process.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
         final TIMManager manager = TIMManager.getInstance();
@@ -43,9 +39,6 @@ public class TIMConversation {
         msg.sender = manager.getLoginUser();
         msg.timestamp = System.currentTimeMillis() / 1000;
         msg.status = TIMMessageStatus.SendSucc;
-        synchronized (messages) {
-            messages.add(msg);
-        }
         manager.post(new Runnable() {
             @Override
             public void run() {

@@ -16,35 +16,6 @@ public class TIMFriendshipManager {
         return sInstance;
     }
 
-    public void setNickName(String nickName, TIMCallBack cb) {
-        TIMUserProfile profile = own(cb);
-        if (profile != null) {
-            profile.nickName = nickName;
-        }
-    }
-
-    public void setFaceUrl(String faceUrl, TIMCallBack cb) {
-        TIMUserProfile profile = own(cb);
-        if (profile != null) {
-            profile.faceUrl = faceUrl;
-        }
-    }
-
-    private synchronized TIMUserProfile own(final TIMCallBack cb) {
-        final String user = TIMManager.getInstance().getLoginUser();
-        TIMManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                if (user == null) {
-                    cb.onError(6014, "not logged in");
-                } else {
-                    cb.onSuccess();
-                }
-            }
-        });
-        return user == null ? null : profileOf(user);
-    }
-
     private TIMUserProfile profileOf(String user) {
         TIMUserProfile profile = mProfiles.get(user);
         if (profile == null) {

@@ -4,8 +4,10 @@ package com.tencent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TIMGroupManager {
     private static final TIMGroupManager sInstance = new TIMGroupManager();
@@ -16,14 +18,14 @@ public class TIMGroupManager {
     private static class Group {
         String type;
         String name;
-        final Map<String, TIMGroupMemberRoleType> members = new LinkedHashMap<String, TIMGroupMemberRoleType>();
+        final Set<String> members = new LinkedHashSet<String>();
     }
 
     public static TIMGroupManager getInstance() {
         return sInstance;
     }
 
-    /** The logged-in user creates the group and owns it; the listed users join it. */
+    /** The logged-in user creates the group; the listed users join it. */
     public void createGroup(String type, List<String> members, String name, final TIMValueCallBack<String> cb) {
         final String id;
         synchronized (this) {
@@ -32,13 +34,9 @@ public class TIMGroupManager {
             group.name = name;
             String owner = TIMManager.getInstance().getLoginUser();
             if (owner != null) {
-                group.members.put(owner, TIMGroupMemberRoleType.Owner);
+                group.members.add(owner);
             }
-            for (String member : members) {
-                if (!group.members.containsKey(member)) {
-                    group.members.put(member, TIMGroupMemberRoleType.Normal);
-                }
-            }
+            group.members.addAll(members);
             id = "@TGS#" + (mNextId++);
             mGroups.put(id, group);
         }
@@ -73,7 +71,7 @@ public class TIMGroupManager {
         String user = TIMManager.getInstance().getLoginUser();
         synchronized (this) {
             for (Map.Entry<String, Group> entry : mGroups.entrySet()) {
-                if (entry.getValue().members.containsKey(user)) {
+                if (entry.getValue().members.contains(user)) {
                     list.add(new TIMGroupBaseInfo(entry.getKey(), entry.getValue().name, entry.getValue().type));
                 }
             }
@@ -94,12 +92,7 @@ public class TIMGroupManager {
             found = group != null;
             if (found) {
                 for (String user : users) {
-                    if (group.members.containsKey(user)) {
-                        results.add(new TIMGroupMemberResult(user, 2));
-                    } else {
-                        group.members.put(user, TIMGroupMemberRoleType.Normal);
-                        results.add(new TIMGroupMemberResult(user, 1));
-                    }
+                    results.add(new TIMGroupMemberResult(user, group.members.add(user) ? 1 : 2));
                 }
             }
         }
@@ -115,41 +108,6 @@ public class TIMGroupManager {
         });
     }
 
-    /** The logged-in user joins the group at once. */
-    public void applyJoinGroup(String groupId, String reason, TIMCallBack cb) {
-        changeMembership(groupId, true, cb);
-    }
-
-    public void quitGroup(String groupId, TIMCallBack cb) {
-        changeMembership(groupId, false, cb);
-    }
-
-    private void changeMembership(String groupId, boolean join, final TIMCallBack cb) {
-        final boolean found;
-        String user = TIMManager.getInstance().getLoginUser();
-        synchronized (this) {
-            Group group = mGroups.get(groupId);
-            found = group != null && user != null;
-            if (found) {
-                if (!join) {
-                    group.members.remove(user);
-                } else if (!group.members.containsKey(user)) {
-                    group.members.put(user, TIMGroupMemberRoleType.Normal);
-                }
-            }
-        }
-        TIMManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                if (found) {
-                    cb.onSuccess();
-                } else {
-                    cb.onError(10010, "group not found");
-                }
-            }
-        });
-    }
-
     public void getGroupMembers(String groupId, final TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
         final List<TIMGroupMemberInfo> list = new ArrayList<TIMGroupMemberInfo>();
         final boolean found;
@@ -157,8 +115,8 @@ public class TIMGroupManager {
             Group group = mGroups.get(groupId);
             found = group != null;
             if (found) {
-                for (Map.Entry<String, TIMGroupMemberRoleType> member : group.members.entrySet()) {
-                    list.add(new TIMGroupMemberInfo(member.getKey(), member.getValue()));
+                for (String member : group.members) {
+                    list.add(new TIMGroupMemberInfo(member));
                 }
             }
         }

@@ -41,18 +41,6 @@ public class TIMManager {
         });
     }
 
-    public void logout(final TIMCallBack callBack) {
-        mLoginUser = null;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callBack != null) {
-                    callBack.onSuccess();
-                }
-            }
-        });
-    }
-
     /** The identifier of the logged-in user, or null. */
     public String getLoginUser() {
         return mLoginUser;

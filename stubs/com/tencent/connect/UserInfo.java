@@ -11,21 +11,15 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
-    private final QQToken mToken;
 
     public UserInfo(Context context, QQToken token) {
-        mToken = token;
     }
 
     public void getUserInfo(final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mToken == null || !mToken.isSessionValid()) {
-                    listener.onError(new UiError(-1, "no QQ session", null));
-                } else {
-                    listener.onCancel();
-                }
+                listener.onError(new UiError(-1, "no QQ session", null));
             }
         });
     }

@@ -26,7 +26,6 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        mToken.setAccessToken(null, null);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {

@@ -28,10 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public interface OnRefreshListener<V extends View> {
-        void onRefresh(PullToRefreshBase<V> refreshView);
-    }
-
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
@@ -53,7 +49,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mTouchSlop;
     private final float mThreshold;
     private Mode mMode = Mode.PULL_FROM_START;
-    private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
     private boolean mRefreshing;
     private float mDownY;
@@ -95,30 +90,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public void setMode(Mode mode) {
         mMode = mode;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public void setOnRefreshListener(OnRefreshListener<T> listener) {
-        mOnRefreshListener = listener;
-        mOnRefreshListener2 = null;
-    }
-
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener2 = listener;
-        mOnRefreshListener = null;
-    }
-
-    public void setRefreshing() {
-        setRefreshing(true);
     }
 
     /** Starts a refresh from the top, as a pull would; does nothing while one is running. */
@@ -139,9 +116,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         TextView indicator = fromStart ? mHeader : mFooter;
         indicator.setText(TEXT_REFRESHING);
         indicator.setVisibility(VISIBLE);
-        if (mOnRefreshListener != null) {
-            mOnRefreshListener.onRefresh(this);
-        } else if (mOnRefreshListener2 != null) {
+        if (mOnRefreshListener2 != null) {
             if (fromStart) {
                 mOnRefreshListener2.onPullDownToRefresh(this);
             } else {

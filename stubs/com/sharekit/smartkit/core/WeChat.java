@@ -39,7 +39,6 @@ public class WeChat {
 
     private void share(WeChatParams params, int scene) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
         req.scene = scene;
         req.title = params.getTitle();
         req.description = params.getDescription();

@@ -1,7 +1,7 @@
 // Stand-in for Xiaomi push's receiver base (the push service is not rebuilt). The app's receiver,
 // registered in the manifest for ACTION_RECEIVE_MESSAGE, gets each message that MiPushClient
 // delivers: a tapped notification through onNotificationMessageClicked, any other message
-// through onReceivePassThroughMessage, and command results through onCommandResult.
+// through onReceivePassThroughMessage.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -11,7 +11,6 @@ import android.content.Intent;
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_MESSAGE = "mipush_message";
-    static final String EXTRA_COMMAND = "mipush_command";
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -23,18 +22,11 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onReceivePassThroughMessage(context, (MiPushMessage) message);
             }
         }
-        Object command = intent.getSerializableExtra(EXTRA_COMMAND);
-        if (command instanceof MiPushCommandMessage) {
-            onCommandResult(context, (MiPushCommandMessage) command);
-        }
     }
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-    }
-
-    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 }

@@ -6,14 +6,7 @@ package com.telrotro.net;
 public class ResponseResultException extends RuntimeException {
     private static final long serialVersionUID = 5023471853224415687L;
 
-    public ResponseResultException() {
-    }
-
     public ResponseResultException(String detailMessage) {
         super(detailMessage);
-    }
-
-    public ResponseResultException(String detailMessage, Throwable cause) {
-        super(detailMessage, cause);
     }
 }

@@ -68,10 +68,6 @@ public class AppStart {
         Intent intent = name != null && !name.isEmpty()
                 ? new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null) {
-            System.out.println("The manifest names no LAUNCHER activity yet.");
-            return;
-        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(getMainLooper()).idle();

@@ -1,6 +1,5 @@
 package com.telrotro.jinghan.core;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -10,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.server.ServerConfig;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -44,11 +44,8 @@ public class AppConfig {
 
     private static String sApiHost;
 
-    /**
-     * The package-named preferences file that Database.getSharedPreferences() also opens.
-     */
     private static SharedPreferences prefs() {
-        return MEApplication.get().getSharedPreferences(MEApplication.get().getPackageName(), Context.MODE_PRIVATE);
+        return Database.getSharedPreferences();
     }
 
     public static synchronized String getApiHost() {
@@ -131,7 +128,7 @@ public class AppConfig {
      */
     public static String getShareTemplatesJSONStr() {
         try {
-            JsonObject rule = new JsonParser().parse(prefs().getString("ServerConfig", "{}")).getAsJsonObject();
+            JsonObject rule = new JsonParser().parse(prefs().getString(ServerConfig.KEY_SERVER_CONFIG, "{}")).getAsJsonObject();
             JsonElement templates = rule.get("share_templates");
             return templates == null ? null : templates.toString();
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.ui.auth.LoginActivity;
 
 public class AlertDialogUtil {
 
@@ -20,9 +21,7 @@ public class AlertDialogUtil {
                 .setPositiveButton(R.string.login_alert_login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Named, not referenced, so that this utility does not need the sign-in
-                        // screen to build.
-                        context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".ui.auth.LoginActivity"));
+                        context.startActivity(new Intent(context, LoginActivity.class));
                     }
                 })
                 .create();

@@ -35,10 +35,6 @@ public class Bookends<T extends RecyclerView.Adapter> extends BookendsAdapter {
         });
     }
 
-    public T getWrappedAdapter() {
-        return mBase;
-    }
-
     @Override
     public int getItemViewTypeEx(int position) {
         return mBase.getItemViewType(position);

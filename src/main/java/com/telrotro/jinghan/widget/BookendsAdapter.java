@@ -45,20 +45,12 @@ public abstract class BookendsAdapter extends RecyclerView.Adapter<RecyclerView.
         mHeaders.clear();
     }
 
-    public View getHeader(int index) {
-        return mHeaders.get(index);
-    }
-
     public View getFooter(int index) {
         return mFooters.get(index);
     }
 
     public List<View> getHeaders() {
         return mHeaders;
-    }
-
-    public List<View> getFooters() {
-        return mFooters;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.net.RequestParams;
 
 import org.junit.Rule;
@@ -24,15 +25,13 @@ public class MEAuthHttpTest {
 
     @Test
     public void attachAuthInfoSendsTheStoredTokenAndKeepsACallersUserId() throws Throwable {
-        AccountApi.AuthInfo login = BackendRule.await(AccountApi.userLogin("lily", "secret1".toCharArray()));
+        ScreenTesting.signIn("lily", "secret1");
         UserAuthInfo authInfo = Personalization.get().getAuthInfo();
-        authInfo.setId(login.getId());
-        authInfo.setToken(login.getToken());
 
         RequestParams own = new RequestParams();
         MEAuthHttp.instance().attachAuthInfo(own);
-        assertEquals(String.valueOf(login.getId()), own.get("user_id"));
-        assertEquals(login.getToken(), own.get("token"));
+        assertEquals("1", own.get("user_id"));
+        assertEquals(authInfo.getToken(), own.get("token"));
         RequestParams other = new RequestParams();
         other.put("user_id", "2");
         MEAuthHttp.instance().attachAuthInfo(other);

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.telrotro.jinghan.devices.DisplayAdapter;
+
 /**
  * A card: a frame holding the layout of Rid() (view), whose views are injected into the subclass
  * by init before the constructor returns. setData fills it.
@@ -55,11 +57,11 @@ public abstract class BaseCardFrameCard<T> extends FrameLayout {
      * The width of the screen in pixels.
      */
     public int getFullWidh() {
-        return getResources().getDisplayMetrics().widthPixels;
+        return DisplayAdapter.getWidthPixels();
     }
 
     public int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayAdapter.dip2px(context, dp);
     }
 
     /**

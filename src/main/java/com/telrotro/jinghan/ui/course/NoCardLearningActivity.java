@@ -25,7 +25,6 @@ import com.telrotro.jinghan.widget.VideoControllerView;
  * loads once the download is complete.
  */
 public class NoCardLearningActivity extends ActionBarBaseActivity {
-    public static final String KEY_COURSE_ID = "course_id";
     public static final String KEY_SECTION_ID = "section_id";
 
     SurfaceView mVideoSurface;

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.gallabex.me.mpay.module.ali.AliPay;
-import com.gallabex.me.mpay.module.ali.OrderInfoAli;
 import com.gallabex.me.mpay.module.wx.OrderInfoWx;
-import com.gallabex.me.mpay.module.wx.WxPay;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -21,19 +18,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pay job as the price cards run it: PaysFactory picks the SDK by type, the SDK is handed the
  * order, and the screens learn the outcome from a PayMessageEvent on the default bus. The billing
- * stand-ins never take money, so each attempt ends unpaid with the SDK's cancel code.
+ * stand-ins never take money, so each attempt ends unpaid with the SDK's cancel code. (Alipay's
+ * path is run through the live room card by LiveRoomCardTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,25 +55,6 @@ public class PayTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(screen);
-    }
-
-    @Test
-    public void factoryPicksThePayOfTheType() {
-        assertTrue(PaysFactory.GetInstance(PayType.AliPay) instanceof AliPay);
-        assertTrue(PaysFactory.GetInstance(PayType.WeixinPay) instanceof WxPay);
-    }
-
-    @Test
-    public void aliPayEndsUnpaid() throws Exception {
-        OrderInfoAli order = new OrderInfoAli();
-        order.security = "partner=\"p\"&out_trade_no=\"o1\"&sign=\"s\"";
-        PaysFactory.GetInstance(PayType.AliPay).pay(activity, order);
-
-        PayMessageEvent event = screen.events.poll(5, TimeUnit.SECONDS);
-        assertNotNull(event);
-        assertEquals(PayType.AliPay, event.type);
-        assertEquals(PayResultCode.ALI_CANCEL, event.code);
-        assertEquals(PayResultCode.ALI_CANCEL_MESSAGE, event.message);
     }
 
     @Test

@@ -46,9 +46,6 @@ public class ChannelTest {
     @Rule
     public BackendRule backend = new BackendRule(albumInChannel());
 
-    public ChannelTest() throws Exception {
-    }
-
     @Test
     public void channelListOpensAChannelWithItsProgramsSectionsAndDubs() throws Throwable {
         ChannelFragment_7_2 channels = new ChannelFragment_7_2();
@@ -192,7 +189,7 @@ public class ChannelTest {
     /**
      * The start content with two more programs, and album 1 in channel 1.
      */
-    static String albumInChannel() throws Exception {
+    static String albumInChannel() {
         JsonObject start = new JsonParser().parse(DiscoveryTesting.start(2, null)).getAsJsonObject();
         start.getAsJsonArray("albums").get(0).getAsJsonObject().addProperty("channel_id", 1);
         return start.toString();

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
@@ -38,18 +37,14 @@ public class DiscoveryRulesTest {
     public TestRule backend = new TestRule() {
         @Override
         public Statement apply(Statement base, Description description) {
-            try {
-                JsonObject start = new JsonParser().parse(DiscoveryTesting.start(0, null)).getAsJsonObject();
-                if (description.getMethodName().startsWith("anErrorAnswer")) {
-                    start.getAsJsonObject("pages").remove("discovery/recommend");
-                } else {
-                    start.remove("channels");
-                    start.remove("microblogs");
-                }
-                return new BackendRule(start.toString()).apply(base, description);
-            } catch (Exception e) {
-                throw new AssertionError(e);
+            JsonObject start = BackendRule.shippedStart();
+            if (description.getMethodName().startsWith("anErrorAnswer")) {
+                start.getAsJsonObject("pages").remove("discovery/recommend");
+            } else {
+                start.remove("channels");
+                start.remove("microblogs");
             }
+            return new BackendRule(start.toString()).apply(base, description);
         }
     };
 

@@ -49,9 +49,6 @@ public class DiscoveryTabTest {
     @Rule
     public BackendRule backend = new BackendRule(DiscoveryTesting.start(20, json(PAGES)));
 
-    public DiscoveryTabTest() throws Exception {
-    }
-
     @Test
     public void feedShowsItsRowsPagesRefreshesAndOpensAChannel() throws Throwable {
         DiscoveryFragment_9_0 tab = new DiscoveryFragment_9_0();
@@ -98,7 +95,7 @@ public class DiscoveryTabTest {
 
         // a channel of the program grid opens its programs
         showRow(list, 6);
-        View channel = findText(list, "Travel English");
+        View channel = ScreenTesting.shown(list, "Travel English");
         ((View) channel.getParent().getParent()).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChannelProgramActivity.class.getName(), opened.getComponent().getClassName());
@@ -140,20 +137,5 @@ public class DiscoveryTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -32,7 +32,7 @@ public class DiscoveryTesting {
      * The shipped start content plus programs "Program 1" .. "Program n" (explanations by tom in
      * channel 1, msgs 101.., fewer praises the higher the number) and the given pages.
      */
-    public static String start(int programs, JsonObject pages) throws Exception {
+    public static String start(int programs, JsonObject pages) {
         JsonObject start = BackendRule.shippedStart();
         JsonArray microblogs = start.getAsJsonArray("microblogs");
         for (int i = 1; i <= programs; i++) {

@@ -1,19 +1,16 @@
 package com.telrotro.jinghan.ui.share;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.util.ShareContentRouter;
-import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +18,11 @@ import java.util.List;
 import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each outside route of the share panel reaches its SDK stand-in with a dub's params: QQ, QQ Zone
- * and Weibo (no such app on the device) answer "cancelled" through the listener; WeChat sends the
- * request whose answer opens the app's WXEntryActivity.
+ * and Weibo (no such app on the device) answer "cancelled" through the listener. (WeChat's route
+ * is run from the share panel by DubbingShowActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareContentRouterTest {
@@ -86,14 +82,5 @@ public class ShareContentRouterTest {
         ShareContentRouter.shareWeibo(tomsDub(), activity, listener);
         awaitEvents(6);
         assertEquals("[start, cancel, start, cancel, start, cancel]", events.toString());
-
-        ShareContentRouter.shareWeixinFriend(tomsDub(), activity, listener);
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return started != null && WXEntryActivity.class.getName().equals(started.getComponent().getClassName());
-            }
-        });
     }
 }

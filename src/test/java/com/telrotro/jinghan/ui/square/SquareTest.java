@@ -42,9 +42,6 @@ public class SquareTest {
     @Rule
     public BackendRule backend = new BackendRule(DiscoveryTesting.start(22, json(PAGES)));
 
-    public SquareTest() throws Exception {
-    }
-
     @Test
     public void homeShowsTheRecommendationsAndOpensTheBillboards() throws Throwable {
         final HomeFragment home = new HomeFragment();

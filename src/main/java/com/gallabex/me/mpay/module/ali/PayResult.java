@@ -7,8 +7,6 @@ import android.text.TextUtils;
  */
 public class PayResult {
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult))
@@ -18,10 +16,6 @@ public class PayResult {
 		for (String resultParam : resultParams) {
 			if (resultParam.startsWith("resultStatus={")) {
 				resultStatus = gatValue(resultParam, "resultStatus");
-			} else if (resultParam.startsWith("result={")) {
-				result = gatValue(resultParam, "result");
-			} else if (resultParam.startsWith("memo={")) {
-				memo = gatValue(resultParam, "memo");
 			}
 		}
 	}
@@ -33,13 +27,5 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }

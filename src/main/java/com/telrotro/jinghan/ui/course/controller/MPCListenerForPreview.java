@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.lsjwzh.media.exoplayercompat.MediaPlayerCompat;
 import com.mofun.utils.NestObjectWithWeakHost;
-import com.telrotro.jinghan.dto.section.DialogItem;
 import com.telrotro.jinghan.ui.course.LearningActivity;
 import com.telrotro.jinghan.util.DateUtil;
 
@@ -20,7 +19,6 @@ import rx.functions.Action0;
 class MPCListenerForPreview extends NestObjectWithWeakHost<LearningActivity> implements MediaPlayerCompat.EventListener{
 
     private static final String TAG = "MPCListenerForPreview";
-    private DialogItem preDialogItem;
 
     public MPCListenerForPreview(LearningActivity target) {
         super(target);

@@ -1,7 +1,0 @@
-// Stand-in for the Tencent IM SDK (live rooms' chat is not rebuilt on Tencent's servers): messages
-// and groups live in this process's memory and pass between the app's own objects.
-package com.tencent;
-
-public enum TIMGroupMemberRoleType {
-    Owner, Admin, Normal
-}
