@@ -12,6 +12,7 @@ import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.provider.downloader.SectionDownloader;
 import com.telrotro.jinghan.ui.MessageService;
 import com.telrotro.jinghan.ui.PushMsgReceiver;
+import com.telrotro.jinghan.ui.study4learn.SpeechEvaluator;
 import com.telrotro.jinghan.ui.live.utils.LiveDownloader;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
@@ -66,6 +67,7 @@ public class BackendRule extends ExternalResource {
         Personalization.get().setAuthInfo(null);
         ScreenTesting.enableClicks();
         freeEventBuses();
+        forgetSections();
     }
 
     /**
@@ -96,6 +98,15 @@ public class BackendRule extends ExternalResource {
                 ReflectionHelpers.setField(poster, "handlerActive", false);
             }
         }
+    }
+
+    /**
+     * The app keeps a downloader per section, holding the section as an earlier test's server gave
+     * it, and the lines' scores for the whole process: a test starts without them.
+     */
+    private static void forgetSections() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SectionDownloader.class, "sDownloaderPool").clear();
+        SpeechEvaluator.reset();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.course;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class LearningActivityTest {
     @Rule
-    public BackendRule backend = new BackendRule(LearningTestData.start());
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() {
@@ -58,14 +59,25 @@ public class LearningActivityTest {
     }
 
     /**
-     * Opens the section as the role picker does, and waits for its cards and its clip.
+     * Opens the section's page as the section lists do, taps 开始配音, picks the traveller, and
+     * waits for the learning screen's cards and its clip.
      */
     private LearningActivity startLearning() throws Throwable {
         LearningTestData.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearningActivity.class)
-                .putExtra(LearningActivity.KEY_SECTION_ID, LearningTestData.sectionId)
-                .putExtra(LearningActivity.KEY_ROLE_ID, LearningTestData.TRAVELLER);
-        final LearningActivity activity = Robolectric.buildActivity(LearningActivity.class, intent).setup().get();
+        final SectionDetailActivity section = ScreenTesting.start(SectionDetailActivity.class,
+                new Intent().putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.SECTION_ID));
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return section.getSectionDetail() != null;
+            }
+        });
+        ScreenTesting.click(section, R.id.goto_play);
+        ViewGroup roles = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.role_list);
+        assertEquals("Traveller", ((TextView) roles.getChildAt(1).findViewById(R.id.role_name)).getText().toString());
+        ScreenTesting.click(roles.getChildAt(1));
+        final LearningActivity activity = ScreenTesting.start(LearningActivity.class, ScreenTesting.started(LearningActivity.class));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
@@ -105,7 +117,7 @@ public class LearningActivityTest {
     public void recordsALineGetsItScoredReplaysItAndPlaysItSlowly() throws Throwable {
         final LearningActivity activity = startLearning();
         CardViewHolder card = activity.getCurCardViewHolder();
-        assertEquals("One ticket, please.", card.mCourseDialogCardEn.getText().toString());
+        assertEquals("One ticket to London, please.", card.mCourseDialogCardEn.getText().toString());
         assertEquals("1/2", card.mCourseDialogCardProgress.getText().toString());
         TextView uncompleted = (TextView) activity.findViewById(R.id.btn_preview_uncomplete_count);
         assertEquals("0/1", uncompleted.getText().toString());
@@ -142,7 +154,8 @@ public class LearningActivityTest {
                 return activity.mCurrentMediaController == activity.mPreviewStateController;
             }
         });
-        assertTrue(new File(activity.mDubPreviewFilePath).length() > 44);
+        // the takes over the whole background (3 s of 44.1 kHz stereo)
+        assertEquals(new File("stubs/files/section1_bg.wav").length(), new File(activity.mDubPreviewFilePath).length());
 
         ScreenTesting.click(activity.findViewById(R.id.btn_post_mfshow));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
@@ -164,7 +177,7 @@ public class LearningActivityTest {
         assertEquals(CourseCompleteActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        List<MicroBlogDetail> dubs = BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.sectionId, 10, 0)).list;
+        List<MicroBlogDetail> dubs = BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.SECTION_ID, 10, 0)).list;
         assertEquals(2, dubs.size());
         assertTrue("My first dub".equals(dubs.get(0).content) || "My first dub".equals(dubs.get(1).content));
 
@@ -204,8 +217,9 @@ public class LearningActivityTest {
     @Test
     public void aSectionWithoutCardsShowsItsIntroductionAndPlaysTheWholeClip() throws Throwable {
         LearningTestData.signIn();
+        // the shipped section 2 has no cards
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCardLearningActivity.class)
-                .putExtra("section_id", LearningTestData.sectionId);
+                .putExtra("section_id", 2L);
         final NoCardLearningActivity activity = Robolectric.buildActivity(NoCardLearningActivity.class, intent).setup().get();
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -213,8 +227,8 @@ public class LearningActivityTest {
                 return activity.mVideoLoader.getVideoPlayer().isPlaying();
             }
         });
-        assertEquals("At the station", ((TextView) activity.findViewById(R.id.section_name)).getText().toString());
-        assertEquals("Asking for a ticket", ((TextView) activity.findViewById(R.id.no_card_description)).getText().toString());
+        assertEquals("Ordering coffee", ((TextView) activity.findViewById(R.id.section_name)).getText().toString());
+        assertEquals("At a cafe", ((TextView) activity.findViewById(R.id.no_card_description)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.video_mask).getVisibility());
         ScreenTesting.click(activity.mVideoControllerView.mVideoControllerPlayController);
         assertFalse(activity.mVideoLoader.getVideoPlayer().isPlaying());

@@ -2,8 +2,6 @@ package com.telrotro.jinghan.ui.course;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
@@ -33,12 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class SectionDetailActivityTest {
     @Rule
-    public BackendRule backend = new BackendRule(LearningTestData.start());
+    public BackendRule backend = new BackendRule();
 
     private SectionDetailActivity open() throws Throwable {
         LearningTestData.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetailActivity.class)
-                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.sectionId);
+                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.SECTION_ID);
         final SectionDetailActivity activity = Robolectric.buildActivity(SectionDetailActivity.class, intent).setup().get();
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -55,14 +53,14 @@ public class SectionDetailActivityTest {
     }
 
     private boolean isFavOnServer() throws Throwable {
-        return BackendRule.await(CourseApi.getSectionDetail(LearningTestData.sectionId, false)).rel_status.is_fav;
+        return BackendRule.await(CourseApi.getSectionDetail(LearningTestData.SECTION_ID, false)).rel_status.is_fav;
     }
 
     @Test
-    public void showsTheSectionPicksARoleAndFavouritesAndDownloadsIt() throws Throwable {
+    public void showsTheSectionAndFavouritesAndDownloadsIt() throws Throwable {
         final SectionDetailActivity activity = open();
         assertEquals("At the station", ((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
-        assertEquals("lily", ((TextView) activity.findViewById(R.id.upload_user_name)).getText().toString());
+        assertEquals("tom", ((TextView) activity.findViewById(R.id.upload_user_name)).getText().toString());
         // the first reference page lists the dubs made of the section
         final TextView dubCount = (TextView) activity.findViewById(R.id.has_publish_num);
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
@@ -71,18 +69,6 @@ public class SectionDetailActivityTest {
                 return "(1)".equals(dubCount.getText().toString());
             }
         });
-
-        // a two-role section asks for the role, and the role picked is the one learnt
-        ScreenTesting.click(activity.findViewById(R.id.goto_play));
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup roles = (ViewGroup) panel.getContentView().findViewById(R.id.role_list);
-        assertEquals(2, roles.getChildCount());
-        assertEquals("Traveller", ((TextView) roles.getChildAt(1).findViewById(R.id.role_name)).getText().toString());
-        ScreenTesting.click(roles.getChildAt(1));
-        Intent learning = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LearningActivity.class.getName(), learning.getComponent().getClassName());
-        assertEquals(LearningTestData.TRAVELLER, learning.getLongExtra(LearningActivity.KEY_ROLE_ID, -1));
-        assertEquals(LearningTestData.sectionId, learning.getLongExtra(LearningActivity.KEY_SECTION_ID, -1));
 
         ScreenTesting.click(menuItem(activity, R.id.fav_wrapper));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
@@ -100,7 +86,7 @@ public class SectionDetailActivityTest {
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return new File(SectionDetail.getSectionEntityFilePath(LearningTestData.sectionId)).exists();
+                return new File(SectionDetail.getSectionEntityFilePath(LearningTestData.SECTION_ID)).exists();
             }
         });
         assertEquals(activity.getString(R.string.section_detail_already_offline),
@@ -111,7 +97,7 @@ public class SectionDetailActivityTest {
     public void favouritingASectionTheServerAlreadyHoldsKeepsItFavouriteAndAFavouriteIsRemoved() throws Throwable {
         final SectionDetailActivity activity = open();
         // favourited elsewhere since the page opened: the server answers 40307
-        BackendRule.await(MyFavoritiesApi.createFavs(String.valueOf(LearningTestData.sectionId)));
+        BackendRule.await(MyFavoritiesApi.createFavs(String.valueOf(LearningTestData.SECTION_ID)));
         ScreenTesting.click(menuItem(activity, R.id.fav_wrapper));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override

@@ -22,6 +22,7 @@ import com.telrotro.jinghan.ui.course.LearningTestData;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
+import com.telrotro.jinghan.ui.study4course.CourseTesting;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class StudyScreensTest {
     @Rule
-    public BackendRule backend = new BackendRule(LearningTestData.start());
+    public BackendRule backend = new BackendRule(CourseTesting.start("{'coursewares': [{'id': 1, 'title': 'Tickets', 'slide_count': 2,"
+            + " 'is_visible': 1, 'content': [{'remark': {'text': 'Say it slowly.'}}, {'remark': {'text': 'Now faster.'}}]}]}"));
 
     @After
     public void tearDown() {
@@ -60,7 +62,7 @@ public class StudyScreensTest {
     private static Intent lesson(Class<? extends Activity> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("KEY_ROLE_ID", -1L);
-        intent.putExtra("section_id", LearningTestData.sectionId);
+        intent.putExtra("section_id", LearningTestData.SECTION_ID);
         return intent;
     }
 
@@ -141,8 +143,8 @@ public class StudyScreensTest {
     public void theLectureShowsItsSlidesWithTheirNotes() throws Throwable {
         LearningTestData.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPPTActivity.class);
-        intent.putExtra("courseware_id", LearningTestData.sectionId);
-        intent.putExtra("collection_id", (int) LearningTestData.sectionId);
+        intent.putExtra("courseware_id", 1L);
+        intent.putExtra("collection_id", (int) LearningTestData.SECTION_ID);
         final StudyPPTActivity activity = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup().get();
         final TextView page = (TextView) activity.findViewById(R.id.page_num);
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
