@@ -14,6 +14,9 @@ public class CopyFileFromAssets {
     static final String KEY_SILENCE_RMS = "silence_rms";
     static final String KEY_FRAME_MS = "frame_ms";
     static final String KEY_WORD_MS = "word_ms";
+    static final int SILENCE_RMS = 500;
+    static final int FRAME_MS = 20;
+    static final int WORD_MS = 350;
 
     private static volatile boolean sCopied;
 
@@ -39,9 +42,9 @@ public class CopyFileFromAssets {
             return true;
         }
         Properties config = new Properties();
-        config.setProperty(KEY_SILENCE_RMS, "500");
-        config.setProperty(KEY_FRAME_MS, "20");
-        config.setProperty(KEY_WORD_MS, "350");
+        config.setProperty(KEY_SILENCE_RMS, String.valueOf(SILENCE_RMS));
+        config.setProperty(KEY_FRAME_MS, String.valueOf(FRAME_MS));
+        config.setProperty(KEY_WORD_MS, String.valueOf(WORD_MS));
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);

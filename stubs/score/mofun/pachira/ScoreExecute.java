@@ -48,6 +48,21 @@ public class ScoreExecute {
     }
 
     private static void score(Samples samples, int frameMs, int silenceRms, long expectedMs, Result result) {
+        long voicedMs = measure(samples, frameMs, silenceRms, result);
+        result.rhythm = voicedMs == 0 ? 0 : clamp(100 - Math.abs(voicedMs - expectedMs) * 100 / expectedMs);
+    }
+
+    /**
+     * Measures a 16-bit PCM WAV file (its bytes) as doScore does, with the engine's default
+     * settings: pitch steadiness and tone (loudness) into result, and returns how long the voice
+     * lasts in ms (0, with pitch and tone 0, when it holds no voice). The backend stand-in compares
+     * recordings with it.
+     */
+    public static long measure(byte[] wav, Result result) throws IOException {
+        return measure(readSamples(wav), CopyFileFromAssets.FRAME_MS, CopyFileFromAssets.SILENCE_RMS, result);
+    }
+
+    private static long measure(Samples samples, int frameMs, int silenceRms, Result result) {
         int frameLength = Math.max(1, samples.sampleRate * frameMs / 1000);
         int frames = samples.data.length / frameLength;
         int voiced = 0;
@@ -71,14 +86,13 @@ public class ScoreExecute {
         }
         if (voiced == 0) {
             result.rhythm = result.pitch = result.tone = 0;
-            return;
+            return 0;
         }
-        long voicedMs = (long) voiced * frameMs;
-        result.rhythm = clamp(100 - Math.abs(voicedMs - expectedMs) * 100 / expectedMs);
         result.pitch = clamp(voiced * 100L / (lastVoiced - firstVoiced + 1));
         double db = 20 * Math.log10(voicedRms / voiced / 32768);
         // -40 dBFS and softer gives 0, -10 dBFS and louder 100
         result.tone = clamp(Math.round((db + 40) / 30 * 100));
+        return (long) voiced * frameMs;
     }
 
     private static int clamp(long value) {
@@ -91,25 +105,28 @@ public class ScoreExecute {
     private static Samples readSamples(File wav) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(wav, "r");
         try {
-            byte[] header = new byte[HEADER_LENGTH];
-            raf.readFully(header);
-            if (header[0] != 'R' || header[8] != 'W') {
-                throw new IOException("not a WAV file: " + wav);
-            }
-            int channels = (header[22] & 0xff) | (header[23] & 0xff) << 8;
-            Samples samples = new Samples();
-            samples.sampleRate = (header[24] & 0xff) | (header[25] & 0xff) << 8 | (header[26] & 0xff) << 16 | (header[27] & 0xff) << 24;
-            byte[] data = new byte[(int) (raf.length() - HEADER_LENGTH)];
-            raf.readFully(data);
-            int frameBytes = 2 * Math.max(1, channels);
-            samples.data = new short[data.length / frameBytes];
-            for (int i = 0; i < samples.data.length; i++) {
-                samples.data[i] = (short) ((data[i * frameBytes] & 0xff) | data[i * frameBytes + 1] << 8);
-            }
-            return samples;
+            byte[] bytes = new byte[(int) raf.length()];
+            raf.readFully(bytes);
+            return readSamples(bytes);
         } finally {
             raf.close();
         }
+    }
+
+    private static Samples readSamples(byte[] wav) throws IOException {
+        if (wav.length < HEADER_LENGTH || wav[0] != 'R' || wav[8] != 'W') {
+            throw new IOException("not a WAV file");
+        }
+        int channels = (wav[22] & 0xff) | (wav[23] & 0xff) << 8;
+        Samples samples = new Samples();
+        samples.sampleRate = (wav[24] & 0xff) | (wav[25] & 0xff) << 8 | (wav[26] & 0xff) << 16 | (wav[27] & 0xff) << 24;
+        int frameBytes = 2 * Math.max(1, channels);
+        samples.data = new short[(wav.length - HEADER_LENGTH) / frameBytes];
+        for (int i = 0; i < samples.data.length; i++) {
+            int at = HEADER_LENGTH + i * frameBytes;
+            samples.data[i] = (short) ((wav[at] & 0xff) | wav[at + 1] << 8);
+        }
+        return samples;
     }
 
     private static class Samples {
