@@ -9,30 +9,51 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.squareup.picasso.PicassoEx;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.MEException;
 import com.telrotro.jinghan.dto.UserInfo;
+import com.telrotro.jinghan.parser.GsonHelper;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
+import com.telrotro.jinghan.server.api3.UploadApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.user.UserTagActivity;
 import com.telrotro.jinghan.util.SubscriberBase;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.List;
 import java.util.Locale;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+import me.iwf.photopicker.utils.PhotoPickerIntent;
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Edits the signed-in user's profile on the user_info screen: tapping the nickname, gender,
- * birthday or signature edits it and saves it to the server at once; tapping a tag row opens that
- * page of UserTagActivity. Returns RESULT_OK once something was saved.
+ * birthday or signature edits it and saves it to the server at once; tapping the photo picks a
+ * picture, uploads it and makes it the user's photo; tapping a tag row opens that page of
+ * UserTagActivity. Returns RESULT_OK once something was saved.
  */
 public class UserInfoActivity extends ActionBarBaseActivity implements UserSignatureFragment.TextInputListener {
     private static final int REQUEST_IDENTITY = 1;
     private static final int REQUEST_INTEREST = 2;
+    private static final int REQUEST_PHOTO = 3;
 
+    private ImageView mPhoto;
     private TextView mName, mGender, mBirthday, mCity, mSignature, mIdentity, mInterest;
     private int mUserId;
     private String mNameValue, mIntroValue, mBirthdayValue;
@@ -46,6 +67,7 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
             getSupportActionBar().hide();
         }
         mUserId = (int) getIntent().getLongExtra(UserInfoShowActivity.USER_ID, Personalization.get().getAuthInfo().getId());
+        mPhoto = (ImageView) findViewById(R.id.setting_user_info_photo);
         mName = (TextView) findViewById(R.id.setting_user_info_nick_name);
         mGender = (TextView) findViewById(R.id.gender_select);
         mBirthday = (TextView) findViewById(R.id.birthday);
@@ -57,6 +79,14 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        mPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoPickerIntent intent = new PhotoPickerIntent(UserInfoActivity.this);
+                intent.setPhotoCount(1);
+                startActivityForResult(intent, REQUEST_PHOTO);
             }
         });
         mName.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +146,8 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
                 mIntroValue = userInfo.getIntro();
                 mBirthdayValue = userInfo.birthday;
                 mCity.setText(userInfo.getAddress());
+                PicassoEx.with(UserInfoActivity.this).load(GsonHelper.getAsString(userInfo.photo, "240x240"))
+                        .placeholder(R.drawable.pic_avatar_placeholder).into(mPhoto);
                 if (userInfo.tags != null) {
                     mIdentity.setText(userInfo.tags.identity_tag);
                     mInterest.setText(userInfo.tags.interest_tag);
@@ -191,8 +223,60 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
      * server has taken them.
      */
     private void save(final String name, final int gender, final String intro, final String birthday) {
+        send(AccountApi.userSetInfo(mUserId, name, gender, intro, birthday), new Action0() {
+            @Override
+            public void call() {
+                mNameValue = name;
+                mGenderValue = gender;
+                mIntroValue = intro;
+                mBirthdayValue = birthday;
+                showValues();
+            }
+        });
+    }
+
+    /**
+     * Uploads the picture under the key and token that the server hands out (as a dub's video
+     * is), makes it the user's photo and shows it.
+     */
+    private void savePhoto(final File picture) {
+        send(UploadApi.getUploadInfo().flatMap(new Func1<UploadApi.UploadInfo, Observable<String>>() {
+            @Override
+            public Observable<String> call(final UploadApi.UploadInfo uploadInfo) {
+                return Observable.create(new Observable.OnSubscribe<String>() {
+                    @Override
+                    public void call(final Subscriber<? super String> subscriber) {
+                        new UploadManager().put(picture, uploadInfo.key, uploadInfo.upload_token, new UpCompletionHandler() {
+                            @Override
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (info.isOK()) {
+                                    subscriber.onNext(uploadInfo.filename);
+                                    subscriber.onCompleted();
+                                } else {
+                                    subscriber.onError(new MEException.MEUserFriendlyException(info.error));
+                                }
+                            }
+                        }, null);
+                    }
+                });
+            }
+        }).flatMap(new Func1<String, Observable<AccountApi.AuthInfo>>() {
+            @Override
+            public Observable<AccountApi.AuthInfo> call(String filename) {
+                return AccountApi.userSetPhoto(filename);
+            }
+        }), new Action0() {
+            @Override
+            public void call() {
+                PicassoEx.with(UserInfoActivity.this).load(picture).into(mPhoto);
+            }
+        });
+    }
+
+    /** Sends the change; once the server has taken it, onSaved shows it. */
+    private void send(Observable<AccountApi.AuthInfo> request, final Action0 onSaved) {
         showLoadingAnim();
-        AccountApi.userSetInfo(mUserId, name, gender, intro, birthday).observeOn(AndroidSchedulers.mainThread())
+        request.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<AccountApi.AuthInfo>() {
                     @Override
                     public void doOnCompleted() {
@@ -207,11 +291,7 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
 
                     @Override
                     public void doOnNext(AccountApi.AuthInfo item) {
-                        mNameValue = name;
-                        mGenderValue = gender;
-                        mIntroValue = intro;
-                        mBirthdayValue = birthday;
-                        showValues();
+                        onSaved.call();
                         setResult(RESULT_OK);
                     }
                 });
@@ -220,7 +300,12 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
+            List<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
+            if (photos != null && !photos.isEmpty()) {
+                savePhoto(new File(photos.get(0)));
+            }
+        } else if (resultCode == RESULT_OK && data != null) {
             if (requestCode == REQUEST_IDENTITY) {
                 mIdentity.setText(data.getStringExtra("USERTAG_IDENTITY"));
             } else if (requestCode == REQUEST_INTEREST) {

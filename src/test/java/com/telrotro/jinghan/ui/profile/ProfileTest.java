@@ -2,8 +2,11 @@ package com.telrotro.jinghan.ui.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,15 +21,21 @@ import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.setting.UserInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.bind;
 import static com.telrotro.jinghan.testing.ScreenTesting.click;
@@ -35,6 +44,7 @@ import static com.telrotro.jinghan.testing.ScreenTesting.waitForRows;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +87,45 @@ public class ProfileTest {
                 assertEquals(1, opened.getIntExtra(UserProfileActivity.USER_ID, 0));
             }
         }
+    }
+
+    /** Runs the main looper until the view shows a picture of the given size. */
+    private static void waitForPicture(final ImageView view, final int width, final int height) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+                return shown != null && shown.getWidth() == width && shown.getHeight() == height;
+            }
+        });
+    }
+
+    @Test
+    public void theUsersOwnPhotoIsChangedFromTheProfileAndShownThere() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent().putExtra(UserProfileActivity.USER_ID, 1));
+        waitForText(profile, R.id.user_name, "lily");
+        click(profile, R.id.profile_edit);
+        Intent editing = shadowOf(profile).getNextStartedActivityForResult().intent;
+        UserInfoActivity edit = Robolectric.buildActivity(UserInfoActivity.class, editing).setup().get();
+        click(edit, R.id.setting_user_info_photo);
+        Intent picking = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("me.iwf.photopicker.PhotoPickerActivity", picking.getComponent().getClassName());
+
+        // as the photo picker answers
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(edit).receiveResult(picking, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        waitForPicture((ImageView) edit.findViewById(R.id.setting_user_info_photo), 20, 30);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        // back on the profile, the photo comes from the server
+        shadowOf(profile).receiveResult(editing, Activity.RESULT_OK, null);
+        waitForPicture((ImageView) profile.findViewById(R.id.profile_head_image), 20, 30);
     }
 
     @Test
@@ -122,6 +171,13 @@ public class ProfileTest {
         UserBlackListActivity blacklist = start(UserBlackListActivity.class, new Intent());
         RecyclerView users = (RecyclerView) blacklist.findViewById(R.id.recycler_view);
         waitForRows(users, 2);
+        // the list fills the window below the 48dp title bar
+        int bar = Math.round(48 * blacklist.getResources().getDisplayMetrics().density);
+        assertEquals(bar, blacklist.findViewById(R.id.title_placeholder).getHeight());
+        int[] at = new int[2];
+        users.getLocationInWindow(at);
+        assertEquals(bar, at[1]);
+        assertTrue(users.getHeight() > bar);
         View row = bind(users, 0);
         assertEquals("tom", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.findViewById(R.id.content).performClick();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
@@ -93,10 +94,19 @@ public class StudyScreensTest {
         });
         EditText blank = firstBlank((ViewGroup) activity.findViewById(R.id.dialog_cards));
         TextView word = (TextView) ((FrameLayout) blank.getParent()).getChildAt(0);
+        // the answer sizes the blank without showing, until 查看答案 shows it over the blank
+        assertEquals(Color.TRANSPARENT, blank.getCurrentHintTextColor());
         blank.setText("tic");
         assertEquals(Color.parseColor("#3f3f3f"), blank.getCurrentTextColor());
         blank.setText("tix");
         assertEquals(Color.parseColor("#FF0000"), blank.getCurrentTextColor());
+        assertTrue(activity.findViewById(R.id.see_solution).isEnabled());
+        // Robolectric's activity keeps the focus that a test gives it
+        shadowOf(activity).setCurrentFocus(blank);
+        ScreenTesting.click(activity, R.id.see_solution);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals("ticket", ((TextView) tip.getContentView().findViewById(R.id.tv_text)).getText().toString());
         // the answer is taken without regard to case, and the blank then shows the word
         blank.setText("TICKET");
         assertEquals(View.GONE, blank.getVisibility());
@@ -151,9 +161,25 @@ public class StudyScreensTest {
                 return "1/2".equals(page.getText().toString());
             }
         });
-        assertEquals("Say it slowly.", ((TextView) activity.findViewById(R.id.content)).getText().toString());
+        TextView notes = (TextView) activity.findViewById(R.id.content);
+        assertEquals("Say it slowly.", notes.getText().toString());
         assertFalse(activity.findViewById(R.id.pre).isEnabled());
         assertTrue(activity.findViewById(R.id.next).isEnabled());
+        // the slide, its notes and the bar share the window
+        View bar = activity.findViewById(R.id.toobar_wrapper);
+        assertTrue(notes.getHeight() > 0);
+        assertEquals(bar.getTop(), notes.getBottom());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+
+        ScreenTesting.click(activity, R.id.next);
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "2/2".equals(page.getText().toString());
+            }
+        });
+        assertEquals("Now faster.", notes.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.next_step).getVisibility());
     }
 
     @Test
