@@ -11,22 +11,16 @@ import android.widget.Toast;
 
 import com.lsjwzh.media.audiofactory.Config;
 import com.lsjwzh.media.audiofactory.WAVRecorder;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadManager;
 import com.squareup.picasso.PicassoEx;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
-import com.telrotro.jinghan.core.MEException;
 import com.telrotro.jinghan.server.api3.StarVoiceApi;
-import com.telrotro.jinghan.server.api3.UploadApi;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.study4learn.OnRecorderBtnTouchListener;
 import com.telrotro.jinghan.util.ExceptionUtil;
+import com.telrotro.jinghan.util.FileUtil;
 import com.telrotro.jinghan.util.SubscriberBase;
 import com.telrotro.jinghan.util.ToastUtils;
-
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +29,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscriber;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Star voice: shows the line of a film star that the user is asked to imitate
@@ -98,14 +92,15 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
     }
 
     /**
-     * Uploads the take, sends its key and shows the stars it matches.
+     * Uploads the take, sends the name it is stored under and shows the stars it matches.
      */
     void match(File take) {
         showLoadingAnim(getString(R.string.star_voice_matching));
-        upload(take).flatMap(new Func1<String, Observable<StarVoiceApi.StarResult>>() {
+        // uploaded as the app uploads a private message's recording
+        FileUtil.upload(take.getPath()).subscribeOn(Schedulers.io()).flatMap(new Func1<String, Observable<StarVoiceApi.StarResult>>() {
             @Override
-            public Observable<StarVoiceApi.StarResult> call(String key) {
-                return StarVoiceApi.sendStarVoice(key);
+            public Observable<StarVoiceApi.StarResult> call(String filename) {
+                return StarVoiceApi.sendStarVoice(filename);
             }
         }).flatMap(new Func1<StarVoiceApi.StarResult, Observable<StarVoiceApi.StarScoreResult>>() {
             @Override
@@ -123,34 +118,6 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             public void doOnError(Throwable e) {
                 hideLoadingAnim();
                 super.doOnError(e);
-            }
-        });
-    }
-
-    /**
-     * Uploads the file with an upload token and key (UploadApi) through Qiniu's UploadManager, and
-     * emits the key it is stored under.
-     */
-    static Observable<String> upload(final File file) {
-        return UploadApi.getUploadInfo().flatMap(new Func1<UploadApi.UploadInfo, Observable<String>>() {
-            @Override
-            public Observable<String> call(final UploadApi.UploadInfo uploadInfo) {
-                return Observable.create(new Observable.OnSubscribe<String>() {
-                    @Override
-                    public void call(final Subscriber<? super String> subscriber) {
-                        new UploadManager().put(file, uploadInfo.key, uploadInfo.upload_token, new UpCompletionHandler() {
-                            @Override
-                            public void complete(String key, ResponseInfo info, JSONObject res) {
-                                if (info.isOK()) {
-                                    subscriber.onNext(key);
-                                    subscriber.onCompleted();
-                                } else {
-                                    subscriber.onError(new MEException.MEUserFriendlyException(info.toString()));
-                                }
-                            }
-                        }, null);
-                    }
-                });
             }
         });
     }
