@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.server.api3.AlbumApi;
@@ -44,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     @Rule
-    public BackendRule backend = new BackendRule(albumInChannel());
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void channelListOpensAChannelWithItsProgramsSectionsAndDubs() throws Throwable {
@@ -70,15 +69,18 @@ public class ChannelTest {
             pages.add((RxListFragment) page);
         }
         assertEquals(4, pages.size());
-        // programs and the recommended: album 1, msgs 102, 101, 2 and the dub msg 1 of channel 1; sections; dubs
+        // the programs (album 11 and the 12 explanations of channel 1), the recommended of them,
+        // the sections and the dubs
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return pages.get(0).adapter.size() == 5 && pages.get(1).adapter.size() == 5
-                        && pages.get(2).adapter.size() == 1 && pages.get(3).adapter.size() == 1;
+                return pages.get(0).adapter.size() == 13 && pages.get(1).adapter.size() == 4
+                        && pages.get(2).adapter.size() == 1 && pages.get(3).adapter.size() == 3;
             }
         });
-        assertTrue(texts(layout(pages.get(0).mRecyclerView)).contains("Program 2"));
+        assertTrue(texts(layout(pages.get(0).mRecyclerView)).contains("Small talk in the lift"));
+        String recommended = texts(layout(pages.get(1).mRecyclerView)).toString();
+        assertTrue(recommended, recommended.contains("Linking sounds") && !recommended.contains("Small talk in the lift"));
         assertTrue(texts(layout(pages.get(2).mRecyclerView)).contains("At the station"));
 
         // a tab shows its page
@@ -96,7 +98,7 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 5;
+                return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 13;
             }
         });
         assertTrue(texts(layout(programs.mFragment.mRecyclerView)).contains("Why 'one ticket to'"));
@@ -108,7 +110,7 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return list.getAdapter().getItemCount() == 5;
+                return list.getAdapter().getItemCount() == 13;
             }
         });
         older.findViewById(R.id.mb_show_recommend).performClick();
@@ -116,10 +118,10 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return list.getAdapter().getItemCount() == 5;
+                return list.getAdapter().getItemCount() == 4;
             }
         });
-        assertTrue(texts(layout(list)).contains("Program 1"));
+        assertTrue(texts(layout(list)).toString().contains("Phrasal verbs in films"));
     }
 
     @Test
@@ -132,14 +134,14 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return programs.adapter.size() == 5;
+                return programs.adapter.size() == 13;
             }
         });
         // the album heads the channel's programs; it opens the album
         layout(programs.mRecyclerView).findViewById(R.id.album_card).performClick();
         Intent opened = shadowOf(channel).getNextStartedActivity();
         assertEquals(AlbumMicroblogListActivity_7_2.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 0));
+        assertEquals(11, opened.getIntExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 0));
 
         AlbumMicroblogListActivity_7_2 album = Robolectric.buildActivity(AlbumMicroblogListActivity_7_2.class, opened).setup().get();
         final TextView button = (TextView) album.findViewById(R.id.subcribe_btn);
@@ -184,15 +186,6 @@ public class ChannelTest {
         messages.arg = new JsonParser().parse("[{'type': 1, 'count': 3}, {'type': 4, 'count': 2}]").getAsJsonArray();
         MessageService.getEventBus().post(messages);
         assertEquals(R.drawable.btn_index_topbar_envelope, shadowOf(envelope.getDrawable()).getCreatedFromResId());
-    }
-
-    /**
-     * The start content with two more programs, and album 1 in channel 1.
-     */
-    static String albumInChannel() {
-        JsonObject start = new JsonParser().parse(DiscoveryTesting.start(2, null)).getAsJsonObject();
-        start.getAsJsonArray("albums").get(0).getAsJsonObject().addProperty("channel_id", 1);
-        return start.toString();
     }
 
     static RecyclerView layout(RecyclerView list) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 
@@ -30,26 +31,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryRulesTest {
     /**
-     * The start content of each test: the shipped one without its discovery page for the error,
-     * with no channels and no programs for the empty feed.
+     * The start content of each test: the shipped one, for the empty feed without the rows the
+     * feed is built from.
      */
     @Rule
     public TestRule backend = new TestRule() {
         @Override
         public Statement apply(Statement base, Description description) {
             JsonObject start = BackendRule.shippedStart();
-            if (description.getMethodName().startsWith("anErrorAnswer")) {
-                start.getAsJsonObject("pages").remove("discovery/recommend");
-            } else {
-                start.remove("channels");
-                start.remove("microblogs");
+            if (!description.getMethodName().startsWith("anError")) {
+                for (String table : new String[]{"banners", "ads", "sections", "microblogs", "albums", "channels"}) {
+                    start.remove(table);
+                }
             }
             return new BackendRule(start.toString()).apply(base, description);
         }
     };
 
     @Test
-    public void anErrorAnswerLeavesTheFeedEmptyAndSaysWhy() throws Throwable {
+    public void anErrorLeavesTheFeedEmptyAndSaysWhy() throws Throwable {
+        // nothing answers on port 1
+        AppConfig.setApiHost("http://127.0.0.1:1/");
         final DHomeFragment_9_0 feed = showFeed();
         waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -57,7 +59,7 @@ public class DiscoveryRulesTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("discovery/recommend"));
+        assertEquals(feed.getString(R.string.valid_return_value), ShadowToast.getTextOfLatestToast());
         assertEquals(0, feed.mFragment.adapter.size());
         assertEquals(View.VISIBLE, feed.mFragment.getView().findViewById(R.id.empty_view_root).getVisibility());
     }

@@ -6,14 +6,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.dto.home.Ads;
 import com.telrotro.jinghan.dto.card.Program;
+import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.channel.ChannelProgramActivity;
+import com.telrotro.jinghan.ui.discovery.activity.HotDubActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,33 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.json;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The discovery tab (HomeActivity's second tab, DiscoveryFragment_9_0) and its feed.
+ * The discovery tab (HomeActivity's second tab, DiscoveryFragment_9_0), its feed and the dub chart
+ * it opens, from the shipped start content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
-    static final String PAGES = "{"
-            + "'discovery/recommend': {"
-            + "  'banners': {'count': 1, 'list': [{'id': 1, 'title': 'Film week', 'thumbnail': {'720x405': '${host}files/banner1.png'},"
-            + "                'target': {'action': 'channel', 'data': {'channel_id': 1}}}]},"
-            + "  'albums': {'count': 1, 'list': [{'id': 1, 'name': 'Film lines explained', 'owner_id': 2}]},"
-            + "  'ads': {'count': 1, 'list': [{'id': 1, 'title': 'Learn with us', 'thumbnail': {'1242x700': '${host}files/banner1.png'}}]}},"
-            + "'recommend/get_list': {"
-            + "  'section': [{'id': 1, 'name': 'At the station', 'thumbnail': {'690x370': '${host}files/section1.png'}}],"
-            + "  'mofunshow': [{'msg_id': 1, 'attachment_type': 3, 'praise': 3, 'user_info': {'id': 2, 'name': 'tom'},"
-            + "                 'attachment': {'dub': {'section_info': {'id': 1, 'name': 'At the station'}}}}]}}";
-
     @Rule
-    public BackendRule backend = new BackendRule(DiscoveryTesting.start(20, json(PAGES)));
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void feedShowsItsRowsPagesRefreshesAndOpensAChannel() throws Throwable {
@@ -60,26 +52,36 @@ public class DiscoveryTabTest {
                 return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() > 0;
             }
         });
-        // banners, the bar, sections, dubs, albums, the ad, the channels, then 13 of the 21 hot programs (msg 2 of the start content is the 21st)
+        // banners, the bar, the recommended sections, the hot dubs, the hot albums, the ad, the
+        // channels, then the 13 hottest of the 16 programs
         List<?> rows = feed.mFragment.adapter.getList();
         assertEquals(20, rows.size());
-        assertEquals("Program 1", ((Program) rows.get(7)).title);
+        int[] types = {DHomeFragment_9_0.TYPE_BANNERS, DHomeFragment_9_0.TYPE_BAR, DHomeFragment_9_0.TYPE_SECTION, DHomeFragment_9_0.TYPE_DUBS,
+                DHomeFragment_9_0.TYPE_ALBUMS, DHomeFragment_9_0.TYPE_ADS, DHomeFragment_9_0.TYPE_HOT};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i], feed.getItemViewType(rows.get(i), i));
+        }
+        assertEquals("Saying hello on screen", ((Program) rows.get(7)).title);
         RecyclerView list = feed.mFragment.mRecyclerView;
         assertTrue(texts(list).contains("At the station"));
         showRow(list, 6);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Film talk") && shown.contains("Travel English"));
 
-        // scrolling to the end loads the next page of programs
+        // scrolling to the end loads the other programs, none of them again
         list.scrollBy(0, 100000);
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return feed.mFragment.adapter.size() == 28;
+                return feed.mFragment.adapter.size() == 23;
             }
         });
-        assertEquals("Program 20", ((Program) feed.mFragment.adapter.getList().get(26)).title);
-        assertEquals(2, ((Program) feed.mFragment.adapter.getList().get(27)).msg_id);
+        Set<Integer> programs = new HashSet<Integer>();
+        for (Object row : feed.mFragment.adapter.getList().subList(7, 23)) {
+            programs.add(((Program) row).msg_id);
+        }
+        assertEquals(16, programs.size());
+        assertEquals(2, ((Program) feed.mFragment.adapter.getList().get(22)).msg_id);
 
         // pulling down loads the first page again in place of the rows
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.mFragment.getView().findViewById(R.id.rx_list_swipe);
@@ -130,6 +132,35 @@ public class DiscoveryTabTest {
         for (Object row : feed.mFragment.adapter.getList()) {
             assertTrue(!(row instanceof Ads));
         }
+    }
+
+    @Test
+    public void theDubChartListsTheDubsOfEachGroup() throws Throwable {
+        // as the hot dubs' more button opens it: all the dubs, hottest first
+        final HotDubActivity chart = ScreenTesting.start(HotDubActivity.class, new Intent());
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return chart.mFragment.adapter.size() == 3;
+            }
+        });
+        assertEquals(301, ((MicroBlogDetail) chart.mFragment.adapter.getList().get(0)).msg_id);
+        ScreenTesting.click(chart, R.id.child_item_layout);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return chart.mFragment.getView().findViewById(R.id.empty_view_root).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, chart.mFragment.adapter.size());
+        ScreenTesting.click(chart, R.id.work_item_layout);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return chart.mFragment.adapter.size() == 1;
+            }
+        });
+        assertEquals(302, ((MicroBlogDetail) chart.mFragment.adapter.getList().get(0)).msg_id);
     }
 
     static void showRow(RecyclerView list, int position) {

@@ -12,7 +12,6 @@ import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.card.AlbumCard_8_0;
 import com.telrotro.jinghan.ui.card.RemmendGridCard;
 import com.telrotro.jinghan.ui.home.HomeActivity;
-import com.telrotro.jinghan.ui.study4course.CourseTesting;
 import com.telrotro.jinghan.ui.study4course.StudyFragment;
 
 import org.junit.Rule;
@@ -28,17 +27,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dub home of the study tab, its albums (the dub courses) and an album's sections, against
- * the backend stand-in's album 1 and the sections of course 1.
+ * The dub home of the study tab, its albums (the dub courses) and an album's sections, from the
+ * shipped start content: course 1 and its sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubTest {
-    private static final String THUMB = "'thumbnail':{'720x405':'p.png','260x160':'p.png','240x240':'p.png','80x80':'p.png'}";
-
     @Rule
-    public BackendRule backend = new BackendRule(CourseTesting.start("{'pages':{'dub/dub_home_data':{"
-            + "'course':[{'id':1,'name':'Film lines explained'," + THUMB + "}],"
-            + "'section':[{'id':1,'name':'At the station','course_id':1," + THUMB + "}]}}}"));
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void theDubHomeLeadsToTheAlbumsAndAnAlbumsSections() throws Throwable {
@@ -54,13 +49,14 @@ public class DubTest {
         final DubFragment dubHome = dub;
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return dubHome.mFragment.adapter.size() == 2;
+                return dubHome.mFragment.adapter.size() == 3;
             }
         });
         ScreenTesting.idle();
-        // the album row and the section row
-        assertNotNull(shown(dubHome.getView(), "Film lines explained"));
-        RemmendGridCard albums = (RemmendGridCard) dubHome.mFragment.mRecyclerView.getChildAt(0);
+        // the ad, the album row (the courses with sections) and the recommended sections
+        assertNotNull(shown(dubHome.getView(), "Everyday English 1"));
+        assertNotNull(shown(dubHome.getView(), "Ordering coffee"));
+        RemmendGridCard albums = (RemmendGridCard) dubHome.mFragment.mRecyclerView.getChildAt(1);
         albums.mMoreBtn.performClick();
 
         Intent all = shadowOf(home).getNextStartedActivity();
@@ -83,7 +79,7 @@ public class DubTest {
             }
         });
         assertEquals("At the station", ((Section) sectionList.mFragment.adapter.getList().get(0)).name);
-        assertEquals("Film lines explained", ((android.widget.TextView) sectionList.findViewById(R.id.title)).getText().toString());
+        assertEquals("Everyday English 1", ((android.widget.TextView) sectionList.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, sectionList.findViewById(R.id.content_wrapper).getVisibility());
     }
 }

@@ -153,11 +153,11 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         final SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
-        // two rows of the channel, then two of the others
+        // two rows of the channel (of its three), none of the others: they are all in it
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return results.mSearchListView.getAdapter().getItemCount() == 4;
+                return results.mSearchListView.getAdapter().getItemCount() == 2;
             }
         });
         RecyclerView.Adapter adapter = results.mSearchListView.getAdapter();
@@ -174,6 +174,32 @@ public class SearchTest {
             @Override
             public boolean met() {
                 return moreResults.mRecyclerView.getAdapter().getItemCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void theFilmFilterListsTheSectionsOfTheChosenType() throws Throwable {
+        FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+        final FilmContentFragment_9_1 content = (FilmContentFragment_9_1) films.getSupportFragmentManager().findFragmentById(R.id.content_wrapper);
+        final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) content.mSearchListView.getAdapter();
+        waitForSections(sections, 2);
+        // 筛选 opens the film types; no comedy among the films of the sections, both are dramas
+        ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
+        ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "喜剧"));
+        waitForSections(sections, 0);
+        ScreenTesting.idleFor(500);
+        ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
+        ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "剧情"));
+        waitForSections(sections, 2);
+    }
+
+    private static void waitForSections(final SearchHomeSectionAdapter sections, final int count) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return sections.getmList().size() == count;
             }
         });
     }

@@ -1,13 +1,11 @@
 package com.telrotro.jinghan.ui.search;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telrotro.jinghan.testing.BackendRule;
 
 /**
  * What the search and personal page tests share: the backend's start content with a third user,
- * "Ticket Tim", two more explanations about tickets (msgs 3 and 4, by lily, in channel 1) and
- * a film category with options.
+ * "Ticket Tim" and two more explanations about tickets (msgs 3 and 4, by lily, in channel 1).
  */
 public class SearchTesting {
     public static String start() {
@@ -30,9 +28,6 @@ public class SearchTesting {
             expl.addProperty("is_visible", 1);
             start.getAsJsonArray("microblogs").add(expl);
         }
-        // the film categories: each has options, the first of which ("all") is checked at first
-        start.add("film_categories", new JsonParser().parse(
-                "[{\"name\": \"type\", \"list\": [{\"key\": \"\", \"value\": \"All\"}, {\"key\": \"travel\", \"value\": \"Travel\"}]}]"));
         return start.toString();
     }
 }

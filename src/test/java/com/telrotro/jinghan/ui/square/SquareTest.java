@@ -14,12 +14,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.start;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
-import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.json;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,16 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
-    static final String USER = "{'id': 2, 'name': 'tom'}";
-    static final String THUMB = "{'90x90': '${host}files/album1.png', '260x160': '${host}files/album1.png', '690x370': '${host}files/album1.png'}";
-    static final String PAGES = "{'app_home/recommend': {'count': 3, 'list': ["
-            + "  {'id': 1, 'target_type': 4, 'expl_info': {'msg_id': 101, 'user_id': 2, 'title': 'Program 1', 'user_info': " + USER + ", 'thumbnail': {'file': '${host}files/section1.png'}}},"
-            + "  {'id': 2, 'target_type': 1, 'album_info': {'id': 1, 'name': 'Film lines explained', 'owner_id': 2, 'thumbnail': " + THUMB + "}},"
-            + "  {'id': 3, 'target_type': 3, 'content': 'Listen to the clerk', 'editor_info': " + USER + ","
-            + "   'dub_info': {'msg_id': 1, 'user_info': " + USER + ", 'attachment': {'dub': {'section_info': {'id': 1, 'name': 'At the station', 'thumbnail': " + THUMB + "}}}}}]}}";
-
     @Rule
-    public BackendRule backend = new BackendRule(DiscoveryTesting.start(22, json(PAGES)));
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void homeShowsTheRecommendationsAndOpensTheBillboards() throws Throwable {
@@ -50,14 +42,15 @@ public class SquareTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 4;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 5;
             }
         });
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("Program 1") && shown.contains("Film lines explained")
-                && shown.contains("At the station") && shown.contains("Listen to the clerk"));
+        // the editors' recommendations, latest first: an album, an explanation and two dubs
+        assertTrue(shown.toString(), shown.contains("Everyday film English") && shown.toString().contains("Saying hello on screen")
+                && shown.contains("At the station") && shown.contains("Listen to how the clerk asks"));
 
         int[] lists = {R.id.audio_list, R.id.explain_list, R.id.cooperation_list, R.id.activity_list};
         Class<?>[] screens = {HotOrNewActivity.class, HotOrNewActivity.class, CooperateBillboardActivity.class, LiveBillboardActivity.class};
@@ -76,21 +69,19 @@ public class SquareTest {
     public void billboardsListTheirDubsAndPrograms() throws Throwable {
         // the dub show billboard, hottest then newest
         HotOrNewActivity dubs = start(HotOrNewActivity.class, new Intent().putExtra("type", HomeFragment.AUDIO));
-        assertEquals("[1, At the station, tom, 20, 3]", rows(dubs, 1).toString());
+        assertEquals("[1, At the station, lily, 31, 8, 2, At the station, mia, 18, 6, 3, At the station, tom, 20, 3]", rows(dubs, 3).toString());
         dubs.findViewById(R.id.square_new).performClick();
-        assertTrue(rows(dubs, 1).toString().contains("At the station"));
-        // the program billboard: the hottest 20 of the 23 programs, then the rest at the end of the list
+        assertTrue(rows(dubs, 3).toString().contains("At the station"));
+        // the program billboard, hottest first
         HotOrNewActivity programs = start(HotOrNewActivity.class, new Intent().putExtra("type", HomeFragment.EXPLAIN));
-        assertTrue(rows(programs, 20).toString().contains("Program 1"));
-        RecyclerView list = findList(programs.getWindow().getDecorView());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.scrollBy(0, 100000);
-        assertTrue(rows(programs, 23).toString().contains("Why 'one ticket to'"));
-        // the cooperation billboard and the teachers' recommendations
+        assertTrue(rows(programs, 16).toString().startsWith("[1, mia, Saying hello on screenbest, 99, 58, 2, mia, Small talk"));
+        // the cooperation billboard: the dubs that seek a partner
         List<String> coop = rows(start(CooperateBillboardActivity.class, new Intent()), 1);
-        assertTrue(coop.toString(), coop.get(0).startsWith("At the station"));
-        assertTrue(rows(start(MofunTeacherRecommendActivity.class, new Intent()), 20).toString().contains("Program 22"));
+        assertEquals("[At the station（求男搭档）, lily, 31, 8]", coop.toString());
+        // the teachers' recommendations: only the explanations they recommend
+        String recommended = rows(start(MofunTeacherRecommendActivity.class, new Intent()), 3).toString();
+        assertTrue(recommended, recommended.contains("Linking sounds") && recommended.contains("Why 'one ticket to'")
+                && !recommended.contains("Saying hello on screen"));
     }
 
     @Test
@@ -117,6 +108,19 @@ public class SquareTest {
                 return "Dubs of the week".equals(((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
             }
         });
+        // the subject's own dubs, latest recommendation first
+        String dubs = rows(detail, 2).toString();
+        assertTrue(dubs, dubs.indexOf("lily") < dubs.indexOf("tom"));
+
+        // a subject that is not there: its error, and no rows
+        final SubjectDetailActivity missing = start(SubjectDetailActivity.class, new Intent().putExtra(SubjectDetailActivity.GROUP_ID, 99));
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return missing.findViewById(R.id.empty_view_root).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("recommend_groups 99 does not exist", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -14,18 +14,12 @@ public class CourseTesting {
 
     /**
      * The shipped start content, each top-level table of the (lenient, single-quoted) JSON given
-     * put in place of the shipped one; its "pages" are added to the shipped pages.
+     * put in place of the shipped one.
      */
     public static String start(String tables) {
         JsonObject start = BackendRule.shippedStart();
         for (Map.Entry<String, com.google.gson.JsonElement> table : new JsonParser().parse(tables).getAsJsonObject().entrySet()) {
-            if (table.getKey().equals("pages")) {
-                for (Map.Entry<String, com.google.gson.JsonElement> page : table.getValue().getAsJsonObject().entrySet()) {
-                    start.getAsJsonObject("pages").add(page.getKey(), page.getValue());
-                }
-            } else {
-                start.add(table.getKey(), table.getValue());
-            }
+            start.add(table.getKey(), table.getValue());
         }
         return start.toString();
     }
