@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import score.mofun.pachira.ScoreExecute;
@@ -178,8 +179,13 @@ public class LearningActivityTest {
         assertTrue(activity.isFinishing());
 
         List<MicroBlogDetail> dubs = BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.SECTION_ID, 10, 0)).list;
-        assertEquals(2, dubs.size());
-        assertTrue("My first dub".equals(dubs.get(0).content) || "My first dub".equals(dubs.get(1).content));
+        // the shipped section has three dubs already
+        assertEquals(4, dubs.size());
+        List<String> contents = new ArrayList<>();
+        for (MicroBlogDetail dub : dubs) {
+            contents.add(dub.content);
+        }
+        assertTrue(contents.contains("My first dub"));
 
         CourseCompleteActivity complete = Robolectric.buildActivity(CourseCompleteActivity.class, done).setup().get();
         assertEquals("2句", ((TextView) complete.findViewById(R.id.sentence_used)).getText().toString());

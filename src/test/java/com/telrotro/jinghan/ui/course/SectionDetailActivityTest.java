@@ -66,7 +66,7 @@ public class SectionDetailActivityTest {
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return "(1)".equals(dubCount.getText().toString());
+                return "(3)".equals(dubCount.getText().toString());
             }
         });
 
