@@ -12,6 +12,7 @@ import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.ForgetPwdActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.click;
 import static com.telrotro.jinghan.testing.ScreenTesting.error;
@@ -247,5 +249,29 @@ public class AuthTest {
         waitForDialog("通知");
         assertEquals(1, BackendRule.await(AccountApi.userLogin("lily", "newpass".toCharArray())).getId());
         assertLoginFails("lily", "secret1", AccountApi.ERR_CODE_INCORRECT_USER_OR_PWD);
+    }
+
+    @Test
+    public void sendsTheResetMailToAnAccountsEmailOnly() throws Throwable {
+        final ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(activity, R.id.forget_pwd_email, "nobody@example.com");
+        click(activity, R.id.forget_pwd_submit);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertFalse(activity.isFinishing());
+
+        type(activity, R.id.forget_pwd_email, "lily@example.com");
+        click(activity, R.id.forget_pwd_submit);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(activity.getString(R.string.forget_pwd_mail_sent), ShadowToast.getTextOfLatestToast());
     }
 }

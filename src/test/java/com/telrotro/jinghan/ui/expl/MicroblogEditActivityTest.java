@@ -3,8 +3,11 @@ package com.telrotro.jinghan.ui.expl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lsjwzh.media.audiofactory.MP3Recorder;
 import com.telrotro.jinghan.R;
@@ -13,6 +16,8 @@ import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.card.ExplainDetailCard;
+import com.telrotro.jinghan.ui.card.GifCard;
 import com.telrotro.jinghan.ui.expl.toolbar.MicroblogEditorToolbar;
 
 import org.junit.Rule;
@@ -68,7 +73,9 @@ public class MicroblogEditActivityTest {
     @Test
     public void writesAnExplanationWithTextPictureAndVoiceAndSubmitsIt() throws Throwable {
         signIn("lily", "secret1");
-        final MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
+        // as an album's page opens the editor
+        final MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class, new Intent()
+                .putExtra(MicroblogEditActivity.BELONG_TYPE, MicroblogEditActivity.ALBUM_TYPE).putExtra(MicroblogEditActivity.ALBUM_ID, 1L)).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         final LinearLayout body = (LinearLayout) activity.findViewById(R.id.linearLayout);
         waitForPieces(body, 1);
@@ -128,6 +135,25 @@ public class MicroblogEditActivityTest {
         assertEquals(3, pieces.size());
         assertTrue(pieces.containsAll(Arrays.asList("We say a ticket to a place.",
                 ExplanationShowAttach.ContentInfo.PICTYPE, ExplanationShowAttach.ContentInfo.AUDIOTYPE)));
+
+        // the published explanation: headed by its title, in its album, not held for review, and
+        // the 1x1 picture as tall as it is wide
+        MicroblogContentActivity shown = Robolectric.buildActivity(MicroblogContentActivity.class, content).setup().get();
+        final ViewGroup shownBody = ((ExplainDetailCard) ReflectionHelpers.getField(shown, "mExplainHeader")).findViewById(R.id.explain_content_wrapper);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return shownBody.getChildCount() == 3;
+            }
+        });
+        assertEquals("Ticket words", ((TextView) shown.findViewById(R.id.comm_title)).getText().toString());
+        assertEquals("Film lines explained", ((TextView) shown.findViewById(R.id.album_name)).getText().toString());
+        assertEquals("刚刚 发布", ((TextView) shown.findViewById(R.id.publish_time)).getText().toString());
+        assertEquals("最后修改时间：" + detail.time, ((TextView) shown.findViewById(R.id.last_update_time)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.expl_state_image).getVisibility());
+        View shownPicture = shownBody.getChildAt(pieces.indexOf(ExplanationShowAttach.ContentInfo.PICTYPE));
+        assertTrue(shownPicture instanceof GifCard);
+        assertEquals(shownPicture.getLayoutParams().width, shownPicture.getLayoutParams().height);
     }
 
     @Test

@@ -13,8 +13,11 @@ import com.mofun.widget.PullToRefreshListViewExtend;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.section.SectionDetail;
+import com.telrotro.jinghan.provider.MofunShowUploader;
 import com.telrotro.jinghan.server.Api;
 import com.telrotro.jinghan.server.api3.CommentApi;
+import com.telrotro.jinghan.server.api3.DubApi;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.search.SearchTesting;
@@ -71,12 +74,17 @@ public class PersonalPagesTest {
         assertEquals(View.VISIBLE, works.findViewById(R.id.my_works_wrapper).getVisibility());
         assertEquals(View.GONE, works.findViewById(R.id.error).getVisibility());
 
+        // a dub kept private counts as not published only
+        MofunShowUploader.DubCreateParams dub = new MofunShowUploader.DubCreateParams();
+        dub.section_id = 1;
+        dub.explMsgId = -1;
+        BackendRule.await(DubApi.createDub(dub));
         // as the home page's "my dub shows" opens it
         final MyMofunShowActivity shows = Robolectric.buildActivity(MyMofunShowActivity.class, intent(MyMofunShowActivity.class)).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return text(shows, R.id.has_publish_num).equals("(1)");
+                return text(shows, R.id.has_publish_num).equals("(1)") && text(shows, R.id.not_publish_num).equals("(1)");
             }
         });
     }
@@ -204,7 +212,19 @@ public class PersonalPagesTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return teacher.non_comment.getText().toString().equals(teacher.getString(R.string.uncomment, 1));
+                return teacher.non_comment.getText().toString().equals(teacher.getString(R.string.uncomment, 1))
+                        && teacher.commented.getText().toString().equals(teacher.getString(R.string.commented, 0));
+            }
+        });
+
+        // once the teacher has commented on the work, it moves to the commented tab
+        BackendRule.await(MicroBlogApi.createComment(1, 1, null, 0, "Mind the stress", false));
+        final MofunTeacherActivity again = Robolectric.buildActivity(MofunTeacherActivity.class, intent(MofunTeacherActivity.class)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return again.non_comment.getText().toString().equals(again.getString(R.string.uncomment, 0))
+                        && again.commented.getText().toString().equals(again.getString(R.string.commented, 1));
             }
         });
     }

@@ -10,14 +10,16 @@ import android.widget.TextView;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.server.Api;
-import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.server.api3.BlackListApi;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.server.api3.QuestionApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
+import com.telrotro.jinghan.ui.expl.MicroblogEditActivity;
 import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.microblog.AlbumMicroblogListActivity_7_2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -178,10 +180,21 @@ public class ProfileTest {
     @Test
     public void theAlbumPagesListTheSubscribedAndTheBought() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
-        BackendRule.await(AlbumApi.subscribe("1"));
+        // subscribed from the album row of one of its explanations
+        final MicroblogContentActivity explanation = start(MicroblogContentActivity.class, new Intent().putExtra(MicroblogContentActivity.MESSAGE_ID, 2L));
+        waitForText(explanation, R.id.album_name, "Film lines explained");
+        click(explanation, R.id.subcribe_btn);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return explanation.findViewById(R.id.subcribe_btn).getVisibility() == View.GONE;
+            }
+        });
         SubscribeAlbumActivity subscribed = start(SubscribeAlbumActivity.class, new Intent());
-        waitForRows((RecyclerView) subscribed.findViewById(R.id.microbolog_listview), 1);
+        RecyclerView albums = (RecyclerView) subscribed.findViewById(R.id.microbolog_listview);
+        waitForRows(albums, 1);
         assertEquals(View.GONE, subscribed.findViewById(R.id.loading_image_wrapper).getVisibility());
+        assertEquals("Film lines explained", ((TextView) bind(albums, 0).findViewById(R.id.album_card_title)).getText().toString());
 
         // nothing is ever paid: the bought list stays empty once it has loaded
         final BoughtAlbumActivity bought = start(BoughtAlbumActivity.class, new Intent());
@@ -192,6 +205,20 @@ public class ProfileTest {
             }
         });
         assertEquals(0, ((RecyclerView) bought.findViewById(R.id.microbolog_listview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAlbumOwnerWritesANewExplanationInTheAlbumsChannel() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        final AlbumMicroblogListActivity_7_2 album = start(AlbumMicroblogListActivity_7_2.class, new Intent().putExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 1));
+        waitForText(album, R.id.title, "Film lines explained");
+        assertEquals(View.VISIBLE, album.findViewById(R.id.new_mb_wrapper).getVisibility());
+        click(album, R.id.new_mb_wrapper);
+        Intent editor = shadowOf(album).getNextStartedActivity();
+        assertEquals(MicroblogEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(MicroblogEditActivity.ALBUM_TYPE, editor.getStringExtra(MicroblogEditActivity.BELONG_TYPE));
+        assertEquals(1, editor.getLongExtra(MicroblogEditActivity.ALBUM_ID, 0));
+        assertEquals(1, editor.getLongExtra(MicroblogEditActivity.CHANNEL_ID, 0));
     }
 
     @Test

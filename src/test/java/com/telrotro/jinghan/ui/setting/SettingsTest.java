@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
@@ -157,6 +158,13 @@ public class SettingsTest {
         assertEquals("tom", tomName.getText().toString());
         assertEquals("男", ((TextView) show.findViewById(R.id.gender_select)).getText().toString());
         assertEquals("English teacher", ((TextView) show.findViewById(R.id.setting_user_info_lines)).getText().toString());
+        final ImageView photo = (ImageView) show.findViewById(R.id.setting_user_info_photo);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return photo.getDrawable() != null;
+            }
+        });
 
         ScreenTesting.signIn("lily", "secret1");
         final UserInfoActivity edit = Robolectric.buildActivity(UserInfoActivity.class,

@@ -2,6 +2,7 @@ package com.telrotro.jinghan.ui.share;
 
 import android.app.Activity;
 
+import com.telrotro.api.Api;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.util.ShareContentRouter;
@@ -18,6 +19,8 @@ import java.util.List;
 import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each outside route of the share panel reaches its SDK stand-in with a dub's params: QQ, QQ Zone
@@ -82,5 +85,22 @@ public class ShareContentRouterTest {
         ShareContentRouter.shareWeibo(tomsDub(), activity, listener);
         awaitEvents(6);
         assertEquals("[start, cancel, start, cancel, start, cancel]", events.toString());
+    }
+
+    @Test
+    public void sharingToAFriendFillsTheServersLetter() throws Throwable {
+        signIn("lily", "secret1");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareContentRouter.shareInnerMessage(tomsDub(), activity, null);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        CommonShareParamsEx shared = Api.apiGson().fromJson(shadowOf(activity).getNextStartedActivity().getStringExtra(ShareFriendActivity.MESSAGE_SHARE_CONTENT), CommonShareParamsEx.class);
+        // no tag of the letter is left unfilled
+        assertFalse(shared.app_inner_share_title, shared.app_inner_share_title.contains("{"));
+        assertFalse(shared.app_inner_share_des, shared.app_inner_share_des.contains("{"));
     }
 }

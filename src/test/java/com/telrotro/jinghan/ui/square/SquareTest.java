@@ -76,7 +76,7 @@ public class SquareTest {
     public void billboardsListTheirDubsAndPrograms() throws Throwable {
         // the dub show billboard, hottest then newest
         HotOrNewActivity dubs = start(HotOrNewActivity.class, new Intent().putExtra("type", HomeFragment.AUDIO));
-        assertEquals("[1, At the station, tom, 20, 3]", rows(dubs, 1).toString());
+        assertEquals("[1, At the station, tom, 2017-05-02, 20, 3]", rows(dubs, 1).toString());
         dubs.findViewById(R.id.square_new).performClick();
         assertTrue(rows(dubs, 1).toString().contains("At the station"));
         // the program billboard: the hottest 20 of the 23 programs, then the rest at the end of the list
