@@ -69,12 +69,12 @@ public class ChannelTest {
             pages.add((RxListFragment) page);
         }
         assertEquals(4, pages.size());
-        // the programs (album 11 and the 12 explanations of channel 1), the recommended of them,
+        // the programs (albums 11 and 1 and the 12 explanations of channel 1), the recommended of them,
         // the sections and the dubs
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return pages.get(0).adapter.size() == 13 && pages.get(1).adapter.size() == 4
+                return pages.get(0).adapter.size() == 14 && pages.get(1).adapter.size() == 4
                         && pages.get(2).adapter.size() == 1 && pages.get(3).adapter.size() == 3;
             }
         });
@@ -98,7 +98,7 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 13;
+                return programs.mFragment.adapter != null && programs.mFragment.adapter.size() == 14;
             }
         });
         assertTrue(texts(layout(programs.mFragment.mRecyclerView)).contains("Why 'one ticket to'"));
@@ -110,7 +110,7 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return list.getAdapter().getItemCount() == 13;
+                return list.getAdapter().getItemCount() == 14;
             }
         });
         older.findViewById(R.id.mb_show_recommend).performClick();
@@ -134,14 +134,14 @@ public class ChannelTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return programs.adapter.size() == 13;
+                return programs.adapter.size() == 14;
             }
         });
-        // the album heads the channel's programs; it opens the album
+        // the albums head the channel's programs; the first opens its album
         layout(programs.mRecyclerView).findViewById(R.id.album_card).performClick();
         Intent opened = shadowOf(channel).getNextStartedActivity();
         assertEquals(AlbumMicroblogListActivity_7_2.class.getName(), opened.getComponent().getClassName());
-        assertEquals(11, opened.getIntExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 0));
+        assertEquals(1, opened.getIntExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 0));
 
         AlbumMicroblogListActivity_7_2 album = Robolectric.buildActivity(AlbumMicroblogListActivity_7_2.class, opened).setup().get();
         final TextView button = (TextView) album.findViewById(R.id.subcribe_btn);
