@@ -32,6 +32,7 @@ public class AppConfig {
     public static final String TEST_FILE_PATH = getCurrentRoot() + "/" + APP_DIR + "/test";
 
     private static final String KEY_API_HOST = "AppConfig.apiHost";
+    private static final String KEY_CURRENT_ROOT = "AppConfig.currentRoot";
     private static final String KEY_HOME_BG = "AppConfig.homeBg";
     private static final String KEY_NOTI = "AppConfig.noti";
     private static final String KEY_NOTI_HOUR = "AppConfig.notiHour";
@@ -136,8 +137,15 @@ public class AppConfig {
         }
     }
 
+    /**
+     * The download folder picked in the settings (PickDirActivity), else external storage.
+     */
     public static String getCurrentRoot() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath();
+        return prefs().getString(KEY_CURRENT_ROOT, Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+    public static void setCurrentRoot(String root) {
+        prefs().edit().putString(KEY_CURRENT_ROOT, root).commit();
     }
 
     private static String dir(String name) {

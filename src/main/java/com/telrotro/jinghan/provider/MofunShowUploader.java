@@ -211,10 +211,10 @@ public class MofunShowUploader {
                                 // Removes the file name to leave the directory. For example,
                                 // /v/s1.mp4 gives /v/.
                                 fileTmpPath = pParameter.mp4FilePath.replace(FileUtils.getFileName(pParameter.mp4FilePath), "");
-                                // toLowerCase applies to the whole path. For example, /V/S1.MP4
-                                // gives /v/s1_temp.mp4 here and /v/s1_mfs.mp4 below.
-                                tempMp4 = pParameter.mp4FilePath.toLowerCase().replace(".mp4", "_temp.mp4");
-                                mp4OutPath = pParameter.mp4FilePath.toLowerCase().replace(".mp4", "_mfs.mp4");
+                                // Only the ending is matched, in any case. For example, /V/S1.MP4
+                                // gives /V/S1_temp.mp4 here and /V/S1_mfs.mp4 below.
+                                tempMp4 = pParameter.mp4FilePath.replaceAll("(?i)\\.mp4$", "_temp.mp4");
+                                mp4OutPath = pParameter.mp4FilePath.replaceAll("(?i)\\.mp4$", "_mfs.mp4");
                                 if (uploadStateListener != null) {
                                     uploadStateListener.onState("正在编码视频...", 0);
                                 }

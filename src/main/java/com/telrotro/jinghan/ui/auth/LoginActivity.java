@@ -109,6 +109,7 @@ public class LoginActivity extends ActionBarBaseActivity {
 
 			@Override
 			public void onAuthDataGot(int id, String token) {
+				Personalization.get().getAuthInfo().setGuest(true);
 				updateUserInfo(id, token);
 			}
 

@@ -272,12 +272,13 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Other request codes are ignored. The returned path is only displayed in a toast and is
-        // not stored here.
+        // Other request codes are ignored. The returned path is kept as the download folder
+        // (AppConfig's current root) and displayed in a toast.
         if (requestCode == REQUEST_CODE_PICK_DIR) {
             if (resultCode == RESULT_OK) {
 
                 String newDir = intent.getStringExtra("ua.com.vassiliev.androidfilebrowser.directoryPathRet");
+                AppConfig.setCurrentRoot(newDir);
 
                 Toast.makeText(this, "Received DIRECTORY path from file browser:\n" + newDir, Toast.LENGTH_LONG).show();
 

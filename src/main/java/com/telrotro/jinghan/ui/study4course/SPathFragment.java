@@ -46,8 +46,8 @@ import rx.functions.Func1;
 import rx.functions.Func4;
 
 /**
- * Home list of mixed items: the learning-goal summary first, then lessons, then the identity tag
- * as a String last. getItemViewType maps each item to one of four card types.
+ * Home list of mixed items: the learning-goal summary first, then lessons and lives, then the
+ * identity tag as a String last. getItemViewType maps each item to one of four card types.
  */
 public class SPathFragment extends RxListUtilFragment implements RxAdapterBindView<Object> {
     private static final String TAG = "SPathFragment";
@@ -158,6 +158,7 @@ public class SPathFragment extends RxListUtilFragment implements RxAdapterBindVi
                                     // assuming it is the tag.
                                     mObjectRxBaseData.list.add(studyComplete);
                                     mObjectRxBaseData.list.addAll(studyCourseRxBaseData.list);
+                                    mObjectRxBaseData.list.addAll(liveRxBaseData.list);
                                     mObjectRxBaseData.list.add(userInfo.tags.identity_tag);
                                     return mObjectRxBaseData;
                                 }

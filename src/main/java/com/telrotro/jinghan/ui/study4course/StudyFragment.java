@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.ui.BaseFragment;
 import com.telrotro.jinghan.ui.dub.DubFragment;
+import com.telrotro.jinghan.ui.rxutil.RxListUtilFragment;
 import com.telrotro.jinghan.widget.tab.ViewPagerTab;
 
 /**
@@ -28,6 +30,8 @@ public class StudyFragment extends BaseFragment {
 
     private ViewPagerTab mTab;
     private ViewPager mViewPager;
+    /** The signed-in user that the pages loaded for. */
+    private int mUserId = Personalization.get().getAuthInfo().getId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -70,6 +74,24 @@ public class StudyFragment extends BaseFragment {
                 mTab.changeTab(position);
             }
         });
+    }
+
+    /**
+     * A sign-in since the pages loaded (the welcome's login, or the login that the home screen
+     * asks for with request 100, whose result comes just before this) loads them again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mUserId != Personalization.get().getAuthInfo().getId()) {
+            mUserId = Personalization.get().getAuthInfo().getId();
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                if (page instanceof RxListUtilFragment && ((RxListUtilFragment) page).mFragment != null) {
+                    ((RxListUtilFragment) page).mFragment.cursor = 0;
+                    ((RxListUtilFragment) page).mFragment.refresh();
+                }
+            }
+        }
     }
 
     /**

@@ -50,12 +50,18 @@ public class AccountManagementTest {
         return activity;
     }
 
+    /**
+     * Enters as a guest with the login screen's 游客登录.
+     */
     private static void signInAsGuest() throws Throwable {
-        AccountApi.AuthInfo guest = BackendRule.await(AccountApi.guestLogin());
-        Personalization.get().getAuthInfo().setId(guest.getId());
-        Personalization.get().getAuthInfo().setToken(guest.getToken());
-        Personalization.get().getAuthInfo().setGuest(true);
-        Personalization.get().updateAuthInfo();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_by_guest);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return login.isFinishing();
+            }
+        });
     }
 
     private static ScreenTesting.Condition textIs(final Activity activity, final int id, final String text) {

@@ -1,11 +1,14 @@
 package com.telrotro.jinghan.ui.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.auth.LoginActivity;
 import com.telrotro.jinghan.ui.dispatcher.PushDispatchTest;
 import com.telrotro.jinghan.ui.setting.WelcomeActivity;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,7 +86,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theFirstStartShowsTheWelcomeGuideOverTheThreeTabs() {
+    public void theFirstStartShowsTheWelcomeGuideOverTheThreeTabs() throws Throwable {
         ActivityController<HomeActivity> controller = start();
         HomeActivity home = controller.get();
         assertNotNull(started(WelcomeActivity.class));
@@ -102,6 +106,28 @@ public class HomeActivityTest {
         controller.pause().resume();
         Intent login = started(LoginActivity.class);
         assertEquals(LoginActivity.ACTION_ALREADY_LOGOUT, login.getAction());
+
+        // signing in there fills the study path: the lessons and the lives before the identity tag
+        home.mStudyIcon.performClick();
+        final LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ScreenTesting.type(loginScreen, R.id.login_user_name, "lily");
+        ScreenTesting.type(loginScreen, R.id.login_password, "secret1");
+        click(loginScreen, R.id.login_button);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return loginScreen.isFinishing();
+            }
+        });
+        shadowOf(home).receiveResult(login, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        RecyclerView path = null;
+        for (Fragment page : home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
+            path = page instanceof SPathFragment ? ((SPathFragment) page).mFragment.mRecyclerView : path;
+        }
+        ScreenTesting.waitForRows(path, 5);
+        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 3), "Live: travel phrases"));
+        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 4), "Student"));
     }
 
     @Test

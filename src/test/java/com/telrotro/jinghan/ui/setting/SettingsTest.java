@@ -17,12 +17,14 @@ import com.telrotro.jinghan.server.Api;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.course.SectionDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,19 @@ public class SettingsTest {
 
         shadowOf(settings).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("Received DIRECTORY path from file browser:\n" + movies.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        // the next download, a section kept offline from its page, lands there
+        SectionDetailActivity section = Robolectric.buildActivity(SectionDetailActivity.class, new Intent()
+                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, 1L)).setup().get();
+        click(section, R.id.btn_clip_more_wrapper);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.offline_wrapper));
+        final File video = new File(movies, "jinghan/media/1/section1.mp4");
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return video.length() > 0;
+            }
+        });
     }
 
     @Test
