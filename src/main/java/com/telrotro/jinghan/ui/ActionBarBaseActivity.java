@@ -3,7 +3,7 @@ package com.telrotro.jinghan.ui;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -19,7 +19,7 @@ import com.telrotro.jinghan.widget.RecordingMask;
  * (showLoadingAnim), the loading dialog, fade helpers and a screenshot for blurred backdrops.
  * Subclasses inject their views themselves after setContentView.
  */
-public class ActionBarBaseActivity extends AppCompatActivity {
+public class ActionBarBaseActivity extends ActionBarActivity {
 
     /**
      * Told when the loading mask shows, is hidden, or is cancelled by the back key (only when

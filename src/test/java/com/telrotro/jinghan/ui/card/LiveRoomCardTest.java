@@ -11,6 +11,7 @@ import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.pay.PayDialog;
+import com.telrotro.jinghan.ui.study4course.CourseTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,13 +28,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live room card of an explanation: signing up for a paid room goes through an order on the
- * server and the pay stand-ins, which never pay.
+ * The live room card of an explanation: signing up for a paid room (the server's live 1, priced
+ * here) goes through an order on the server and the pay stand-ins, which never pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomCardTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new BackendRule(CourseTesting.start("{'lives':[{'id':1,'title':'Live: travel phrases','owner_id':2,"
+            + "'price':1990,'upperbound':10,'is_buyable':1}]}"));
 
     /**
      * What the explanation screen does with the pay result: it hands it to its live room card.

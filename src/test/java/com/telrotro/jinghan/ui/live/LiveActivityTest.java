@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telrotro.jinghan.R;
@@ -12,12 +13,19 @@ import com.telrotro.jinghan.dto.live.ChatActionHandup;
 import com.telrotro.jinghan.dto.live.ChatActionStatus;
 import com.telrotro.jinghan.dto.live.ChatActionStudMotion;
 import com.telrotro.jinghan.dto.live.ChatBaseActionBean;
+import com.telrotro.jinghan.dto.live.Live;
+import com.telrotro.jinghan.dto.live.LiveSection;
+import com.telrotro.jinghan.server.api3.LiveApi;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.card.LiveCard;
+import com.telrotro.jinghan.ui.card.LiveRoomCard;
+import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
 import com.telrotro.jinghan.ui.live.control.QavsdkControl;
 import com.telrotro.jinghan.ui.live.utils.LiveDispatcher;
+import com.telrotro.jinghan.ui.square.LiveBillboardActivity;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,7 +101,7 @@ public class LiveActivityTest {
     private static Intent room(int liveId) {
         Bundle bundle = new Bundle();
         bundle.putInt("course_av_live_id", liveId);
-        bundle.putLong("course_ware_id", 1);
+        bundle.putLong("course_ware_id", 19);
         bundle.putString("group_id", GROUP);
         bundle.putString("group_name", "Live: travel phrases");
         bundle.putLong("section_id", 1);
@@ -140,11 +149,51 @@ public class LiveActivityTest {
         ScreenTesting.idle();
     }
 
+    /** The first view of the type under the activity's window, once it shows. */
+    private static <T extends View> T await(final Activity activity, final Class<T> type) throws InterruptedException {
+        final List<T> found = new ArrayList<>();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                collect(activity.getWindow().getDecorView(), type, found);
+                return !found.isEmpty();
+            }
+        });
+        return found.get(0);
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
     @Test
-    public void aStudentEntersChatsRaisesAHandAndLeaves() throws Throwable {
+    public void aStudentEntersFromTheLiveListChatsRaisesAHandAndLeaves() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         TIMManager.getInstance().addMessageListener(teacher);
-        final Activity activity = Robolectric.buildActivity(LiveActivity.class, room(1)).setup().get();
+        // the live list, the live's explanation with its room card: she signs up for the free
+        // live and goes into its running section (on the mobile network, after confirming)
+        Activity lives = ScreenTesting.start(LiveBillboardActivity.class, new Intent());
+        await(lives, LiveCard.class).performClick();
+        final Activity explanation = Robolectric.buildActivity(MicroblogContentActivity.class, ScreenTesting.started(MicroblogContentActivity.class)).setup().get();
+        LiveRoomCard card = await(explanation, LiveRoomCard.class);
+        View section = card.findViewById(R.id.root_view);
+        click(section);
+        assertEquals("请先报名", ShadowToast.getTextOfLatestToast());
+        click(card.findViewById(R.id.buy_live_btn));
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return "报名成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        click(section);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_no));
+        Intent entry = ScreenTesting.started(LiveActivity.class);
+        final Activity activity = Robolectric.buildActivity(LiveActivity.class, entry).setup().get();
 
         // entering: the class hears her come in and ask for its state; she is in the AV room
         waitUntil(new ScreenTesting.Condition() {
@@ -187,6 +236,15 @@ public class LiveActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(AVConstants.AUTO_EXIT_ROOM, shadowOf(activity).getResultCode());
         assertNull(QavsdkControl.getInstance().getAVContext());
+
+        // back on the explanation, its room card comes again from the server: she is a member
+        shadowOf(explanation).receiveResult(entry, AVConstants.AUTO_EXIT_ROOM, null);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return ScreenTesting.shows(explanation, "剩余29个名额");
+            }
+        });
+        assertTrue(ScreenTesting.shows(explanation, "已购买"));
     }
 
     @Test
@@ -236,6 +294,17 @@ public class LiveActivityTest {
         sendAs("1", request);
         assertTrue(teacherGotSoon(4, "s", "1"));
         assertTrue(teacherGotSoon(4, "q", "[\"1\"]"));
+
+        // the teacher ends the live: the server keeps its section, and the live, as ended
+        activity.onBackPressed();
+        click(activity, R.id.action_0);
+        assertTrue(activity.isFinishing());
+        long deadline = System.currentTimeMillis() + 10000;
+        Live live;
+        while ((live = BackendRule.await(LiveApi.getLiveDetial(1)).data).status != LiveSection.STATE_LIVE_END && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals(LiveSection.STATE_LIVE_END, live.sections.get(0).status);
     }
 
     private boolean teacherGotSoon(final int act, final String key, final String value) throws InterruptedException {

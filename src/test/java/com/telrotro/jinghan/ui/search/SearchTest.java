@@ -58,7 +58,7 @@ public class SearchTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 2;
+                return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 4;
             }
         });
         assertEquals("At the station", history.mHotKeyword.mHotGrid.getAdapter().getItem(0));
@@ -123,7 +123,7 @@ public class SearchTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2;
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 4;
             }
         });
 

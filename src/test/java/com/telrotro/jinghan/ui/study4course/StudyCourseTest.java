@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallabex.me.mpay.module.PayResultCode;
@@ -13,12 +14,17 @@ import com.telrotro.jinghan.dto.study.StudyComment;
 import com.telrotro.jinghan.dto.study.StudyComplete;
 import com.telrotro.jinghan.dto.study.StudyLession;
 import com.telrotro.jinghan.server.api3.StudyApi;
+import com.telrotro.jinghan.server.api3.SystemApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.card.course.LessonLockCard;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 import com.telrotro.jinghan.ui.study4course.activity.CourseDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonListActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
+import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,24 +46,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The study tab, the study target and the course screens against the backend stand-in: an unpaid
- * course with one package, sold through the price screen, whose lesson 1 has a free first module
- * and a paid one.
+ * The study tab, the study target, the daily sign and the course screens on the shipped start
+ * content: the free course 1, whose first lesson has three modules, and the priced course 2 with
+ * two packages, sold through the price screen, whose lesson has a free first module and a locked
+ * lecture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCourseTest {
-    private static final String THUMB = "'thumbnail':{'720x405':'p.png','260x160':'p.png','240x240':'p.png','80x80':'p.png'}";
-    private static final String PACKAGE = "{'id':11,'title':'30 days','limit_day':30,'price':30,'course_id':'1',"
-            + "'available_mobi_amount':'0','deduction':'0','total_mobi_amount':'0'}";
-
     @Rule
-    public BackendRule backend = new BackendRule(CourseTesting.start("{'courses':[{'id':1,'group_id':1,'name':'Everyday English 1',"
-            + "'intro':'Short dialogs','is_paid':0,'price':30,'have_package':1,'owner_id':2," + THUMB + ",'packages':[" + PACKAGE + "]}],"
-            + "'sections':[{" + THUMB + ",'id':1,'course_id':1,'name':'At the station','intro':'Asking for a ticket','is_paid':0,'is_free':0,"
-            + "'next_section_id':2,'collections':{'count':2,'list':["
-            + "{'id':5,'sn':1,'title':'Read after','mapper':'clip_mimic','state':0,'is_paid':0,'is_free':0},"
-            + "{'id':6,'sn':2,'title':'Practice','mapper':'word_test','state':0,'is_paid':0,'is_free':0}]}},"
-            + "{" + THUMB + ",'id':2,'course_id':1,'name':'At the hotel','intro':'Booking a room'}]}"));
+    public BackendRule backend = new BackendRule();
 
     private <T> T page(HomeActivity home, Class<T> type) {
         Fragment study = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
@@ -76,10 +74,10 @@ public class StudyCourseTest {
         final SPathFragment path = page(home, SPathFragment.class);
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return path.mFragment.adapter.size() == 4;
+                return path.mFragment.adapter.size() == 5;
             }
         });
-        // the goal summary, the two updated lessons, the identity tag
+        // the goal summary, the three updated lessons, the identity tag
         assertTrue(path.mFragment.adapter.getList().get(0) instanceof StudyComplete);
         assertEquals("At the hotel", ((StudyLession) path.mFragment.adapter.getList().get(1)).name);
         assertEquals(View.VISIBLE, path.getView().findViewById(R.id.set_target).getVisibility());
@@ -116,17 +114,108 @@ public class StudyCourseTest {
     }
 
     @Test
+    public void theDailySignWaitsForTodaysGoalAndSucceedsOnceItIsMet() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(StudyApi.setLearningGoal("600"));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        final SPathFragment path = page(home, SPathFragment.class);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return path.mFragment.adapter.size() == 5;
+            }
+        });
+        click(path.getView().findViewById(R.id.sign_in));
+        assertEquals("完成今日学习目标才能打卡哦", ShadowToast.getTextOfLatestToast());
+
+        // ten minutes of study, sent as the study screens send it; back on the tab, the card
+        // shows the day's progress and signs
+        BackendRule.await(SystemApi.sendLearnTime(600));
+        controller.pause().resume();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return ((StudyComplete) path.mFragment.adapter.getList().get(0)).complete_part == 600;
+            }
+        });
+        ScreenTesting.idle();
+        final TextView sign = (TextView) path.getView().findViewById(R.id.sign_in);
+        click(sign);
+        final Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("sign_in");
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return shown(dialog.getView(), "签到成功") != null;
+            }
+        });
+        assertEquals("已打卡", sign.getText().toString());
+    }
+
+    /**
+     * Taps the lesson's module, goes through its screen to 下一步 and back, and waits until the
+     * lesson has reloaded.
+     */
+    private static void learn(final LessonDetailActivity lesson, String module, Class<? extends Activity> screen) throws Throwable {
+        View card = shown(lesson.findViewById(R.id.content_wrapper), module);
+        while (!(card instanceof LessonLockCard)) {
+            card = (View) card.getParent();
+        }
+        click(((ViewGroup) card).getChildAt(0));
+        Intent intent = shadowOf(lesson).getNextStartedActivityForResult().intent;
+        final Activity step = Robolectric.buildActivity(screen, intent).setup().get();
+        click(step, R.id.next_step);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return step.isFinishing();
+            }
+        });
+        shadowOf(lesson).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return lesson.mFragment.adapter.size() == 2;
+            }
+        });
+        ScreenTesting.idleFor(600);
+    }
+
+    @Test
+    public void aFinishedModuleShowsDoneOpensTheNextAndTheLastOpensTheNextLesson() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonDetailActivity.class).putExtra(LessonDetailActivity.SECTION_ID, 1);
+        final LessonDetailActivity lesson = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return lesson.mFragment.adapter.size() == 2;
+            }
+        });
+        ScreenTesting.idleFor(600);
+        View modules = lesson.findViewById(R.id.content_wrapper);
+        assertFalse(shown(modules, "Practice").isEnabled());
+        click(lesson, R.id.next_lesson_wrapper);
+        assertEquals("要完成所有模块的学习才能学习下一课哦~", ShadowToast.getTextOfLatestToast());
+
+        learn(lesson, "Read after", StudyAudioActivity.class);
+        assertTrue(shown(modules, "Read after").isSelected());
+        assertTrue(shown(modules, "Practice").isEnabled());
+        assertFalse(shown(modules, "Lecture").isEnabled());
+
+        learn(lesson, "Practice", ExerciseActivity.class);
+        learn(lesson, "Lecture", StudyPPTActivity.class);
+        click(lesson, R.id.next_lesson_wrapper);
+        assertEquals(2, ScreenTesting.started(LessonDetailActivity.class).getIntExtra(LessonDetailActivity.SECTION_ID, 0));
+        assertTrue(lesson.isFinishing());
+    }
+
+    @Test
     public void aCourseIsCommentedOnFromItsLessonsAndItsCommentShown() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonListActivity.class)
-                .putExtra("section_id", 1).putExtra("course_id", 1L).putExtra("is_paid", 0);
+                .putExtra("section_id", 102).putExtra("course_id", 2L).putExtra("is_paid", 0);
         final LessonListActivity lessons = Robolectric.buildActivity(LessonListActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
                 return lessons.findViewById(R.id.buy_lesson_wrapper).getVisibility() == View.VISIBLE;
             }
         });
-        assertNotNull(shown(lessons.findViewById(R.id.content_wrapper), "At the station"));
+        assertNotNull(shown(lessons.findViewById(R.id.content_wrapper), "At the hotel"));
 
         click(lessons, R.id.comment);
         final DialogFragment comment = (DialogFragment) lessons.getFragmentManager().findFragmentByTag("comment");
@@ -155,7 +244,7 @@ public class StudyCourseTest {
     @Test
     public void aCourseBoughtThroughThePriceScreenStaysUnpaidAndTheScreenSaysSo() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2);
         final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
@@ -167,9 +256,13 @@ public class StudyCourseTest {
         click(course, R.id.buy_btn);
         View price = course.findViewById(R.id.price_view);
         assertEquals(View.VISIBLE, price.getVisibility());
-        assertNotNull(shown(price, "30 days"));
+        assertNotNull(shown(price, "1 month"));
+        // lily's 20 coins take ¥2 off the three months
+        click((View) shown(price, "3 months").getParent().getParent());
+        assertNotNull(shown(price, "实付 ￥78.0"));
         click(course, R.id.price_buy_btn);
         DialogFragment pay = (DialogFragment) course.getFragmentManager().findFragmentByTag("pay");
+        assertNotNull(shown(pay.getView(), "购买课程 ￥78.0"));
         pay.getView().findViewById(R.id.pay_ali).performClick();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
@@ -185,23 +278,23 @@ public class StudyCourseTest {
     @Test
     public void anUnpaidLessonKeepsItsPaidModulesLockedAndOffersTheCourse() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonDetailActivity.class).putExtra(LessonDetailActivity.SECTION_ID, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonDetailActivity.class).putExtra(LessonDetailActivity.SECTION_ID, 102);
         final LessonDetailActivity lesson = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return shown(lesson.findViewById(R.id.content_wrapper), "Practice") != null;
+                return shown(lesson.findViewById(R.id.content_wrapper), "Lecture") != null;
             }
         });
         ScreenTesting.idleFor(500);
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.buy_lesson_wrapper).getVisibility());
         assertEquals(View.GONE, lesson.findViewById(R.id.next_share_wrapper).getVisibility());
-        // the first read-after module is open, the paid practice is not
+        // the first read-after module is open, the paid lecture is not
         assertTrue(shown(lesson.findViewById(R.id.content_wrapper), "Read after").isEnabled());
-        assertFalse(shown(lesson.findViewById(R.id.content_wrapper), "Practice").isEnabled());
+        assertFalse(shown(lesson.findViewById(R.id.content_wrapper), "Lecture").isEnabled());
 
         click(lesson, R.id.buy_btn);
         ShadowActivity.IntentForResult buy = shadowOf(lesson).getNextStartedActivityForResult();
         assertEquals(CourseDetailActivity.class.getName(), buy.intent.getComponent().getClassName());
-        assertEquals(1L, buy.intent.getLongExtra(CourseDetailActivity.COURSE_ID, 0));
+        assertEquals(2L, buy.intent.getLongExtra(CourseDetailActivity.COURSE_ID, 0));
     }
 }
