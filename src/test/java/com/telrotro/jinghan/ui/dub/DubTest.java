@@ -64,7 +64,7 @@ public class DubTest {
         final DAlbumActivity albumList = Robolectric.buildActivity(DAlbumActivity.class, all).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return albumList.mFragment.adapter.size() == 1;
+                return albumList.mFragment.adapter.size() == 2;
             }
         });
         ScreenTesting.idle();

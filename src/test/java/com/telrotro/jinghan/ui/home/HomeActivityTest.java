@@ -125,9 +125,9 @@ public class HomeActivityTest {
         for (Fragment page : home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
             path = page instanceof SPathFragment ? ((SPathFragment) page).mFragment.mRecyclerView : path;
         }
-        ScreenTesting.waitForRows(path, 5);
-        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 3), "Live: travel phrases"));
-        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 4), "Student"));
+        ScreenTesting.waitForRows(path, 6);
+        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 4), "Live: travel phrases"));
+        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 5), "Student"));
     }
 
     @Test

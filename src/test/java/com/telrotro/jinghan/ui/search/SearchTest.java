@@ -58,7 +58,7 @@ public class SearchTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 2;
+                return history.mHotKeyword.mHotGrid.getAdapter().getCount() == 4;
             }
         });
         assertEquals("At the station", history.mHotKeyword.mHotGrid.getAdapter().getItem(0));
@@ -123,7 +123,7 @@ public class SearchTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2;
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 4;
             }
         });
 
@@ -184,8 +184,8 @@ public class SearchTest {
                 new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
         final FilmContentFragment_9_1 content = (FilmContentFragment_9_1) films.getSupportFragmentManager().findFragmentById(R.id.content_wrapper);
         final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) content.mSearchListView.getAdapter();
-        waitForSections(sections, 2);
-        // 筛选 opens the film types; no comedy among the films of the sections, both are dramas
+        waitForSections(sections, 4);
+        // 筛选 opens the film types; no comedy among the films of the sections, the film's two are dramas
         ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
         ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "喜剧"));
         waitForSections(sections, 0);
