@@ -23,7 +23,6 @@ import com.telrotro.jinghan.ui.course.LearningTestData;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
-import com.telrotro.jinghan.ui.study4course.CourseTesting;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,8 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class StudyScreensTest {
     @Rule
-    public BackendRule backend = new BackendRule(CourseTesting.start("{'coursewares': [{'id': 1, 'title': 'Tickets', 'slide_count': 2,"
-            + " 'is_visible': 1, 'content': [{'remark': {'text': 'Say it slowly.'}}, {'remark': {'text': 'Now faster.'}}]}]}"));
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
@@ -164,7 +162,7 @@ public class StudyScreensTest {
             }
         });
         TextView notes = (TextView) activity.findViewById(R.id.content);
-        assertEquals("Say it slowly.", notes.getText().toString());
+        assertEquals("Say 'one ticket to' and the place.", notes.getText().toString());
         assertFalse(activity.findViewById(R.id.pre).isEnabled());
         assertTrue(activity.findViewById(R.id.next).isEnabled());
         // the slide, its notes and the bar share the window
@@ -180,7 +178,7 @@ public class StudyScreensTest {
                 return "2/2".equals(page.getText().toString());
             }
         });
-        assertEquals("Now faster.", notes.getText().toString());
+        assertEquals("Add 'please' at the end.", notes.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.next_step).getVisibility());
     }
 
