@@ -25,6 +25,7 @@ import com.telrotro.jinghan.ui.card.LiveRoomCard;
 import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
 import com.telrotro.jinghan.ui.live.control.QavsdkControl;
 import com.telrotro.jinghan.ui.live.utils.LiveDispatcher;
+import com.telrotro.jinghan.ui.personal.MyLiveBillboardActivity;
 import com.telrotro.jinghan.ui.square.LiveBillboardActivity;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -245,6 +246,13 @@ public class LiveActivityTest {
             }
         });
         assertTrue(ScreenTesting.shows(explanation, "已购买"));
+        // and her bought lives (我的 → 已购直播) list it
+        final MyLiveBillboardActivity bought = ScreenTesting.start(MyLiveBillboardActivity.class, new Intent());
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return ScreenTesting.shows(bought, "Live: travel phrases");
+            }
+        });
     }
 
     @Test

@@ -55,6 +55,7 @@ public class CommentDetailActivityTest {
 
         activity.onTextMessageSend("Thank you", MessageInputer.MessageType.Text);
         waitForReplies(activity, 1);
+        assertEquals("刚刚", activity.itemWrapper.list.get(0).intv);
         assertEquals(1, BackendRule.await(MicroBlogApi.getMicroBlogReplies(1, 20, 0, 1)).count);
 
         // the reply's own menu: delete, confirmed

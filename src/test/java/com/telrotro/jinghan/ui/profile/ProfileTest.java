@@ -74,6 +74,8 @@ public class ProfileTest {
         HomeActivity home = start(HomeActivity.class, new Intent().putExtra("type", "my"));
         waitForText(home, R.id.user_name, "lily");
         assertEquals("听说：60分钟", text(home, R.id.record_count));
+        // her level and its title by her 120 points
+        assertEquals("Lv2 Learner 魔币20", text(home, R.id.my_info_micro_text));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the start's own screens (welcome, guides) are not the home page's
         }

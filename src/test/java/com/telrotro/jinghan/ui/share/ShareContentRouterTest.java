@@ -99,8 +99,8 @@ public class ShareContentRouterTest {
             }
         });
         CommonShareParamsEx shared = Api.apiGson().fromJson(shadowOf(activity).getNextStartedActivity().getStringExtra(ShareFriendActivity.MESSAGE_SHARE_CONTENT), CommonShareParamsEx.class);
-        // no tag of the letter is left unfilled
-        assertFalse(shared.app_inner_share_title, shared.app_inner_share_title.contains("{"));
+        // the dub's letter, its tags filled
+        assertEquals("tom dubbed At the station", shared.app_inner_share_title);
         assertFalse(shared.app_inner_share_des, shared.app_inner_share_des.contains("{"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gallabex.me.mpay.module.PayResultCode;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.Database;
 import com.telrotro.jinghan.dto.study.StudyComment;
 import com.telrotro.jinghan.dto.study.StudyComplete;
 import com.telrotro.jinghan.dto.study.StudyLession;
@@ -19,6 +20,7 @@ import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.card.course.LessonLockCard;
 import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.setting.WelcomeActivity;
 import com.telrotro.jinghan.ui.study4course.activity.CourseDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonDetailActivity;
 import com.telrotro.jinghan.ui.study4course.activity.LessonListActivity;
@@ -117,6 +119,8 @@ public class StudyCourseTest {
     public void theDailySignWaitsForTodaysGoalAndSucceedsOnceItIsMet() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(StudyApi.setLearningGoal("600"));
+        // a start after the first: the day's sign-in prompt signs her in, which is not the daily sign
+        Database.getSharedPreferences().edit().putBoolean(WelcomeActivity.WELCOME_ACTIVITY_FLAG, false).commit();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         final HomeActivity home = controller.get();
         final SPathFragment path = page(home, SPathFragment.class);
@@ -139,6 +143,7 @@ public class StudyCourseTest {
         });
         ScreenTesting.idle();
         final TextView sign = (TextView) path.getView().findViewById(R.id.sign_in);
+        assertEquals("打卡", sign.getText().toString());
         click(sign);
         final Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("sign_in");
         waitUntil(new ScreenTesting.Condition() {
