@@ -12,35 +12,31 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadManager;
 import com.squareup.picasso.PicassoEx;
 import com.telrotro.jinghan.R;
-import com.telrotro.jinghan.core.MEException;
 import com.telrotro.jinghan.dto.UserInfo;
 import com.telrotro.jinghan.parser.GsonHelper;
 import com.telrotro.jinghan.provider.personal.Personalization;
+import com.telrotro.jinghan.server.Api;
+import com.telrotro.jinghan.server.IUpload;
 import com.telrotro.jinghan.server.api3.AccountApi;
-import com.telrotro.jinghan.server.api3.UploadApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.user.UserTagActivity;
 import com.telrotro.jinghan.util.SubscriberBase;
 
-import org.json.JSONObject;
-
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 import rx.Observable;
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the signed-in user's profile on the user_info screen: tapping the nickname, gender,
@@ -236,31 +232,16 @@ public class UserInfoActivity extends ActionBarBaseActivity implements UserSigna
     }
 
     /**
-     * Uploads the picture under the key and token that the server hands out (as a dub's video
-     * is), makes it the user's photo and shows it.
+     * Uploads the picture as the home page's background is uploaded (the picked file stays on the
+     * device), makes it the user's photo and shows it.
      */
     private void savePhoto(final File picture) {
-        send(UploadApi.getUploadInfo().flatMap(new Func1<UploadApi.UploadInfo, Observable<String>>() {
+        send(Observable.fromCallable(new Callable<String>() {
             @Override
-            public Observable<String> call(final UploadApi.UploadInfo uploadInfo) {
-                return Observable.create(new Observable.OnSubscribe<String>() {
-                    @Override
-                    public void call(final Subscriber<? super String> subscriber) {
-                        new UploadManager().put(picture, uploadInfo.key, uploadInfo.upload_token, new UpCompletionHandler() {
-                            @Override
-                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                if (info.isOK()) {
-                                    subscriber.onNext(uploadInfo.filename);
-                                    subscriber.onCompleted();
-                                } else {
-                                    subscriber.onError(new MEException.MEUserFriendlyException(info.error));
-                                }
-                            }
-                        }, null);
-                    }
-                });
+            public String call() throws Exception {
+                return Api.Upload().upload(picture, IUpload.FileType.jpeg, false).getFilename();
             }
-        }).flatMap(new Func1<String, Observable<AccountApi.AuthInfo>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Func1<String, Observable<AccountApi.AuthInfo>>() {
             @Override
             public Observable<AccountApi.AuthInfo> call(String filename) {
                 return AccountApi.userSetPhoto(filename);

@@ -87,8 +87,7 @@ public class StudyFragment extends BaseFragment {
             mUserId = Personalization.get().getAuthInfo().getId();
             for (Fragment page : getChildFragmentManager().getFragments()) {
                 if (page instanceof RxListUtilFragment && ((RxListUtilFragment) page).mFragment != null) {
-                    ((RxListUtilFragment) page).mFragment.cursor = 0;
-                    ((RxListUtilFragment) page).mFragment.refresh();
+                    ((RxListUtilFragment) page).noWebclick();
                 }
             }
         }
