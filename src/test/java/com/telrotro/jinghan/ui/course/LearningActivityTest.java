@@ -12,6 +12,7 @@ import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.dto.section.DialogItem;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
+import com.telrotro.jinghan.server.api3.SquareApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
@@ -186,6 +187,8 @@ public class LearningActivityTest {
             contents.add(dub.content);
         }
         assertTrue(contents.contains("My first dub"));
+        // it seeks a partner beside lily's shipped dub
+        assertEquals(2, BackendRule.await(SquareApi.getSquareDetailRx(SquareApi.REQUEST_COOPERATION_MENU, 20, 0)).list.size());
 
         CourseCompleteActivity complete = Robolectric.buildActivity(CourseCompleteActivity.class, done).setup().get();
         assertEquals("2句", ((TextView) complete.findViewById(R.id.sentence_used)).getText().toString());

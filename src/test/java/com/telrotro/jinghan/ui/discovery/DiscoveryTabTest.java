@@ -11,6 +11,7 @@ import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.dto.home.Ads;
 import com.telrotro.jinghan.dto.card.Program;
 import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
+import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.channel.ChannelProgramActivity;
@@ -153,14 +154,17 @@ public class DiscoveryTabTest {
             }
         });
         assertEquals(0, chart.mFragment.adapter.size());
+        // a group holds the dubs of its users: lily, a student, becomes an office worker like mia
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(UserApi.setUserIdentityTags("2"));
         ScreenTesting.click(chart, R.id.work_item_layout);
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return chart.mFragment.adapter.size() == 1;
+                return chart.mFragment.adapter.size() == 2;
             }
         });
-        assertEquals(302, ((MicroBlogDetail) chart.mFragment.adapter.getList().get(0)).msg_id);
+        assertEquals(302, ((MicroBlogDetail) chart.mFragment.adapter.getList().get(1)).msg_id);
     }
 
     static void showRow(RecyclerView list, int position) {

@@ -56,6 +56,8 @@ public class DubTest {
         // the ad, the album row (the courses with sections) and the recommended sections
         assertNotNull(shown(dubHome.getView(), "Everyday English 1"));
         assertNotNull(shown(dubHome.getView(), "Ordering coffee"));
+        // the section that three users dubbed
+        assertNotNull(shown(dubHome.getView(), "3人参与"));
         RemmendGridCard albums = (RemmendGridCard) dubHome.mFragment.mRecyclerView.getChildAt(1);
         albums.mMoreBtn.performClick();
 

@@ -2,6 +2,7 @@ package com.telrotro.jinghan.ui.microblog;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.telrotro.jinghan.dto.microblog.CommentItemWrapper;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.course.LearningActivity;
 import com.telrotro.jinghan.widget.MessageInputer;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
@@ -35,9 +39,9 @@ public class DubbingShowActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private static DubbingShowActivity openTomsDub() throws InterruptedException {
+    private static DubbingShowActivity openDub(int msgId) throws InterruptedException {
         final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,
-                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, 1)).setup().get();
+                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, msgId)).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
@@ -61,7 +65,7 @@ public class DubbingShowActivityTest {
     @Test
     public void showsADubAndTakesACommentAndAPraise() throws Throwable {
         signIn("lily", "secret1");
-        DubbingShowActivity activity = openTomsDub();
+        DubbingShowActivity activity = openDub(1);
         assertEquals("At the station", ((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
         final TextView praised = (TextView) onDescriptionPage(activity, R.id.dubbing_show_praised_count);
         assertEquals("3", praised.getText().toString());
@@ -81,9 +85,23 @@ public class DubbingShowActivityTest {
     }
 
     @Test
+    public void dubsTheOtherRoleOfADubThatSeeksAPartner() throws Throwable {
+        signIn("tom", "secret2");
+        // lily dubbed the traveller and seeks a clerk
+        DubbingShowActivity activity = openDub(301);
+        activity.findViewById(R.id.to_record_this).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(1).performClick();
+        Intent learning = ScreenTesting.started(LearningActivity.class);
+        assertEquals(1, learning.getLongExtra(LearningActivity.KEY_ROLE_ID, 0));
+        assertEquals(301, learning.getLongExtra(LearningActivity.KEY_PARTNER_MFS_ID, 0));
+        assertEquals(new File("stubs/files/section1.mp4").length(), learning.getLongExtra(LearningActivity.KEY_PARTNER_MFS_SIZE, 0));
+    }
+
+    @Test
     public void sharesTheDubToWeChatFromTheSharePanel() throws Throwable {
         signIn("lily", "secret1");
-        DubbingShowActivity activity = openTomsDub();
+        DubbingShowActivity activity = openDub(1);
         activity.findViewById(R.id.mfs_detail_share).performClick();
         shadowOf(getMainLooper()).idle();
         GridView targets = (GridView) activity.findViewById(R.id.content_grid_view);
@@ -103,7 +121,7 @@ public class DubbingShowActivityTest {
     @Test
     public void takesThePraiseBackAndReportsTheDub() throws Throwable {
         signIn("lily", "secret1");
-        final DubbingShowActivity activity = openTomsDub();
+        final DubbingShowActivity activity = openDub(1);
         final TextView praised = (TextView) onDescriptionPage(activity, R.id.dubbing_show_praised_count);
         View praise = onDescriptionPage(activity, R.id.user_praise_wrapper);
         praise.performClick();

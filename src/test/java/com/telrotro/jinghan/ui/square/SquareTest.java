@@ -74,10 +74,10 @@ public class SquareTest {
         assertTrue(rows(dubs, 3).toString().contains("At the station"));
         // the program billboard, hottest first
         HotOrNewActivity programs = start(HotOrNewActivity.class, new Intent().putExtra("type", HomeFragment.EXPLAIN));
-        assertTrue(rows(programs, 16).toString().startsWith("[1, mia, Saying hello on screenbest, 2017-06-01, 99, 58, 2, mia, Small talk"));
+        assertTrue(rows(programs, 16).toString().startsWith("[1, mia, Saying hello on screenbest, How film characters greet each other, from hi to good evening., 2017-06-01, 99, 58, 2, mia, Small talk"));
         // the cooperation billboard: the dubs that seek a partner
         List<String> coop = rows(start(CooperateBillboardActivity.class, new Intent()), 1);
-        assertEquals("[At the station（求男搭档）, lily, 2017-06-20, 31, 8]", coop.toString());
+        assertEquals("[At the station（求女搭档）, lily, 2017-06-20, 31, 8]", coop.toString());
         // the teachers' recommendations: only the explanations they recommend
         String recommended = rows(start(MofunTeacherRecommendActivity.class, new Intent()), 3).toString();
         assertTrue(recommended, recommended.contains("Linking sounds") && recommended.contains("Why 'one ticket to'")
