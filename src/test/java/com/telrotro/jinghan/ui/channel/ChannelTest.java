@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.server.api3.AlbumApi;
+import com.telrotro.jinghan.server.api3.LiveApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.MessageService;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.telrotro.jinghan.testing.ScreenTesting.idleFor;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static com.telrotro.jinghan.ui.discovery.DiscoveryTesting.texts;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,25 @@ public class ChannelTest {
         channel.findViewById(R.id.tab_section_wrapper).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, ((android.support.v4.view.ViewPager) channel.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theChannelsRemindAMemberOfTheLiveRunningNow() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final ChannelFragment_7_2 channels = new ChannelFragment_7_2();
+        DiscoveryTesting.host(channels);
+        idleFor(500);
+        assertEquals(View.GONE, channels.remindWrapper.getVisibility());
+        // signing up for the free live makes her a member; its section runs
+        BackendRule.await(LiveApi.getOrder(1));
+        channels.onResume();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return channels.remindWrapper.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("《Live: travel phrases》 直播中", channels.remindText.getText().toString());
     }
 
     @Test
