@@ -890,8 +890,8 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                             loginUserPasswordWrapper.setVisibility(View.VISIBLE);
                         }
 
-                        // The loaded user is stored before setView runs, so setView reads the
-                        // refreshed state.
+                        // The loaded user is stored before setView runs; setView reads the guest
+                        // flag, which updateUserInfo clears after a bind.
                         Personalization.get().setUserInfo(user);
 
                         setView();
@@ -900,13 +900,14 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
     }
 
     /**
-     * Saves the new id and token to the stored auth info and persists them before reloading, so
-     * the reload requests the new account.
+     * Saves the new id and token to the stored auth info, no longer a guest, and persists them
+     * before reloading, so the reload requests the new account.
      */
     private void updateUserInfo(int id, String token) {
         showLoadingAnim();
         Personalization.get().getAuthInfo().setId(id);
         Personalization.get().getAuthInfo().setToken(token);
+        Personalization.get().getAuthInfo().setGuest(false);
         Personalization.get().updateAuthInfo();
 
         loadUserData();

@@ -12,6 +12,7 @@ import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
+import com.telrotro.jinghan.ui.home.HomeActivity;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
@@ -138,6 +139,8 @@ public class AccountManagementTest {
         type(activity, R.id.login_user_password, "pw1234");
         click(activity, R.id.edit_action_yes);
         waitUntil(textIs(activity, R.id.user_nickname, "anna"));
+        assertEquals("手机登录", ((TextView) activity.findViewById(R.id.login_type)).getText().toString());
+        assertEquals(PHONE, ((TextView) activity.findViewById(R.id.user_login_email)).getText().toString());
         assertEquals(Personalization.get().getAuthInfo().getId(),
                 BackendRule.await(AccountApi.userLogin(PHONE, "pw1234".toCharArray())).getId());
     }
@@ -156,8 +159,18 @@ public class AccountManagementTest {
         type(activity, R.id.login_user_email_password, "pw1234");
         click(activity, R.id.email_action_yes);
         waitUntil(textIs(activity, R.id.user_nickname, "anna"));
+        assertEquals("邮箱登录", ((TextView) activity.findViewById(R.id.login_type)).getText().toString());
+        assertEquals("anna@example.com", ((TextView) activity.findViewById(R.id.user_login_email)).getText().toString());
+        // the bind rows, 邮箱 among them, are a guest's
+        assertEquals(View.GONE, activity.findViewById(R.id.sns_bind_wrapper).getVisibility());
         assertEquals(Personalization.get().getAuthInfo().getId(),
                 BackendRule.await(AccountApi.userLogin("anna@example.com", "pw1234".toCharArray())).getId());
+
+        // 我的 no longer offers binding to a guest
+        HomeActivity home = ScreenTesting.start(HomeActivity.class, new Intent().putExtra("type", "my"));
+        waitUntil(textIs(home, R.id.user_name, "anna"));
+        assertEquals(View.GONE, home.findViewById(R.id.binding_wrapper).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.level_icon_wrapper).getVisibility());
     }
 
     @Test
