@@ -219,7 +219,7 @@ public class CoMofunshowDownloader {
         downloadEntry.sectionId = getSectionId();
         // The msf video is stored in the buffer directory, unlike the other files, which go under
         // the section's store or media directory.
-        downloadEntry.storePath = AppConfig.getBufferDir() + FileUtil.extractFileNameFromURI(mMsfVideoUrl);
+        downloadEntry.storePath = AppConfig.getBufferDir() + File.separator + FileUtil.extractFileNameFromURI(mMsfVideoUrl);
         mVideoDownloader.addLast(downloadEntry);
         if (mSectionDetail.video_mp4_subtitle != null && mSectionDetail.video_mp4_subtitle.file != null) {
             DownloadEntry subTittle = new DownloadEntry();

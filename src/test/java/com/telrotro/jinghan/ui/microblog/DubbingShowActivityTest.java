@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.dto.microblog.CommentItemWrapper;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
@@ -96,6 +97,15 @@ public class DubbingShowActivityTest {
         assertEquals(1, learning.getLongExtra(LearningActivity.KEY_ROLE_ID, 0));
         assertEquals(301, learning.getLongExtra(LearningActivity.KEY_PARTNER_MFS_ID, 0));
         assertEquals(new File("stubs/files/section1.mp4").length(), learning.getLongExtra(LearningActivity.KEY_PARTNER_MFS_SIZE, 0));
+        // the learning screen fetches lily's video into the buffer directory, where it reads it
+        final File partnerVideo = new File(AppConfig.getBufferDir(), new File(learning.getStringExtra(LearningActivity.KEY_PARTNER_MFS_PATH)).getName());
+        Robolectric.buildActivity(LearningActivity.class, learning).setup();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return partnerVideo.length() == new File("stubs/files/section1.mp4").length();
+            }
+        });
     }
 
     @Test
