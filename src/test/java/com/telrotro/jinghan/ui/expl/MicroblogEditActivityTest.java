@@ -152,6 +152,8 @@ public class MicroblogEditActivityTest {
         View shownPicture = shownBody.getChildAt(pieces.indexOf(ExplanationShowAttach.ContentInfo.PICTYPE));
         assertTrue(shownPicture instanceof GifCard);
         assertEquals(shownPicture.getLayoutParams().width, shownPicture.getLayoutParams().height);
+        // its toolbar sits at the bottom, clear of the title bar with 返回 and 更多
+        assertTrue(shown.findViewById(R.id.bottomToolbarWrapper).getTop() >= shown.findViewById(R.id.headerWrapper).getBottom());
     }
 
     @Test
