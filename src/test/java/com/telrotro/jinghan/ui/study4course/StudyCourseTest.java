@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gallabex.me.mpay.module.PayResultCode;
@@ -97,6 +98,9 @@ public class StudyCourseTest {
                 return "10".equals(((TextView) targetScreen.findViewById(R.id.target_num)).getText().toString());
             }
         });
+        // its calendar shows the whole month, every day's cell laid out
+        GridView days = (GridView) targetScreen.findViewById(R.id.grid_view);
+        assertEquals(days.getAdapter().getCount(), days.getChildCount());
         targetScreen.onBackPressed();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
