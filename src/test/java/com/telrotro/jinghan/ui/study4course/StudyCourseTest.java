@@ -28,6 +28,7 @@ import com.telrotro.jinghan.ui.study4course.activity.LessonListActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
+import com.telrotro.jinghan.widget.ShSwitchView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -265,10 +266,15 @@ public class StudyCourseTest {
         click(course, R.id.buy_btn);
         View price = course.findViewById(R.id.price_view);
         assertEquals(View.VISIBLE, price.getVisibility());
+        // the coins are taken off and the switch shows it
+        assertTrue(((ShSwitchView) price.findViewById(R.id.switch_view)).isOn());
         assertNotNull(shown(price, "1 month"));
         // lily's 20 coins take ¥2 off the three months
         click((View) shown(price, "3 months").getParent().getParent());
         assertNotNull(shown(price, "实付 ￥78.0"));
+        click(price.findViewById(R.id.switch_view));
+        assertNotNull(shown(price, "实付 ￥80.0"));
+        click(price.findViewById(R.id.switch_view));
         click(course, R.id.price_buy_btn);
         DialogFragment pay = (DialogFragment) course.getFragmentManager().findFragmentByTag("pay");
         assertNotNull(shown(pay.getView(), "购买课程 ￥78.0"));

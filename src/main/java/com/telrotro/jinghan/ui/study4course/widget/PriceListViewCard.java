@@ -111,6 +111,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
             bean = course.packages.get(0);
 
             showMobiInfo(bean);
+            mSwitchView.setOn(mobi == 1);
             mSwitchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onSwitchStateChange(boolean isOn) {
