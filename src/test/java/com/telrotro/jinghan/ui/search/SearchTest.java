@@ -140,6 +140,8 @@ public class SearchTest {
         });
         assertEquals("At the station", ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().get(0).name);
         assertEquals("Ticket Tim", ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name);
+        // nobody follows Tim yet: his row offers + 关注
+        assertEquals(View.VISIBLE, ScreenTesting.bind(users.mSearchListView, 0).findViewById(R.id.addFocus).getVisibility());
     }
 
     @Test
