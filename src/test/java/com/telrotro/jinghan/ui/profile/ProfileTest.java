@@ -140,6 +140,8 @@ public class ProfileTest {
         // tom is a teacher: his certification stands for his intro, and without a birthday he counts as 00后
         assertEquals(profile.getString(R.string.moto_auth_Info, "TESOL"), text(profile, R.id.profile_motto));
         assertEquals("00后", text(profile, R.id.moshi_decade));
+        // he owns an album: the 专辑 tab shows
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_am_wrapper).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_btn_wrapper).getVisibility());
         assertEquals(profile.getString(R.string.add_focus), text(profile, R.id.follow_title));
 
