@@ -20,6 +20,8 @@ import com.telrotro.jinghan.server.api3.DubApi;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.card.MofunTeacherCard;
+import com.telrotro.jinghan.ui.microblog.DubbingShowActivity;
 import com.telrotro.jinghan.ui.search.SearchTesting;
 
 import org.junit.Rule;
@@ -216,6 +218,21 @@ public class PersonalPagesTest {
                         && teacher.commented.getText().toString().equals(teacher.getString(R.string.commented, 0));
             }
         });
+        // the task card at the top of the list opens the work to comment
+        View card = ScreenTesting.shown(teacher.getWindow().getDecorView(), "Comment on dubs");
+        while (!(card instanceof MofunTeacherCard)) {
+            card = (View) card.getParent();
+        }
+        ScreenTesting.click(card);
+        final Intent[] dub = new Intent[1];
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                dub[0] = dub[0] != null ? dub[0] : ScreenTesting.started(DubbingShowActivity.class);
+                return dub[0] != null;
+            }
+        });
+        assertEquals(1, dub[0].getIntExtra("msg_id", 0));
 
         // once the teacher has commented on the work, it moves to the commented tab
         BackendRule.await(MicroBlogApi.createComment(1, 1, null, 0, "Mind the stress", false));
