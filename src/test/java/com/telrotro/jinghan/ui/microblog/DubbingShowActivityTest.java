@@ -152,5 +152,14 @@ public class DubbingShowActivityTest {
                 return activity.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+
+        // opened again, the dub shows the praise taken back
+        final TextView reopened = (TextView) onDescriptionPage(openDub(1), R.id.dubbing_show_praised_count);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "3".equals(reopened.getText().toString());
+            }
+        });
     }
 }
