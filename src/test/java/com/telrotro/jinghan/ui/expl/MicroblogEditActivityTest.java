@@ -155,6 +155,30 @@ public class MicroblogEditActivityTest {
     }
 
     @Test
+    public void theSubmitScreenOffersTheChannelsAndPicksTheFirst() throws Throwable {
+        signIn("lily", "secret1");
+        MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
+        LinearLayout body = (LinearLayout) activity.findViewById(R.id.linearLayout);
+        waitForPieces(body, 1);
+        type(activity, R.id.explainTitle, "Ticket words");
+        ((EditText) body.getChildAt(0)).append("We say a ticket to a place.");
+        click(activity.findViewById(R.id.submit_btn_wrapper));
+        final MicroblogSubmitNextActivity next = Robolectric.buildActivity(MicroblogSubmitNextActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        // 频道 opens the grid of the channels
+        click(next.findViewById(R.id.show_channel_grid));
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return next.channelGrid.getCount() == 2;
+            }
+        });
+        assertEquals("Film talk", ((TextView) next.findViewById(R.id.channel_name)).getText().toString());
+        click(next.findViewById(R.id.submit_btn_wrapper));
+        assertEquals(1, shadowOf(next).getResultIntent().getLongExtra(MicroblogSubmitNextActivity.RESULT_CHANNEL_CHOSE, 0));
+    }
+
+    @Test
     public void refusesAnExplanationWithoutTitleOrContent() throws Throwable {
         signIn("lily", "secret1");
         MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
