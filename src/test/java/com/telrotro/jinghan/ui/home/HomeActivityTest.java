@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.Database;
 import com.telrotro.jinghan.core.GlobalSettings;
@@ -31,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Date;
-import java.util.Locale;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.click;
 import static com.telrotro.jinghan.testing.ScreenTesting.started;
@@ -48,28 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule
-    public final BackendRule backend = new BackendRule(startWithAd());
-
-    /**
-     * The shipped start content, whose rules name a start-up ad that is shown once, until
-     * tomorrow.
-     */
-    private static String startWithAd() {
-        JsonObject start = BackendRule.shippedStart();
-        JsonObject image = new JsonObject();
-        for (String size : new String[]{"720x405", "800x450", "1242x700"}) {
-            image.addProperty(size, "${host}files/avatar_lily.png");
-        }
-        JsonObject ad = new JsonObject();
-        ad.addProperty("id", 5);
-        ad.addProperty("show_count", 1);
-        ad.addProperty("expire_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L)));
-        ad.add("image", image);
-        ad.addProperty("show_seconds", 3);
-        ad.addProperty("skipped", true);
-        start.getAsJsonObject("pages").getAsJsonObject("rule/show").add("welcome_page", ad);
-        return start.toString();
-    }
+    public final BackendRule backend = new BackendRule();
 
     /**
      * Starts the app the way the launcher does.
@@ -148,7 +123,7 @@ public class HomeActivityTest {
         start();
         Intent ad = started(ADPageActivity.class);
         assertEquals(3, ad.getIntExtra(ADPageActivity.KEY_AD_SKIP_TIME, 0));
-        assertTrue(ad.getStringExtra(ADPageActivity.KEY_AD_IMAGE_URL_PATH).endsWith("avatar_lily.png"));
+        assertTrue(ad.getStringExtra(ADPageActivity.KEY_AD_IMAGE_URL_PATH).endsWith("ad1.png"));
         ADPageActivity page = Robolectric.buildActivity(ADPageActivity.class, ad).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.click_skip_btn).getVisibility());
         click(page, R.id.click_skip_btn);
