@@ -100,9 +100,9 @@ public class HomeActivityTest {
         for (Fragment page : home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
             path = page instanceof SPathFragment ? ((SPathFragment) page).mFragment.mRecyclerView : path;
         }
-        ScreenTesting.waitForRows(path, 6);
+        ScreenTesting.waitForRows(path, 7);
         assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 4), "Live: travel phrases"));
-        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 5), "Student"));
+        assertNotNull(ScreenTesting.shown(ScreenTesting.bind(path, 6), "Student"));
     }
 
     @Test
