@@ -76,10 +76,10 @@ public class StudyCourseTest {
         final SPathFragment path = page(home, SPathFragment.class);
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return path.mFragment.adapter.size() == 6;
+                return path.mFragment.adapter.size() == 7;
             }
         });
-        // the goal summary, the three updated lessons, the shipped live, the identity tag
+        // the goal summary, the three updated lessons, the shipped lives, the identity tag
         assertTrue(path.mFragment.adapter.getList().get(0) instanceof StudyComplete);
         assertEquals("At the hotel", ((StudyLession) path.mFragment.adapter.getList().get(1)).name);
         assertEquals(View.VISIBLE, path.getView().findViewById(R.id.set_target).getVisibility());
@@ -126,7 +126,7 @@ public class StudyCourseTest {
         final SPathFragment path = page(home, SPathFragment.class);
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return path.mFragment.adapter.size() == 6;
+                return path.mFragment.adapter.size() == 7;
             }
         });
         click(path.getView().findViewById(R.id.sign_in));
