@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.card.DataType;
 import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.server.api3.LiveApi;
+import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.MessageService;
@@ -143,6 +145,28 @@ public class ChannelTest {
             }
         });
         assertTrue(texts(layout(list)).toString().contains("Phrasal verbs in films"));
+
+        // with ten more programs the albums and the 22 programs page through without losing one
+        ScreenTesting.signIn("lily", "secret1");
+        for (int i = 1; i <= 10; i++) {
+            BackendRule.await(MicroBlogApi.updateExplain(0, "More talk " + i, "Talk " + i, "channel", 1, "", 0));
+        }
+        intent.setClass(RuntimeEnvironment.getApplication(), ChannelProgramActivity.class);
+        final ChannelProgramActivity more = Robolectric.buildActivity(ChannelProgramActivity.class, intent).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return more.mFragment.adapter != null && more.mFragment.adapter.size() == 20;
+            }
+        });
+        layout(more.mFragment.mRecyclerView).scrollBy(0, 100000);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return more.mFragment.adapter.size() == 24;
+            }
+        });
+        assertEquals(2, ((DataType) more.mFragment.adapter.getList().get(23)).data.get("msg_id").getAsInt());
     }
 
     @Test
