@@ -93,16 +93,19 @@ public class CircleTest {
 
     @Test
     public void selectingUsersFollowsTheTickedOnes() throws Throwable {
+        // mia picks films among her interests
+        ScreenTesting.signIn("mia", "secret5");
+        BackendRule.await(UserApi.setUserInterestTags("12,13"));
         ScreenTesting.signIn("lily", "secret1");
         // as the feed of the users followed opens it
         final SelectUserActivity activity = Robolectric.buildActivity(SelectUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectUserActivity.class)).setup().get();
         final android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.grid_view);
-        // tom shares lily's interest (tag 12)
+        // tom and mia share lily's interest (tag 12)
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
             }
         });
         // with nobody ticked nobody is followed
@@ -122,5 +125,6 @@ public class CircleTest {
         });
         UserInfo tom = BackendRule.await(UserApi.getUserInfo(2, false));
         assertEquals(0, tom.getViewer_relation_status());
+        assertEquals(0, BackendRule.await(UserApi.getUserInfo(5, false)).getViewer_relation_status());
     }
 }

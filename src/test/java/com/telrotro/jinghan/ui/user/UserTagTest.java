@@ -99,8 +99,10 @@ public class UserTagTest {
         recommend.getView().findViewById(R.id.bt_confirm).performClick();
         waitUntil(finishing(tags));
         UserInfoWrapper follows = BackendRule.await(UserApi.getFriendList(guest.getId(), guest.getId(), 20, 0, "focus"));
-        assertEquals(1, follows.list.size());
-        assertEquals(2, follows.list.get(0).getId());
+        // lily, who picked Films among her interests, and tom (tagged Films)
+        assertEquals(2, follows.list.size());
+        assertEquals(1, follows.list.get(0).getId());
+        assertEquals(2, follows.list.get(1).getId());
     }
 
     @Test
