@@ -140,6 +140,20 @@ public class SearchTest {
         });
         assertEquals("At the station", ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().get(0).name);
         assertEquals("Ticket Tim", ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name);
+
+        // keywords of two words
+        search(sections.mSearchInput, "the station");
+        search(programs.mSearchInput, "phrasal verbs");
+        search(users.mSearchInput, "english teacher");
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2
+                        && programs.mSearchListView.getAdapter().getItemCount() == 1
+                        && users.mSearchListView.getAdapter().getItemCount() == 1
+                        && ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name.equals("tom");
+            }
+        });
     }
 
     @Test
