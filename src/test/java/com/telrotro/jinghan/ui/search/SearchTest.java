@@ -142,6 +142,20 @@ public class SearchTest {
         assertEquals("Ticket Tim", ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name);
         // nobody follows Tim yet: his row offers + 关注
         assertEquals(View.VISIBLE, ScreenTesting.bind(users.mSearchListView, 0).findViewById(R.id.addFocus).getVisibility());
+
+        // keywords of two words
+        search(sections.mSearchInput, "the station");
+        search(programs.mSearchInput, "phrasal verbs");
+        search(users.mSearchInput, "english teacher");
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ((SearchHomeSectionAdapter) sections.mSearchListView.getAdapter()).getmList().size() == 2
+                        && programs.mSearchListView.getAdapter().getItemCount() == 1
+                        && users.mSearchListView.getAdapter().getItemCount() == 1
+                        && ((SearchHomeUserFragment.UserAdapter) users.mSearchListView.getAdapter()).mList.get(0).name.equals("tom");
+            }
+        });
     }
 
     @Test
