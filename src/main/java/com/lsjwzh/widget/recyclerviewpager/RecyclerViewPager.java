@@ -7,8 +7,8 @@ import android.view.View;
 
 /**
  * A horizontal list of cards that settles with one card in its centre: when a scroll ends, the
- * card nearest to the centre is scrolled into it. The display padding is the room on each side in
- * which the neighbouring cards show.
+ * card nearest to the centre is scrolled into it, as far as the list's ends allow. The display
+ * padding is the room on each side in which the neighbouring cards show.
  */
 public class RecyclerViewPager extends RecyclerViewEx {
 
@@ -36,7 +36,7 @@ public class RecyclerViewPager extends RecyclerViewEx {
             View center = getCenterXChild();
             if (center != null) {
                 int offset = childCenterX(center) - getWidth() / 2;
-                if (offset != 0) {
+                if (offset != 0 && canScrollHorizontally(offset)) {
                     smoothScrollBy(offset, 0);
                 }
             }
@@ -44,12 +44,13 @@ public class RecyclerViewPager extends RecyclerViewEx {
     }
 
     /**
-     * The adapter position of the card nearest to the centre, 0 while there is none.
+     * The position of the card nearest to the centre as laid out (also while an adapter update is
+     * pending), 0 while there is none.
      */
     public int getCenterXChildPosition() {
         View center = getCenterXChild();
         if (center != null) {
-            int position = getChildPosition(center);
+            int position = getChildLayoutPosition(center);
             if (position >= 0) {
                 return position;
             }
