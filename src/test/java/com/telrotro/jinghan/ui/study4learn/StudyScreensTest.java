@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.study4learn;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,8 +117,11 @@ public class StudyScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.see_solution).getVisibility());
     }
 
+    // native graphics measure the texts of the controls as a phone draws them
     @Test
-    public void readingAfterTheClipRecordsALineAndReplaysIt() throws Throwable {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void readingAfterTheClipRecordsEachLineAndEndsOnTheLast() throws Throwable {
         LearningTestData.signIn();
         LearningTestData.fakeMedia();
         final StudyAudioActivity activity = Robolectric.buildActivity(StudyAudioActivity.class, lesson(StudyAudioActivity.class)).setup().get();
@@ -127,6 +132,40 @@ public class StudyScreensTest {
             }
         });
         final DialogItem line = activity.getCurDialogItem();
+        recordLine(activity);
+        assertTrue(new File(line.getRecordFilePath()).length() > 44);
+        assertTrue(activity.mAudioButton.canPlay());
+
+        // 下一句 and then 下一步 on the last line lie within the phone's width
+        final View next = activity.findViewById(R.id.next_word);
+        int width = activity.getWindow().getDecorView().getWidth();
+        assertTrue(next.isEnabled());
+        assertTrue(rightOf(next) <= width);
+        ScreenTesting.click(next);
+        final TextView page = (TextView) activity.findViewById(R.id.num_page);
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.dialog_cards);
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "2/2".equals(page.getText().toString()) && cards.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+            }
+        });
+        recordLine(activity);
+        View nextStep = activity.findViewById(R.id.next_step);
+        assertEquals(View.VISIBLE, nextStep.getVisibility());
+        assertTrue(nextStep.isEnabled());
+        assertTrue(rightOf(nextStep) <= width);
+        ScreenTesting.click(nextStep);
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Holds the record button down for 0.4 s and waits until the take replays. */
+    private static void recordLine(final StudyAudioActivity activity) throws Throwable {
         ImageButton record = (ImageButton) activity.findViewById(R.id.btn_voice_record);
         // no role is picked in a lesson: every line is the learner's
         assertTrue(record.isEnabled());
@@ -143,8 +182,12 @@ public class StudyScreensTest {
                 return activity.mCurrentMediaController == activity.mRecordReplayStateController;
             }
         });
-        assertTrue(new File(line.getRecordFilePath()).length() > 44);
-        assertTrue(activity.mAudioButton.canPlay());
+    }
+
+    private static int rightOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth();
     }
 
     @Test
