@@ -2,9 +2,11 @@ package com.telrotro.jinghan.ui.discovery;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
@@ -14,6 +16,7 @@ import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.channel.ChannelMicroblogListActivity_7_2;
 import com.telrotro.jinghan.ui.channel.ChannelProgramActivity;
 import com.telrotro.jinghan.ui.discovery.activity.HotDubActivity;
 
@@ -104,6 +107,22 @@ public class DiscoveryTabTest {
         assertEquals(ChannelProgramActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra(ChannelProgramActivity.CHANNEL_ID, 0));
         assertEquals("Travel English", opened.getStringExtra(ChannelProgramActivity.CHANNEL_TITLE));
+
+        // the banner's second page opens channel 1 under its title
+        showRow(list, 0);
+        ViewPager banners = (ViewPager) list.findViewById(R.id.viewpager);
+        banners.setCurrentItem(1, false);
+        banners.layout(banners.getLeft(), banners.getTop(), banners.getRight(), banners.getBottom());
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                ScreenTesting.click(banners.getChildAt(i));
+            }
+        }
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelMicroblogListActivity_7_2.class.getName(), opened.getComponent().getClassName());
+        ChannelMicroblogListActivity_7_2 channelScreen = ScreenTesting.start(ChannelMicroblogListActivity_7_2.class, opened);
+        assertEquals(1, channelScreen.getIntent().getIntExtra(ChannelMicroblogListActivity_7_2.CHANNEL_ID, 0));
+        assertEquals("Film talk", ((TextView) channelScreen.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
