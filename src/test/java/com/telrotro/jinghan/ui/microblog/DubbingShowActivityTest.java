@@ -141,12 +141,24 @@ public class DubbingShowActivityTest {
                 return "4".equals(praised.getText().toString());
             }
         });
+        // a second screen of the dub, opened now, still shows the praise after it is taken back
+        final DubbingShowActivity earlier = openDub(1);
+        final TextView earlierPraised = (TextView) onDescriptionPage(earlier, R.id.dubbing_show_praised_count);
         // a second tap takes the praise back (mb/belittle)
         praise.performClick();
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
                 return "3".equals(praised.getText().toString());
+            }
+        });
+        // taken back there a second time, the count stays at the praises left (checked when opened again below)
+        assertEquals("4", earlierPraised.getText().toString());
+        onDescriptionPage(earlier, R.id.user_praise_wrapper).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "3".equals(earlierPraised.getText().toString());
             }
         });
 
