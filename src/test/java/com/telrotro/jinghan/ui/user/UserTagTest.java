@@ -2,6 +2,8 @@ package com.telrotro.jinghan.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.click;
@@ -29,6 +33,7 @@ import static com.telrotro.jinghan.testing.ScreenTesting.clickText;
 import static com.telrotro.jinghan.testing.ScreenTesting.started;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +68,10 @@ public class UserTagTest {
         };
     }
 
+    // native graphics measure the recommended users' cells as a phone draws them
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void aNewUserPicksTagsAndFollowsTheRecommendations() throws Throwable {
         AccountApi.AuthInfo guest = BackendRule.await(AccountApi.guestLogin());
         Personalization.get().getAuthInfo().setId(guest.getId());
@@ -92,17 +100,35 @@ public class UserTagTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return recommend.mAlbum2User != null;
+                return recommend.mAlbum2User != null && recommend.mGridUser.getChildCount() == 2;
             }
         });
-        click(tags, R.id.check_wrapper);
+        // lily, who picked Films among her interests, and tom (tagged Films): each shows a name and
+        // a tick box within the cell, and a tap on tom's name ticks him alone
+        for (int i = 0; i < 2; i++) {
+            View cell = recommend.mGridUser.getChildAt(i);
+            for (int id : new int[]{R.id.txtUserName, R.id.user_check}) {
+                View view = cell.findViewById(id);
+                assertTrue(view.getWidth() > 0 && rightOf(view) <= rightOf(cell));
+            }
+        }
+        View lily = recommend.mGridUser.getChildAt(0);
+        View tom = recommend.mGridUser.getChildAt(1);
+        assertEquals("tom", ((TextView) tom.findViewById(R.id.txtUserName)).getText().toString());
+        click(tom.findViewById(R.id.user_panel_wrapper));
+        assertTrue(((CheckBox) tom.findViewById(R.id.user_check)).isChecked());
+        assertFalse(((CheckBox) lily.findViewById(R.id.user_check)).isChecked());
         recommend.getView().findViewById(R.id.bt_confirm).performClick();
         waitUntil(finishing(tags));
         UserInfoWrapper follows = BackendRule.await(UserApi.getFriendList(guest.getId(), guest.getId(), 20, 0, "focus"));
-        // lily, who picked Films among her interests, and tom (tagged Films)
-        assertEquals(2, follows.list.size());
-        assertEquals(1, follows.list.get(0).getId());
-        assertEquals(2, follows.list.get(1).getId());
+        assertEquals(1, follows.list.size());
+        assertEquals(2, follows.list.get(0).getId());
+    }
+
+    private static int rightOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth();
     }
 
     @Test
