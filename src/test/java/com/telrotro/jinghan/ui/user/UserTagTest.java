@@ -118,11 +118,14 @@ public class UserTagTest {
         click(tom.findViewById(R.id.user_panel_wrapper));
         assertTrue(((CheckBox) tom.findViewById(R.id.user_check)).isChecked());
         assertFalse(((CheckBox) lily.findViewById(R.id.user_check)).isChecked());
+        // 全选 ticks both; a tap on tom then leaves lily alone, and only she is followed
+        click(tags, R.id.check_wrapper);
+        click(tom.findViewById(R.id.user_panel_wrapper));
         recommend.getView().findViewById(R.id.bt_confirm).performClick();
         waitUntil(finishing(tags));
         UserInfoWrapper follows = BackendRule.await(UserApi.getFriendList(guest.getId(), guest.getId(), 20, 0, "focus"));
         assertEquals(1, follows.list.size());
-        assertEquals(2, follows.list.get(0).getId());
+        assertEquals(1, follows.list.get(0).getId());
     }
 
     private static int rightOf(View view) {
