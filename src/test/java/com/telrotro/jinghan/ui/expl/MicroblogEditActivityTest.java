@@ -3,6 +3,8 @@ package com.telrotro.jinghan.ui.expl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,7 +159,10 @@ public class MicroblogEditActivityTest {
         assertTrue(shown.findViewById(R.id.bottomToolbarWrapper).getTop() >= shown.findViewById(R.id.headerWrapper).getBottom());
     }
 
+    // native graphics measure the channels' names as a 320dp-wide phone draws them, where
+    // "Travel English" takes two lines
     @Test
+    @Config(qualifiers = "w320dp-h480dp-xhdpi")
     public void theSubmitScreenOffersTheChannelsAndPicksTheFirst() throws Throwable {
         signIn("lily", "secret1");
         MicroblogEditActivity activity = Robolectric.buildActivity(MicroblogEditActivity.class).setup().get();
@@ -175,6 +181,21 @@ public class MicroblogEditActivityTest {
                 return next.channelGrid.getCount() == 2;
             }
         });
+        // each cell keeps its 44dp height and shows the channel's whole name
+        shadowOf(Looper.getMainLooper()).idle();
+        int height = Math.round(44 * next.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 2; i++) {
+            View cell = next.channelGrid.getChildAt(i);
+            TextView name = (TextView) cell.findViewById(R.id.channel_text);
+            Layout lines = name.getLayout();
+            int last = lines.getLineCount() - 1;
+            assertEquals(height, cell.getHeight());
+            assertEquals(name.getText().length(), lines.getLineEnd(last));
+            assertEquals(0, lines.getEllipsisCount(last));
+            assertTrue(lines.getLineBottom(last) <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
+            assertTrue(cell.getBottom() <= next.channelGrid.getHeight() - next.channelGrid.getPaddingBottom());
+        }
+        assertEquals("Travel English", ((TextView) next.channelGrid.getChildAt(1).findViewById(R.id.channel_text)).getText().toString());
         assertEquals("Film talk", ((TextView) next.findViewById(R.id.channel_name)).getText().toString());
         click(next.findViewById(R.id.submit_btn_wrapper));
         assertEquals(1, shadowOf(next).getResultIntent().getLongExtra(MicroblogSubmitNextActivity.RESULT_CHANNEL_CHOSE, 0));
