@@ -142,6 +142,7 @@ public class ProfileTest {
         assertEquals("00后", text(profile, R.id.moshi_decade));
         // he owns an album: the 专辑 tab shows
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_am_wrapper).getVisibility());
+        assertEquals("专辑", text(profile, R.id.album_title));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_btn_wrapper).getVisibility());
         assertEquals(profile.getString(R.string.add_focus), text(profile, R.id.follow_title));
 
