@@ -111,8 +111,15 @@ public class SettingsTest {
         assertEquals("Received DIRECTORY path from file browser:\n" + movies.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 
         // the next download, a section kept offline from its page, lands there
-        SectionDetailActivity section = Robolectric.buildActivity(SectionDetailActivity.class, new Intent()
+        final SectionDetailActivity section = Robolectric.buildActivity(SectionDetailActivity.class, new Intent()
                 .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, 1L)).setup().get();
+        // the page takes taps on 更多 once its detail has loaded
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return section.findViewById(R.id.btn_clip_more_wrapper).hasOnClickListeners();
+            }
+        });
         click(section, R.id.btn_clip_more_wrapper);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.offline_wrapper));
         final File video = new File(movies, "jinghan/media/1/section1.mp4");
