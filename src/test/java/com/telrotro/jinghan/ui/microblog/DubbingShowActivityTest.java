@@ -138,7 +138,7 @@ public class DubbingShowActivityTest {
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return "4".equals(praised.getText().toString());
+                return "4".equals(praised.getText().toString()) && !DubbingShowDescriptionFragment.praise_locker;
             }
         });
         // a second tap takes the praise back (mb/belittle)
