@@ -41,7 +41,7 @@ public class SectionDetailActivityTest {
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return activity.getSectionDetail() != null;
+                return activity.getSectionDetail() != null && activity.findViewById(R.id.btn_clip_more_wrapper).hasOnClickListeners();
             }
         });
         return activity;
