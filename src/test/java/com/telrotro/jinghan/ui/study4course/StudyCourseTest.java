@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.study4course;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,7 +194,7 @@ public class StudyCourseTest {
         final LessonDetailActivity lesson = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return lesson.mFragment.adapter.size() == 2;
+                return lesson.mFragment.adapter.size() == 2 && lesson.findViewById(R.id.next_lesson_wrapper).hasOnClickListeners();
             }
         });
         ScreenTesting.idleFor(600);
@@ -209,6 +210,12 @@ public class StudyCourseTest {
 
         learn(lesson, "Practice", ExerciseActivity.class);
         learn(lesson, "Lecture", StudyPPTActivity.class);
+        // 下一课 turns blue, and opens the next lesson, once the reloaded lesson has set it up
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return ((TextView) lesson.findViewById(R.id.next_lesson_wrapper)).getCurrentTextColor() == Color.parseColor("#0EA2F8");
+            }
+        });
         click(lesson, R.id.next_lesson_wrapper);
         assertEquals(2, ScreenTesting.started(LessonDetailActivity.class).getIntExtra(LessonDetailActivity.SECTION_ID, 0));
         assertTrue(lesson.isFinishing());
@@ -258,7 +265,7 @@ public class StudyCourseTest {
         final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return course.mFragment.adapter.size() == 1;
+                return course.mFragment.adapter.size() == 1 && course.findViewById(R.id.buy_btn).hasOnClickListeners();
             }
         });
         ScreenTesting.idleFor(500);
@@ -297,7 +304,8 @@ public class StudyCourseTest {
         final LessonDetailActivity lesson = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
         waitUntil(new ScreenTesting.Condition() {
             public boolean met() {
-                return shown(lesson.findViewById(R.id.content_wrapper), "Lecture") != null;
+                return shown(lesson.findViewById(R.id.content_wrapper), "Lecture") != null
+                        && lesson.findViewById(R.id.buy_lesson_wrapper).getVisibility() == View.VISIBLE;
             }
         });
         ScreenTesting.idleFor(500);
