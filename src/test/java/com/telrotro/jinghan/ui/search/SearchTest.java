@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
@@ -205,6 +206,13 @@ public class SearchTest {
         ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
         ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "喜剧"));
         waitForSections(sections, 0);
+        // the filter takes another type half a second after its loading dialog has gone
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         ScreenTesting.idleFor(500);
         ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
         ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "剧情"));
