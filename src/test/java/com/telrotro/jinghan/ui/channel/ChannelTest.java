@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +154,12 @@ public class ChannelTest {
         }
         intent.setClass(RuntimeEnvironment.getApplication(), ChannelProgramActivity.class);
         final ChannelProgramActivity more = Robolectric.buildActivity(ChannelProgramActivity.class, intent).setup().get();
+        // the list loads the next page on scrolling once the first page's load has ended
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return more.mFragment.adapter != null && more.mFragment.adapter.size() == 20;
+                return more.mFragment.adapter != null && more.mFragment.adapter.size() == 20
+                        && ReflectionHelpers.getField(more.mFragment, "mLoading") == null;
             }
         });
         layout(more.mFragment.mRecyclerView).scrollBy(0, 100000);

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -47,10 +48,12 @@ public class DiscoveryTabTest {
         DiscoveryFragment_9_0 tab = new DiscoveryFragment_9_0();
         FragmentActivity activity = DiscoveryTesting.host(tab);
         final DHomeFragment_9_0 feed = (DHomeFragment_9_0) tab.getChildFragmentManager().getFragments().get(0);
+        // the first page's load ended (the feed pages on by scrolling only then)
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
-                return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() > 0;
+                return feed.mFragment != null && feed.mFragment.adapter != null && feed.mFragment.adapter.size() > 0
+                        && ReflectionHelpers.getField(feed.mFragment, "mLoading") == null;
             }
         });
         // banners, the bar, the recommended sections, the hot dubs, the hot albums, the ad, the
