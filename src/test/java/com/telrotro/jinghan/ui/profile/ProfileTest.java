@@ -250,9 +250,15 @@ public class ProfileTest {
                 return explanation.findViewById(R.id.subcribe_btn).getVisibility() == View.GONE;
             }
         });
-        SubscribeAlbumActivity subscribed = start(SubscribeAlbumActivity.class, new Intent());
+        final SubscribeAlbumActivity subscribed = start(SubscribeAlbumActivity.class, new Intent());
         RecyclerView albums = (RecyclerView) subscribed.findViewById(R.id.microbolog_listview);
         waitForRows(albums, 1);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return subscribed.findViewById(R.id.loading_image_wrapper).getVisibility() == View.GONE;
+            }
+        });
         assertEquals(View.GONE, subscribed.findViewById(R.id.loading_image_wrapper).getVisibility());
         assertEquals("Film lines explained", ((TextView) bind(albums, 0).findViewById(R.id.album_card_title)).getText().toString());
 
