@@ -219,6 +219,33 @@ public class PersonalPagesTest {
             }
         });
         // the task card at the top of the list opens the work to comment
+        assertEquals(1, openTaskCard(teacher));
+
+        // once the teacher has commented on the work, it moves to the commented tab, and the task
+        // card opens the next work waiting (mia's dub 302)
+        BackendRule.await(MicroBlogApi.createComment(1, 1, null, 0, "Mind the stress", false));
+        ScreenTesting.signIn("mia", "secret5");
+        BackendRule.await(CommentApi.inviteComment(5, 2, 302, "please"));
+        ScreenTesting.signIn("tom", "secret2");
+        final MofunTeacherActivity again = Robolectric.buildActivity(MofunTeacherActivity.class, intent(MofunTeacherActivity.class)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return again.non_comment.getText().toString().equals(again.getString(R.string.uncomment, 1))
+                        && again.commented.getText().toString().equals(again.getString(R.string.commented, 1));
+            }
+        });
+        assertEquals(302, openTaskCard(again));
+    }
+
+    /** Taps the task card at the top of the teacher's page once it shows; the msg_id of the dub it opens. */
+    private static int openTaskCard(final MofunTeacherActivity teacher) throws InterruptedException {
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return ScreenTesting.shown(teacher.getWindow().getDecorView(), "Comment on dubs") != null;
+            }
+        });
         View card = ScreenTesting.shown(teacher.getWindow().getDecorView(), "Comment on dubs");
         while (!(card instanceof MofunTeacherCard)) {
             card = (View) card.getParent();
@@ -232,36 +259,6 @@ public class PersonalPagesTest {
                 return dub[0] != null;
             }
         });
-        assertEquals(1, dub[0].getIntExtra("msg_id", 0));
-
-        // once the teacher has commented on the work, it moves to the commented tab, and the task
-        // card opens the next work waiting (mia's dub 302)
-        BackendRule.await(MicroBlogApi.createComment(1, 1, null, 0, "Mind the stress", false));
-        ScreenTesting.signIn("mia", "secret5");
-        BackendRule.await(CommentApi.inviteComment(5, 2, 302, "please"));
-        ScreenTesting.signIn("tom", "secret2");
-        final MofunTeacherActivity again = Robolectric.buildActivity(MofunTeacherActivity.class, intent(MofunTeacherActivity.class)).setup().get();
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return again.non_comment.getText().toString().equals(again.getString(R.string.uncomment, 1))
-                        && again.commented.getText().toString().equals(again.getString(R.string.commented, 1))
-                        && ScreenTesting.shown(again.getWindow().getDecorView(), "Comment on dubs") != null;
-            }
-        });
-        card = ScreenTesting.shown(again.getWindow().getDecorView(), "Comment on dubs");
-        while (!(card instanceof MofunTeacherCard)) {
-            card = (View) card.getParent();
-        }
-        ScreenTesting.click(card);
-        dub[0] = null;
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                dub[0] = dub[0] != null ? dub[0] : ScreenTesting.started(DubbingShowActivity.class);
-                return dub[0] != null;
-            }
-        });
-        assertEquals(302, dub[0].getIntExtra("msg_id", 0));
+        return dub[0].getIntExtra("msg_id", 0);
     }
 }
