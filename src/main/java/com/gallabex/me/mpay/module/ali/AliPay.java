@@ -137,7 +137,7 @@ public class AliPay implements IPay {
 
 	@Override
 	public String getVersion() {
-		return mPayTask.getVersion();
+		return mPayTask == null ? null : mPayTask.getVersion();
 	}
 	
 	@Override
