@@ -19,14 +19,27 @@ public class MP3Recorder {
     }
 
     public void start() throws IOException {
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
         mRecorder = new MediaRecorder();
-        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mRecorder.setAudioSamplingRate(WAVRecorder.SAMPLE_RATE);
-        mRecorder.setOutputFile(mFile.getAbsolutePath());
-        mRecorder.prepare();
-        mRecorder.start();
+        boolean started = false;
+        try {
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mRecorder.setAudioSamplingRate(WAVRecorder.SAMPLE_RATE);
+            mRecorder.setOutputFile(mFile.getAbsolutePath());
+            mRecorder.prepare();
+            mRecorder.start();
+            started = true;
+        } finally {
+            if (!started) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+        }
     }
 
     public void stop() {
