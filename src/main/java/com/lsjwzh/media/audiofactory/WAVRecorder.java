@@ -51,6 +51,7 @@ public class WAVRecorder {
     private volatile boolean mRecording;
     private volatile boolean mAborted;
     private volatile boolean mWrote;
+    private Thread mThread;
 
     public void setOnStartListener(OnStartListener l) {
         mOnStartListener = l;
@@ -79,6 +80,14 @@ public class WAVRecorder {
         if (mRecording) {
             return;
         }
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         if (mOnStartListener != null) {
             mOnStartListener.onBeforeStart();
         }
@@ -86,12 +95,13 @@ public class WAVRecorder {
         mAborted = false;
         mWrote = false;
         final File file = new File(Config.getRootPath(), "record_" + System.currentTimeMillis() + ".wav");
-        new Thread(new Runnable() {
+        mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 record(file);
             }
-        }, "WAVRecorder").start();
+        }, "WAVRecorder");
+        mThread.start();
     }
 
     public void stop() {

@@ -12,11 +12,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lsjwzh.media.audiofactory.AudioFastMixerTest.readInt;
 import static com.lsjwzh.media.audiofactory.AudioFastMixerTest.readShort;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,39 +53,22 @@ public class WAVRecorderTest {
                 return sizeInBytes;
             }
         });
-        Config.setRootPath(tmp.getRoot().getPath());
-        WAVRecorder recorder = new WAVRecorder();
-        final String[] stopped = new String[1];
+        final List<String> stopped = new ArrayList<>();
         final boolean[] started = new boolean[1];
-        recorder.setOnStartListener(new WAVRecorder.OnStartListener() {
-            @Override
-            public void onBeforeStart() {
-            }
-
-            @Override
-            public void onStart() {
-                started[0] = true;
-            }
-        });
-        recorder.setOnStopListener(new WAVRecorder.OnStopListener() {
-            @Override
-            public void onStop(String filePath) {
-                stopped[0] = filePath;
-            }
-        });
+        WAVRecorder recorder = recorder(started, stopped);
         recorder.start();
         waitFor(started);
         Thread.sleep(100);
         recorder.stop();
         long deadline = System.currentTimeMillis() + 5000;
-        while (stopped[0] == null && System.currentTimeMillis() < deadline) {
+        while (stopped.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("onStop called", stopped[0]);
+        assertFalse("onStop called", stopped.isEmpty());
         assertTrue(recorder.isWrote());
 
-        File file = new File(stopped[0]);
+        File file = new File(stopped.get(0));
         byte[] data = new byte[(int) file.length()];
         RandomAccessFile raf = new RandomAccessFile(file, "r");
         raf.readFully(data);
@@ -103,6 +88,72 @@ public class WAVRecorderTest {
         for (int i = 0; i < 100; i++) {
             assertEquals(i, readShort(data, 44 + 2 * i));
         }
+    }
+
+    @Test
+    public void aTakeAbortedRightBeforeTheNextStartIsDroppedNotSaved() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        final List<String> stopped = new ArrayList<>();
+        final int[] aborted = new int[1];
+        final boolean[] started = new boolean[1];
+        WAVRecorder recorder = recorder(started, stopped);
+        recorder.setOnAbortListener(new WAVRecorder.OnAbortListener() {
+            @Override
+            public void onAbort() {
+                aborted[0]++;
+            }
+        });
+        recorder.start();
+        waitFor(started);
+        // the user drops the take and records again at once
+        recorder.abort();
+        recorder.start();
+        Thread.sleep(100);
+        recorder.stop();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (stopped.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, aborted[0]);
+        assertEquals(1, stopped.size());
+        assertEquals(1, tmp.getRoot().list().length);
+    }
+
+    /** A recorder that writes into the temporary folder and notes its start and each saved take. */
+    private WAVRecorder recorder(final boolean[] started, final List<String> stopped) {
+        Config.setRootPath(tmp.getRoot().getPath());
+        WAVRecorder recorder = new WAVRecorder();
+        recorder.setOnStartListener(new WAVRecorder.OnStartListener() {
+            @Override
+            public void onBeforeStart() {
+            }
+
+            @Override
+            public void onStart() {
+                started[0] = true;
+            }
+        });
+        recorder.setOnStopListener(new WAVRecorder.OnStopListener() {
+            @Override
+            public void onStop(String filePath) {
+                stopped.add(filePath);
+            }
+        });
+        return recorder;
     }
 
     private static void waitFor(boolean[] flag) throws InterruptedException {
