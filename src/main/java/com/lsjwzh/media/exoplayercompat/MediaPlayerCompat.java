@@ -83,7 +83,9 @@ public class MediaPlayerCompat {
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                notifyPrepared();
+                if (!mPrepared) {
+                    notifyPrepared();
+                }
             }
         });
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
