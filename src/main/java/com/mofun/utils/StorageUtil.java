@@ -45,7 +45,8 @@ public class StorageUtil {
                     try {
                         FileUtil.copy(assets.open(name), target);
                     } catch (IOException e) {
-                        // a folder, not a file: nothing to copy
+                        // a folder, not a file, or a copy that failed: keep no partial file
+                        target.delete();
                     }
                 }
             }
