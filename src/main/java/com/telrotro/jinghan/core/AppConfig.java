@@ -51,9 +51,9 @@ public class AppConfig {
 
     public static synchronized String getApiHost() {
         if (sApiHost == null) {
-            String host = System.getProperty(API_HOST_PROPERTY);
+            String host = prefs().getString(KEY_API_HOST, null);
             if (TextUtils.isEmpty(host)) {
-                host = prefs().getString(KEY_API_HOST, null);
+                host = System.getProperty(API_HOST_PROPERTY);
             }
             if (TextUtils.isEmpty(host)) {
                 host = MEApplication.get().getString(R.string.api_host);
