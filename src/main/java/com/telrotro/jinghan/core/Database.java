@@ -40,7 +40,7 @@ public class Database {
                 {
                     // Opens the file named in preferences and passes the app's version code as the
                     // database version.
-                    db =  Sprinkles.init(
+                    Sprinkles db =  Sprinkles.init(
                                             MEApplication.get(),
                                             getCurrentDatabasePath()
                                         ,MEApplication.getPackageInfo().versionCode
@@ -207,6 +207,7 @@ public class Database {
                             return SqlType.TEXT;
                         }
                     });
+                    Database.db = db;
                 }
             }
         }
