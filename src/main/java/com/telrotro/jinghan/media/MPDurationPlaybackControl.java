@@ -57,6 +57,7 @@ public class MPDurationPlaybackControl {
      * when the end was reached and the player paused; either may be null.
      */
     public void start(long begin, final long end, final Runnable onStart, Runnable onReachEnd) {
+        mEndPosition = 0;
         mOnReachEnd = onReachEnd;
         seekThen(begin, new Runnable() {
             @Override

@@ -68,4 +68,36 @@ public class MPDurationPlaybackControlTest {
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= 5000);
     }
+
+    @Test
+    public void aNewRangeAskedForWhilePlayingIsNotEndedByTheOldEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // as on a device, the position moves to the seek's target while the seek runs
+        MediaPlayerCompat player = new MediaPlayerCompat() {
+            @Override
+            public void seekTo(long positionMs) {
+                super.seekTo(positionMs);
+                for (EventListener l : mListeners) {
+                    l.onPositionUpdate(positionMs, getDuration());
+                }
+            }
+        };
+        player.setDataSource(null, VIDEO);
+        player.prepare();
+        MPDurationPlaybackControl control = new MPDurationPlaybackControl(player);
+        control.start(0, 1000, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        final int[] reachedEnd = new int[1];
+        control.start(5000, 6000, null, new Runnable() {
+            @Override
+            public void run() {
+                reachedEnd[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, reachedEnd[0]);
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, reachedEnd[0]);
+    }
 }
