@@ -40,6 +40,9 @@ public class MediaPlayerPool {
         if (player != null && player.isPrepared()) {
             return player;
         }
+        if (player != null) {
+            player.release();
+        }
         sPool.remove(path);
         if (path == null || (!path.contains("://") && !new File(path).exists())) {
             return null;
