@@ -56,9 +56,7 @@ public class SectionVideoLoader {
     }
 
     public void loadLocalVideo(String videoPath) {
-        if (mVideoPlayer.isPrepared()) {
-            mVideoPlayer.reset();
-        }
+        mVideoPlayer.reset();
         mVideoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mVideoPlayer.setDataSource(null, videoPath);
         if (mSurfaceHolder != null) {
