@@ -227,9 +227,10 @@ public class MofunShowUploader {
                                 }
                                 makeLastFrameFilter(pParameter, tempMp4, fileTmpPath, mp4OutPath, context);
                             } catch (Exception e) {
-                                // Encoding errors are only logged, so the AAC and video uploads
-                                // below still run.
+                                // Encoding errors end the task, so nothing below is uploaded.
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                         }
                         UploadResult aacUploadRet = new UploadResult();
@@ -254,6 +255,12 @@ public class MofunShowUploader {
                         uploadManager.put(new File(mp4OutPath), uploadInfo.key, uploadInfo.upload_token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
+                                if (info == null || !info.isOK()) {
+                                    if (!subscriber.isUnsubscribed()) {
+                                        subscriber.onError(new Exception("video upload failed: " + info));
+                                    }
+                                    return;
+                                }
                                 // 创建配音
                                 String recFilesJsonStr = new Gson().toJson(dialogRecUploadFileNameMap);
                                 // Drops the trailing comma. For example, "12,15," becomes "12,15".
@@ -355,6 +362,7 @@ public class MofunShowUploader {
         mp4ClipOrg.width = 800;
         mp4ClipOrg.height = 450;
         mp4ClipOrg.frameRate = 24f;
+        final Exception[] failure = new Exception[1];
         fc.makeLastFrameFilter2(lastFrame, timemm, mp4ClipOrg, logo_clip, 1f, tempMp4, new ShellUtils.ShellCallback() {
             @Override
             public void shellOut(String msg) {
@@ -368,12 +376,20 @@ public class MofunShowUploader {
                     // The temporary images are deleted only after ffmpeg has finished with them.
                     new File(pngTempPath).delete();
                     new File(logoTempPath).delete();
+                    if (exitValue != 0) {
+                        failure[0] = new Exception("makeLastFrameFilter exit value " + exitValue);
+                        return;
+                    }
                     testMergeMp4(fc, mp4FilePath, tempMp4, fileTmpPath, mp4OutPath, context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failure[0] = e;
                 }
             }
         });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     /**
@@ -389,6 +405,7 @@ public class MofunShowUploader {
         if (fc == null) {
             tempController = new FfmpegController(context, fileTmp);
         }
+        final int[] exit = new int[1];
         tempController.mergMp4(FFmpegUtils.saveConfig(content, fileTmpPath), clipOut, new ShellUtils.ShellCallback() {
             @Override
             public void shellOut(String msg) {
@@ -398,6 +415,7 @@ public class MofunShowUploader {
             @Override
             public void processComplete(int exitValue) {
                 Log.d(TAG, "mergMp4> complete");
+                exit[0] = exitValue;
                 // After merging, both inputs and the list are deleted. When called from
                 // makeLastFrameFilter, these are the _temp and temp_filter files, not the original
                 // recording.
@@ -407,5 +425,8 @@ public class MofunShowUploader {
 
             }
         });
+        if (exit[0] != 0) {
+            throw new Exception("mergMp4 exit value " + exit[0]);
+        }
     }
 }

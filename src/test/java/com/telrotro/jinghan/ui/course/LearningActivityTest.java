@@ -1,12 +1,14 @@
 package com.telrotro.jinghan.ui.course;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.mofun.utils.FileUtil;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
@@ -17,6 +19,7 @@ import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 
+import org.ffmpeg.android.FFmpegUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +44,7 @@ import score.mofun.pachira.ScoreExecute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,13 +150,11 @@ public class LearningActivityTest {
         assertEquals("", activity.mTvSpeed.getText().toString());
     }
 
-    @Test
-    public void mixesTheTakesWithTheBackgroundPublishesTheDubAndShowsTheResult() throws Throwable {
-        // the mix service is bound for real, as on a device
-        System.setProperty("robolectric.bindRealServices", "true");
-        final LearningActivity activity = startLearning();
+    /**
+     * Records the role's line, previews the takes mixed with the background and waits for the mix.
+     */
+    private static void recordAndPreview(final LearningActivity activity) throws InterruptedException {
         recordCurrentLine(activity);
-
         ScreenTesting.click(activity.findViewById(R.id.btn_preview));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -156,9 +162,12 @@ public class LearningActivityTest {
                 return activity.mCurrentMediaController == activity.mPreviewStateController;
             }
         });
-        // the takes over the whole background (3 s of 44.1 kHz stereo)
-        assertEquals(new File("stubs/files/section1_bg.wav").length(), new File(activity.mDubPreviewFilePath).length());
+    }
 
+    /**
+     * Opens the post editor, submits the message and returns the editor that was submitted.
+     */
+    private static MfsMessageEditor post(LearningActivity activity, String message) throws InterruptedException {
         ScreenTesting.click(activity.findViewById(R.id.btn_post_mfshow));
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -167,8 +176,32 @@ public class LearningActivityTest {
             }
         });
         MfsMessageEditor editor = (MfsMessageEditor) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        editor.mContentEdit.setText("My first dub");
+        editor.mContentEdit.setText(message);
         ScreenTesting.click(editor.getContentView().findViewById(R.id.mfs_message_submit));
+        return editor;
+    }
+
+    /** Stands in for the device's media extractor: the section's MP4 as one video sample, the take as an empty AAC track. */
+    private static void feedMediaExtractor(LearningActivity activity) throws IOException {
+        String video = activity.mSectionDetail.getStoreDir() + File.separator
+                + FileUtil.extractFileNameFromURI(activity.mSectionDetail.video_mp4_subtitle.file);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video),
+                MediaFormat.createVideoFormat("video/avc", 800, 450), Files.readAllBytes(new File(video).toPath()));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.mDubPreviewFilePath.replace(".wav", ".aac")),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[0]);
+    }
+
+    @Test
+    public void mixesTheTakesWithTheBackgroundPublishesTheDubAndShowsTheResult() throws Throwable {
+        // the mix service is bound for real, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        final LearningActivity activity = startLearning();
+        recordAndPreview(activity);
+        // the takes over the whole background (3 s of 44.1 kHz stereo)
+        assertEquals(new File("stubs/files/section1_bg.wav").length(), new File(activity.mDubPreviewFilePath).length());
+
+        feedMediaExtractor(activity);
+        post(activity, "My first dub");
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
@@ -185,6 +218,10 @@ public class LearningActivityTest {
         List<String> contents = new ArrayList<>();
         for (MicroBlogDetail dub : dubs) {
             contents.add(dub.content);
+            if ("My first dub".equals(dub.content)) {
+                // the stored video is the section's 3 s clip with the closing clip joined on
+                assertTrue(FFmpegUtils.getTimeLengthFromVideo(0, dub.video.get("file").getAsString()) > 3000);
+            }
         }
         assertTrue(contents.contains("My first dub"));
         // it seeks a partner beside lily's shipped dub
@@ -192,6 +229,25 @@ public class LearningActivityTest {
 
         CourseCompleteActivity complete = Robolectric.buildActivity(CourseCompleteActivity.class, done).setup().get();
         assertEquals("2句", ((TextView) complete.findViewById(R.id.sentence_used)).getText().toString());
+    }
+
+    @Test
+    public void aDubWhoseVideoCanNotBeMadeIsNotPublished() throws Throwable {
+        System.setProperty("robolectric.bindRealServices", "true");
+        final LearningActivity activity = startLearning();
+        recordAndPreview(activity);
+        // no media extractor reads the files: the take can't be muxed into the video
+        final MfsMessageEditor submitted = post(activity, "My first dub");
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                Object editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return shadowOf(activity).peekNextStartedActivity() != null
+                        || editor instanceof MfsMessageEditor && editor != submitted;
+            }
+        });
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(3, BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.SECTION_ID, 10, 0)).list.size());
     }
 
     @Test
