@@ -72,8 +72,10 @@ public class SearchCache {
     public void delSearchHistoryBy(String key, int type) {
         String s = key.trim().toLowerCase();
         if (s != null && !s.equals("")) {
-            SearchHistory history = Query.one(SearchHistory.class, "select * from SearchNewHistories where history_context = ? and type = ? ", s, type).get();
-            history.delete();
+            SearchHistory history = Query.one(SearchHistory.class, "select * from SearchNewHistories where history_context = ? and type = ? ", key, type).get();
+            if (history != null) {
+                history.delete();
+            }
         }
     }
 

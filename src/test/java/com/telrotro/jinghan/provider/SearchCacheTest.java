@@ -32,4 +32,13 @@ public class SearchCacheTest {
         assertEquals(0, cache.getCount(41));
         assertEquals(1, cache.getCount(42));
     }
+
+    @Test
+    public void aTermWithCapitalsIsDeletedAsItWasSaved() {
+        SearchCache cache = new SearchCache();
+        cache.appendSearchHistory("London", false, 43);
+
+        cache.delSearchHistoryBy("London", 43);
+        assertEquals(0, cache.getCount(43));
+    }
 }
