@@ -91,13 +91,26 @@ public class CoMofunshowDownloader {
 
                     @Override
                     public void doOnNext(SectionDetail item) {
-                        mSectionDetail = item;
-                        PreparedEvent msg = new PreparedEvent();
-                        msg.sender = CoMofunshowDownloader.this;
-                        msg.arg = item;
-                        getEventBus().post(msg);
-                        init();
-                        startInterner();
+                        synchronized (CoMofunshowDownloader.this) {
+                            if (mSectionDetail != null) {
+                                return;
+                            }
+                            mSectionDetail = item;
+                            PreparedEvent msg = new PreparedEvent();
+                            msg.sender = CoMofunshowDownloader.this;
+                            msg.arg = item;
+                            getEventBus().post(msg);
+                            try {
+                                init();
+                            } catch (RuntimeException e) {
+                                mSectionDetail = null;
+                                handleError(e);
+                                return;
+                            }
+                            if (isDownloading) {
+                                startInterner();
+                            }
+                        }
                     }
                 });
             } else {
@@ -243,9 +256,8 @@ public class CoMofunshowDownloader {
                     "false".equals(mSectionDetail.dialog_list.get(i).fea_v2)) {
                 continue;
             }
-            // This checks the background audio size, not the dialog's, so a non-positive
-            // background size keeps every dialog audio file out of the queue.
-            if (mSectionDetail.bg_audio_aac.size <= 0) {
+            // A dialog audio file with a non-positive size is kept out of the queue.
+            if (mSectionDetail.dialog_list.get(i).fea_v2_byte <= 0) {
                 continue;
             }
             mAttachDownloader.addLast(buildDownloadEntry(
