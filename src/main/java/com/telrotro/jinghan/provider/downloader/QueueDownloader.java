@@ -29,6 +29,8 @@ public class QueueDownloader {
 
     private final String mDir;
     private final List<DownloadEntry> mEntries = new ArrayList<>();
+    // held by the running download, so a resumed run waits for a paused one to let go of its file
+    private final Object mRunLock = new Object();
     private volatile boolean mPaused;
 
     public QueueDownloader() {
@@ -51,21 +53,23 @@ public class QueueDownloader {
         return Observable.create(new Observable.OnSubscribe<Long[]>() {
             @Override
             public void call(Subscriber<? super Long[]> subscriber) {
-                mPaused = false;
-                try {
-                    for (DownloadEntry entry : getEntries()) {
-                        if (mPaused || subscriber.isUnsubscribed()) {
-                            return;
+                synchronized (mRunLock) {
+                    mPaused = false;
+                    try {
+                        for (DownloadEntry entry : getEntries()) {
+                            if (mPaused || subscriber.isUnsubscribed()) {
+                                return;
+                            }
+                            if (!isDownloaded(entry)) {
+                                download(entry, subscriber);
+                            }
                         }
-                        if (!isDownloaded(entry)) {
-                            download(entry, subscriber);
+                        if (!mPaused) {
+                            subscriber.onCompleted();
                         }
+                    } catch (IOException e) {
+                        subscriber.onError(e);
                     }
-                    if (!mPaused) {
-                        subscriber.onCompleted();
-                    }
-                } catch (IOException e) {
-                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());

@@ -22,6 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -112,5 +116,48 @@ public class QueueDownloaderTest {
         assertEquals(Collections.singletonList("missing.mp4"), requests);
         assertFalse(downloader.hasDownloaded());
         assertFalse(new File(tmp.getRoot(), "42/missing.mp4").exists());
+    }
+
+    @Test
+    public void aStartRightAfterAPauseResumesTheFileOnlyOnce() throws Exception {
+        final CountDownLatch gate = new CountDownLatch(1);
+        // sends the first 8192 bytes, then the rest once the gate opens; answers a range from its start
+        server.createContext("/slow/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = content("slow");
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+                OutputStream out = exchange.getResponseBody();
+                int first = range == null ? 8192 : body.length - from;
+                out.write(body, from, first);
+                out.flush();
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                out.write(body, from + first, body.length - from - first);
+                out.close();
+            }
+        });
+        QueueDownloader downloader = new QueueDownloader();
+        downloader.addLast(entry("slow/video.mp4"));
+        downloader.start().subscribe();
+        File part = new File(tmp.getRoot(), "42/slow/video.mp4.part");
+        long end = System.currentTimeMillis() + 10000;
+        while (part.length() < 8192 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+
+        downloader.pause();
+        Observable<Long[]> resumed = downloader.start().cache();
+        resumed.subscribe();
+        Thread.sleep(300);
+        gate.countDown();
+        resumed.timeout(10, TimeUnit.SECONDS).toBlocking().lastOrDefault(null);
+
+        assertArrayEquals(content("slow"), Files.readAllBytes(new File(tmp.getRoot(), "42/slow/video.mp4").toPath()));
     }
 }
