@@ -114,6 +114,7 @@ public class SectionDownloader {
                     try {
                         init();
                     } catch (RuntimeException e) {
+                        mSectionDetail = null;
                         handleError(e);
                         return;
                     }
