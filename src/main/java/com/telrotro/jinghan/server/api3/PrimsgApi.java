@@ -95,9 +95,8 @@ public class PrimsgApi {
                     return Api.apiGson().fromJson(json, HashMap.class);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    new Throwable(new MEException.MEUserFriendlyException(e));
+                    throw new MEException.MEUserFriendlyException(e);
                 }
-                return null;
             }
         });
     }

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrotro.api.Api;
+import com.telrotro.jinghan.core.AppConfig;
+import com.telrotro.jinghan.core.MEException;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.primsg.PriMsgBean;
 import com.telrotro.jinghan.dto.primsg.PrimsgDetailWrapper;
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static android.os.Looper.getMainLooper;
 import static com.telrotro.jinghan.testing.ScreenTesting.signIn;
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,20 @@ public class ShareFriendActivityTest {
         assertEquals(1, shared.msg_id);
         assertEquals("Look at this", shared.share_info);
         assertEquals("At the station", shared.data.attach_content);
+    }
+
+    @Test
+    public void aShareThatCannotBeSentEndsInAnError() throws Throwable {
+        signIn("lily", "secret1");
+        PriMsgBean share = new PriMsgBean();
+        share.type = PriMsgBean.PRIMSG_TYPE_SHOW;
+        share.msg_id = 1;
+        // nothing answers on port 1
+        AppConfig.setApiHost("http://127.0.0.1:1/");
+        try {
+            BackendRule.await(PrimsgApi.send(share, new ArrayList<>(Collections.singletonList(2L))));
+            fail("sent");
+        } catch (MEException.MEUserFriendlyException expected) {
+        }
     }
 }
