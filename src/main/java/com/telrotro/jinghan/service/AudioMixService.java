@@ -73,6 +73,13 @@ public class AudioMixService extends Service {
         return super.stopService(name);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mMixRecordsOfUser != null)
+            mMixRecordsOfUser.cancel(true);
+        super.onDestroy();
+    }
+
 
     /**
      * Runs on the handler's thread, reached through message 1. If any input is null it returns
