@@ -51,7 +51,14 @@ public class AudioQNLiveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        stopLiveAudio();
         return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLiveAudio();
+        super.onDestroy();
     }
 
     @Override
@@ -65,6 +72,7 @@ public class AudioQNLiveService extends Service {
      * here only if the player is already prepared; otherwise MediaListener.onPrepared starts it.
      */
     private void loadLiveAudio(String live_rtmp_path) {
+        stopLiveAudio();
         mediaController = new MediaController();
         mediaController.addListener(new MediaListener(), "media");
         mediaController.loadMedia(live_rtmp_path);
@@ -261,8 +269,8 @@ public class AudioQNLiveService extends Service {
 
 
         /**
-         * mIsPreparing is set and never cleared, so a controller loads only its first data source
-         * and ignores later calls. A setup exception is only logged and still leaves the flag set.
+         * mIsPreparing is cleared only when a load fails, so a controller loads only its first
+         * started data source and ignores later calls. A setup exception goes to the listeners.
          */
         private synchronized void loadMediaInterner(String dataSource) {
             if (!mIsPreparing) {
@@ -282,6 +290,10 @@ public class AudioQNLiveService extends Service {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsPreparing = false;
+                    for (MediaPlayerCompat.EventListener eventListener : mEventListeners) {
+                        eventListener.onError(e);
+                    }
                 }
             }
 
