@@ -82,6 +82,12 @@ public class CameraStreamingManager {
         stopStreaming();
     }
 
+    /** Stops and lets go of the stream; the manager can't publish again. */
+    public void destroy() {
+        stopStreaming();
+        mProfile = null;
+    }
+
     public void mute(boolean mute) {
         mMuted = mute;
     }

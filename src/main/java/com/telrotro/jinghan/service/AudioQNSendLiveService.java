@@ -40,6 +40,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
     private static final int MSG_SET_ZOOM = 2;
     private static final int MSG_MUTE = 3;
     private boolean mIsNeedMute = false;
+    private volatile int mStartGeneration = 0;
 
     public static final String INTENT_STREAM_JSON_STR = "INTENT_STREAM_JSON_STR";
 
@@ -64,6 +65,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
     @Override
     public void onDestroy() {
         stopStreaming();
+        releaseStreamingManager();
         super.onDestroy();
     }
 
@@ -79,6 +81,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
                 final StreamingProfile.Stream stream = new StreamingProfile.Stream(configJson);
                 StreamingProfile mProfile = new StreamingProfile();
                 mProfile.setStream(stream).setAudioQuality(1);
+                releaseStreamingManager();
                 mCameraStreamingManager = new CameraStreamingManager(this, CameraStreamingManager.EncodingType.SW_AUDIO_CODEC);
                 mCameraStreamingManager.prepare(mProfile);
                 mCameraStreamingManager.setStreamingStateListener(this);
@@ -96,18 +99,24 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
 
     /**
      * The handler runs on the main looper. The start call runs on a new thread so it does not hold
-     * the main thread, and its result is only logged.
+     * the main thread. Its result is logged, and the stream is stopped again if a stop was
+     * requested while the start was running.
      */
     protected Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case MSG_START_STREAMING:
+                    final CameraStreamingManager manager = mCameraStreamingManager;
+                    final int generation = mStartGeneration;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean res = mCameraStreamingManager.startStreaming();
+                            boolean res = manager.startStreaming();
                             Log.i(TAG, "res:" + res);
+                            if (generation != mStartGeneration) {
+                                manager.stopStreaming();
+                            }
                         }
                     }).start();
                     break;
@@ -141,8 +150,18 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
         if (mCameraStreamingManager != null) {
             // Pending start, zoom and mute messages are dropped first, so a start that is still
             // queued cannot run after this stop.
+            mStartGeneration++;
             mHandler.removeCallbacksAndMessages(null);
             mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_STOP_STREAMING), 50);
+        }
+    }
+
+    private void releaseStreamingManager() {
+        if (mCameraStreamingManager != null) {
+            mStartGeneration++;
+            mHandler.removeCallbacksAndMessages(null);
+            mCameraStreamingManager.stopStreaming();
+            mCameraStreamingManager.destroy();
         }
     }
 
