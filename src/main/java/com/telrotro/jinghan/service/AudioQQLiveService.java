@@ -51,6 +51,7 @@ public class AudioQQLiveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        stopLiveAudio();
         return super.onUnbind(intent);
     }
 
@@ -64,6 +65,7 @@ public class AudioQQLiveService extends Service {
      * setAVOptions uses the player that loadMedia creates.
      */
     private void loadLiveAudio(String live_rtmp_path) {
+        stopLiveAudio();
         mediaController = new MediaController();
         mediaController.addListener(new MediaListener(), "media");
         mediaController.loadMedia(live_rtmp_path);
@@ -108,8 +110,8 @@ public class AudioQQLiveService extends Service {
         }
 
         private synchronized void loadMediaInterner(String dataSource) {
-            // Each controller loads only its first source. mIsPreparing is never cleared in this
-            // class, so later calls return here.
+            // Each controller loads only its first source. mIsPreparing is cleared only when a
+            // load fails, so later calls after a started load return here.
             if (mIsPreparing) {
                 return;
             }
@@ -131,6 +133,10 @@ public class AudioQQLiveService extends Service {
                 mVideoPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsPreparing = false;
+                for (MediaPlayerCompat.EventListener eventListener : mEventListeners) {
+                    eventListener.onError(e);
+                }
             }
         }
 
