@@ -9,8 +9,8 @@ import com.squareup.picasso.Transformation;
 
 public abstract class BaseTransformation implements Transformation {
     public Bitmap transform(Resources res, int resId) {
-        Bitmap bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.home_list_item_place_holder)).getBitmap();
-        // Uses the home list placeholder bitmap. Passing false keeps that resource-owned bitmap
+        Bitmap bitmap = ((BitmapDrawable)res.getDrawable(resId)).getBitmap();
+        // Uses the bitmap of the given resource. Passing false keeps that resource-owned bitmap
         // from being recycled.
         return transform(bitmap, false);
     }
