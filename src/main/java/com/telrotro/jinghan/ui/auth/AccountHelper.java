@@ -214,6 +214,9 @@ public class AccountHelper {
                 } else {
                     ToastUtils.show(activity.getString(R.string.login_auth_failed),
                             Toast.LENGTH_SHORT);
+                    if (authStatusListener != null) {
+                        authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
+                    }
                 }
             }
 
@@ -338,6 +341,8 @@ public class AccountHelper {
 
                                     break;
                             }
+                        } else {
+                            authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                         }
                     }
 
@@ -528,6 +533,7 @@ public class AccountHelper {
                             });
                 } else {
                     values.getString("code", "");
+                    authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                 }
             }
 
@@ -692,6 +698,9 @@ public class AccountHelper {
 
                                                                             break;
                                                                     }
+                                                                } else {
+                                                                    authStatusListener
+                                                                            .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                                                                 }
                                                             }
 
@@ -711,6 +720,7 @@ public class AccountHelper {
                             });
                 } else {
                     values.getString("code", "");
+                    authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                 }
             }
 
@@ -911,6 +921,9 @@ public class AccountHelper {
 
                                             break;
                                     }
+                                } else {
+                                    authStatusListener
+                                            .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                                 }
                             }
 
@@ -958,6 +971,11 @@ public class AccountHelper {
                                     @Override
                                     public void onCompleted(JSONObject object,
                                                             GraphResponse response) {
+                                        if (object == null) {
+                                            authStatusListener
+                                                    .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
+                                            return;
+                                        }
                                         try {
                                             // The avatar URL is built from the Graph id, so no
                                             // extra picture request is made.
@@ -1053,6 +1071,11 @@ public class AccountHelper {
                                     @Override
                                     public void onCompleted(JSONObject object,
                                                             GraphResponse response) {
+                                        if (object == null) {
+                                            authStatusListener
+                                                    .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
+                                            return;
+                                        }
                                         try {
                                             // The values are held in finals so that the dialog's
                                             // login action sends exactly what the bind sent.
@@ -1156,6 +1179,9 @@ public class AccountHelper {
                                                                                         .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                                                                                 break;
                                                                         }
+                                                                    } else {
+                                                                        authStatusListener
+                                                                                .onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                                                                     }
                                                                 }
 
