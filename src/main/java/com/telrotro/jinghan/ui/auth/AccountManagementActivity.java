@@ -548,7 +548,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                         public void doOnError(Throwable event) {
                             hideLoadingAnim();
                             cancelEmail();
-                            int bindError = ((ResponseResultExceptionEx)event).errorCode;
+                            int bindError = event instanceof ResponseResultExceptionEx ? ((ResponseResultExceptionEx)event).errorCode : -1;
                             switch (bindError){
                                 // This server code does not go to the base handler. It offers a
                                 // dialog whose right button signs out the same way the logout
@@ -659,7 +659,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
     }
 
     /**
-     * Logout confirmation text. loadUserData replaces it for most login types and appends a notice
+     * Logout confirmation text. loadUserData replaces it for each listed login type, adding a notice
      * for types 8 and 9.
      */
     String warnText = "确定退出登录吗？";
@@ -872,14 +872,14 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 bindType = 1;
-                                warnText += "（此版本将不再支持人人网登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
+                                warnText = "确定退出登录吗？" + "（此版本将不再支持人人网登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
                                 break;
                             case 9:
                                 loginType.setText("通过豆瓣登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 bindType = 1;
-                                warnText += "（此版本将不再支持豆瓣登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
+                                warnText = "确定退出登录吗？" + "（此版本将不再支持豆瓣登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
                                 break;
                         }
 
