@@ -303,7 +303,9 @@ public class ForgetPwdByPhoneActivity extends ActionBarBaseActivity {
                         @Override
                         public void doOnNext(AccountApi.Status item) {
                             super.doOnNext(item);
-                            updateUserInfo();
+                            if (item.isOK()) {
+                                updateUserInfo();
+                            }
                         }
                     });
         }
