@@ -406,7 +406,7 @@ public class LoginActivity extends ActionBarBaseActivity {
 		if (accountHelper != null && accountHelper.getCallbackManager() != null) {
 			accountHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
 		}
-		if (requestCode == 10100) {
+		if (requestCode == 10100 && accountHelper == null) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 		if (accountHelper != null) {
