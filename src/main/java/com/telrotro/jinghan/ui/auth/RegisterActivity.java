@@ -376,7 +376,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
 
     private void updateUserInfo(int id, String token) {
         // The id and token are saved before user info is fetched, so a failed fetch still leaves
-        // them stored. onError only hides the indicator and no dialog appears.
+        // them stored. onError still shows the success dialog, since the account exists.
         showLoadingAnim();
         Personalization.get().getAuthInfo().setId(id);
         Personalization.get().getAuthInfo().setToken(token);
@@ -388,7 +388,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
                     @Override
                     public void onCompleted() {
                         hideLoadingAnim();
-                        // The dialog appears only after a completed fetch. Either button closes
+                        // The dialog appears once the fetch ends, successful or not. Either button closes
                         // this screen.
                         VerifyDialog.getInstance(RegisterActivity.this, true)
                                 .setTileAndDes("注册成功", "欢迎来到" + getString(R.string.app_name))
@@ -408,8 +408,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoadingAnim();
-
+                        onCompleted();
                     }
 
                     @Override
