@@ -174,6 +174,18 @@ public class AuthTest {
     }
 
     @Test
+    public void registersByEmailAtADomainWithALongEnding() throws Throwable {
+        RegisterByEmailActivity activity = Robolectric.buildActivity(RegisterByEmailActivity.class).setup().get();
+        type(activity, R.id.login_email, "anna@mail.online");
+        type(activity, R.id.login_user_name, "anna");
+        type(activity, R.id.login_password, "pw1234");
+        click(activity, R.id.register_submit);
+        waitForDialog("注册成功！");
+        assertEquals(Personalization.get().getAuthInfo().getId(),
+                BackendRule.await(AccountApi.userLogin("anna@mail.online", "pw1234".toCharArray())).getId());
+    }
+
+    @Test
     public void logsInAndCloses() throws Throwable {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().setAction(LoginActivity.ACTION_ALREADY_LOGOUT)).setup().get();
