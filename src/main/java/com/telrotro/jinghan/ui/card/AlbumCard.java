@@ -84,6 +84,9 @@ public class AlbumCard extends FrameLayout {
         // The live tag icon is a fixed 24 x 13 dp, converted to pixels once here.
         hasLiveWidth = (int) (DisplayAdapter.dip2px(24.0F));
         hasLiveHeight = (int) DisplayAdapter.dip2px(13.0F);
+        Drawable topIcon = getResources().getDrawable(R.drawable.tag_programlist_sticky);
+        topIconWidth = topIcon.getIntrinsicWidth();
+        topIconHeight = topIcon.getIntrinsicHeight();
     }
 
     public void setData(final Album album) {
@@ -160,6 +163,7 @@ public class AlbumCard extends FrameLayout {
         if (ownerAlbum != null) {
             Album album = ownerAlbum.album_info;
             if (ownerAlbum.update == 1) {
+                icon.setVisibility(View.VISIBLE);
                 PicassoEx.with(context)
                         .load(R.drawable.tag_mysubscribe_update)
                         .into(icon);
