@@ -122,10 +122,11 @@ public class AlbumHeadCard extends LinearLayout {
             // Hide all action areas first so that a rebind cannot leave an area from the previous
             // album visible.
             goneAllBtn();
-            // The owner of a paid album sees only the paid count. mBuyContentBtn gets no text and
-            // no listener here.
+            // The owner of a paid album sees only the paid count. mBuyContentBtn gets no text
+            // here, and any earlier listener is removed.
             if(mAlbumDetails.owner_id == Personalization.get().getAuthInfo().getId()){
                 if(mAlbumDetails.price>0){
+                    mBuyContentBtn.setOnClickListener(null);
                     mBuyContentWrapper.setVisibility(VISIBLE);
                     mSubscribeWrapper.setVisibility(GONE);
                     mBuyContentCount.setText(String.format(mContext.getString(R.string.album_buy_count),mAlbumDetails.paid_count));
@@ -375,6 +376,7 @@ public class AlbumHeadCard extends LinearLayout {
         if(mIsPaid){//已经购买
             mBuyContentBtn.setText(mContext.getString(R.string.album_bought));
             mBuyContentBtn.setBackgroundResource(R.drawable.live_room_buy_no_bg_7_2);
+            mBuyContentBtn.setOnClickListener(null);
         }else {
             mBuyContentBtn.setText(String.format(mContext.getString(R.string.album_buy_price),mAlbumDetails.price));
             mBuyContentBtn.setBackgroundResource(R.drawable.live_room_buy_bg_7_2);
@@ -468,7 +470,7 @@ public class AlbumHeadCard extends LinearLayout {
         // ellipsize_1 has 6 characters, characters 0 to 82 (83 of them) are kept, then "...   "
         // makes 89, then end_1 follows.
         int lineEndIndex = mDesc.getLayout().getLineEnd(2);
-        String content =  mDesc.getText().subSequence(0, lineEndIndex - ellipsize_1.length()-1) + ellipsize_1;
+        String content =  mDesc.getText().subSequence(0, Math.max(mDesc.getLayout().getLineStart(2), lineEndIndex - ellipsize_1.length()-1)) + ellipsize_1;
         setText(content, end_1);
         mDesc.invalidate();
 
