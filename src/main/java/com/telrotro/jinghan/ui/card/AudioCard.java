@@ -115,6 +115,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
         // the default is 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         type = typedArray.getInt(3, 0);
+        typedArray.recycle();
         this.context = context;
         init();
     }
@@ -362,7 +363,9 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
             s_video_wrapper.setLayoutParams(lp);
             FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(width, height);
             s_video_mask.setLayoutParams(fp);
-            s_video_mask.setImageURI(Uri.parse(microBlogDetail.attachment.dub.section_info.getThumbnail_690x370()));
+            if (microBlogDetail.attachment != null && microBlogDetail.attachment.dub != null && microBlogDetail.attachment.dub.section_info != null) {
+                s_video_mask.setImageURI(Uri.parse(microBlogDetail.attachment.dub.section_info.getThumbnail_690x370()));
+            }
         }
 
         // Empty content hides the view. When the attachment or dub is missing, visibility is left
@@ -471,7 +474,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
             mOnDubShowEventListener.OnPlayButtonClicked(v);
         }
 
-        if (microBlogDetail != null && microBlogDetail.attachment != null && microBlogDetail.attachment.dub != null) {
+        if (player != null && microBlogDetail != null && microBlogDetail.attachment != null && microBlogDetail.attachment.dub != null) {
             // Playback is hosted in component, and the mask and play button are hidden while it
             // runs. stopVideo shows them again.
             player.playOn(component, microBlogDetail.attachment.dub.video.file, microBlogDetail.attachment.dub.section_info.name, 0, null, 0, 0, "fav_dubshow");
@@ -539,7 +542,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
                             @Override
                             public void onError(Throwable e) {
                                 mFavDubbingShow.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
-
+                                ExceptionUtil.handleException(context, e);
                             }
 
                             @Override
