@@ -429,9 +429,10 @@ public class CommentCard extends LinearLayout {
                         }
                     });
                 } else {
-                    // This branch sets no click listener on the card, so only the accept and
-                    // refuse buttons get new handlers.
+                    // This branch clears the card's click listener, so only the accept and
+                    // refuse buttons respond to taps.
                     ensure.setVisibility(View.VISIBLE);
+                    commentCardView.setOnClickListener(null);
                     acceptTeacherComment.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
