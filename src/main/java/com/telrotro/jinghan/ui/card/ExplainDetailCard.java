@@ -333,6 +333,9 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
 
         // The content is rebuilt from scratch, so blocks from an earlier call do not pile up.
         mExplainContentWrapper.removeAllViews();
+        photos.clear();
+        mGIFViewList.clear();
+        mSectionCount = 0;
         // Counts picture blocks only. The value becomes the card's tag and the photo pager's start
         // index.
         int i = 0;
@@ -622,7 +625,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 return false;
             }
         });
-        mMicroblogTitle.setText(detail.content);
+        mMicroblogTitle.setText(Html.fromHtml(detail.content));
         if (detail.user_info != null) {
             final UserInfo mUserInfo = detail.user_info;
             name = mUserInfo.getName();
@@ -1038,8 +1041,8 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
         mLastVideoComp = mVideoComp;
         lastComponentWrapper = componentWrapper;
         lastParentWrapper = layout;
-        // The msg_id tag is read before it is overwritten with the map.
-        mLastClickedVideoBtn.setTag(CollectorApi.getTagMap(false, mVideoBtn.getTag().toString()));
+        // The tag is replaced with the map built from the dub's msg_id.
+        mLastClickedVideoBtn.setTag(CollectorApi.getTagMap(false, "" + innerDetail.msg_id));
     }
 
 
@@ -1051,7 +1054,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
         int second = 0;
         second = l.intValue() / 1000;
 
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second = second % 60;
         }
@@ -1176,6 +1179,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                     // The previous video is stopped before the shared player is bound to this
                     // container.
                     stopVideo();
+                    lastInnerSectionCard = null;
 
                     player.playOn(mVideoComp, movieClip.video_subtitle_mp4.file, movieClip.movie_clip_id, null, (ActionBarBaseActivity) mContext);
 
@@ -1274,8 +1278,8 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
     }
 
     /**
-     * Sets loop to true in the current source's tag map, but only when its id matches the player's
-     * current id. stopVideo then logs "single_loop".
+     * Sets loop to isChecked in the current source's tag map, but only when its id matches the
+     * player's current id. While it is true, stopVideo logs "single_loop".
      */
     @Override
     public void repeatSwitc(boolean isChecked) {
@@ -1284,7 +1288,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
             if (map != null && map.get("id") != null) {
                 String id = map.get("id").toString();
                 if (!TextUtils.isEmpty(id) && id.equals(player.getSectionId() + "")) {
-                    map.put("loop", true);
+                    map.put("loop", isChecked);
                     lastInnerSectionCard.setTag(map);
                 }
             }
@@ -1295,7 +1299,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
             if (map != null && map.get("id") != null) {
                 String id = map.get("id").toString();
                 if (!TextUtils.isEmpty(id) && id.equals(player.getSectionId() + "")) {
-                    map.put("loop", true);
+                    map.put("loop", isChecked);
                     mLastClickedVideoBtn.setTag(map);
                 }
             }
