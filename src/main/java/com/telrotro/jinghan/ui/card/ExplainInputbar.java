@@ -185,6 +185,7 @@ public class ExplainInputbar extends LinearLayout implements MessageInputer.Even
                 realContent = content;
             }
             sendPlainTxtComment(realContent);
+            tempText = "";
 
 
             mMsgInputer.getEditText().setText("");
