@@ -746,7 +746,7 @@ public class ExplainToolbar extends RelativeLayout {
                     if (e instanceof ResponseResultException) {
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(getResources().getString(R.string.fav_success), Toast.LENGTH_SHORT);
+                        ToastUtils.show(getResources().getString(R.string.fav_failed), Toast.LENGTH_SHORT);
                     }
                     v.setClickable(true);
                     // A failure restores the unfavourited icon and state.
