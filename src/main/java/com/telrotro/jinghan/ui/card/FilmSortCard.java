@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Sort bar of the film list: all, hottest, newest, and the category filter. The list shows it
  * twice (as its first row and pinned at the top), so the chosen order is kept in one place for
@@ -20,6 +24,9 @@ public class FilmSortCard extends LinearLayout {
      * 0 all, 1 hottest, 2 newest.
      */
     public static int type;
+
+    private static final Set<FilmSortCard> sCards =
+            Collections.newSetFromMap(new WeakHashMap<FilmSortCard, Boolean>());
 
     TextView mAll;
     TextView mHot;
@@ -39,6 +46,7 @@ public class FilmSortCard extends LinearLayout {
 
     private void init(Context context) {
         type = 0;
+        sCards.add(this);
         LayoutInflater.from(context).inflate(R.layout.film_sort_card, this, true);
         mAll = (TextView) findViewById(R.id.sort_all);
         mHot = (TextView) findViewById(R.id.sort_hot);
@@ -48,7 +56,7 @@ public class FilmSortCard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 type = 0;
-                showType();
+                showTypeAll();
                 if (mListener != null) {
                     mListener.doAll();
                 }
@@ -58,7 +66,7 @@ public class FilmSortCard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 type = 1;
-                showType();
+                showTypeAll();
                 if (mListener != null) {
                     mListener.doHotSort();
                 }
@@ -68,7 +76,7 @@ public class FilmSortCard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 type = 2;
-                showType();
+                showTypeAll();
                 if (mListener != null) {
                     mListener.doNewSort();
                 }
@@ -82,6 +90,12 @@ public class FilmSortCard extends LinearLayout {
                 }
             }
         });
+    }
+
+    private static void showTypeAll() {
+        for (FilmSortCard card : sCards) {
+            card.showType();
+        }
     }
 
     private void showType() {
