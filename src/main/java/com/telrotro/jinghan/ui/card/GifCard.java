@@ -107,6 +107,7 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
 
         if (origin != null && !TextUtils.isEmpty(origin.file)) {
             fileOri = info.value.origin.file;
+            fileM = info.value.origin.file;
             imageTmpMaxHeight = info.value.origin.h * imageTmpMaxWidth / info.value.origin.w;
         }
 
@@ -144,6 +145,7 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
 
 
         mExplainPic.setOnLongClickListener(this);
+        mLongImage.setOnLongClickListener(this);
         mExplainPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +228,7 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
 
                             @Override
                             public void OnError(MEException.MEUserFriendlyException mEException) {
-
+                                ToastUtils.show(mContext.getString(R.string.save_img_failed), Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -324,7 +326,7 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
         // mInfo is assigned in setData, where this listener is also installed, so it is non-null
         // here.
         downloadImage(mInfo.value.origin);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
