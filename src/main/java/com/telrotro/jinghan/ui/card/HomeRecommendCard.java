@@ -85,6 +85,7 @@ public class HomeRecommendCard extends FrameLayout {
         // Index 3 of show_attr supplies the type, defaulting to 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         this.type = a.getInt(3, 0);
+        a.recycle();
         init();
     }
     public HomeRecommendCard(Context context,int mType) {
