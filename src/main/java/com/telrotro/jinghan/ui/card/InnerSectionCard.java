@@ -388,6 +388,9 @@ public class InnerSectionCard extends LinearLayout {
                     public void onClick(View v) {
                         // mSection is read at click time, so this sees the state flipped by the
                         // last addFav/removeFav response.
+                        if (mSection.rel_status == null) {
+                            return;
+                        }
                         if (mSection.rel_status.is_fav == 1) {
                             removeFav(v, mSection);
                         } else {
@@ -424,7 +427,7 @@ public class InnerSectionCard extends LinearLayout {
             }
             player.playOn(mMfsMpComponent, section.video_mp4.file,
                     section.name, section.id,
-                    null,0,section.rel_status.is_fav,"fav_section");
+                    null,0,section.rel_status != null ? section.rel_status.is_fav : 0,"fav_section");
             // Kept for the next stopVideo(), which shows them again and removes the player view
             // from mLastVideoComp.
             gImageMask=mItemMfsVideoMask;
