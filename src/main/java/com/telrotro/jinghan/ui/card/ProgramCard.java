@@ -148,6 +148,7 @@ public class ProgramCard extends FrameLayout {
         // Index 2 of show_attr holds the layout type. It defaults to 0, which matches no layout.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         type = ta.getInt(2, 0);
+        ta.recycle();
         this.context = context;
         init();
     }
@@ -542,7 +543,7 @@ public class ProgramCard extends FrameLayout {
             }
         }
 
-        if (content != null && program != null) {
+        if (content != null && program != null && !TextUtils.isEmpty(program.intro)) {
             content.setText(program.intro);
         }
 
@@ -666,8 +667,8 @@ public class ProgramCard extends FrameLayout {
         iconWith += hasMoive ? movieIconWidth : 0;
         iconWith += isTop ? topIconWidth : 0;
         iconWith += isBest ? bestIconWidth : 0;
-        iconWith += haslive ? hasLiveWidth : 0;
-        iconWith += isLive ? isLiveWidth : 0;
+        iconWith += haslive && !isLive ? hasLiveWidth : 0;
+        iconWith += haslive && isLive ? isLiveWidth : 0;
 
 
         int textLength = 0;
