@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -134,9 +135,10 @@ public class RemmeddBannerCardFrameCard extends BaseCardFrameCard {
                 mEndX = event.getX();
                 mEndY = event.getY();
 
-                // A release within 100 px of the press on both axes counts as a tap. For example,
-                // dx 40 and dy 10 opens the current page's item.
-                if (Math.abs(mEndX - mStartX) < 100 && Math.abs(mEndY - mStartY) < 100) {
+                // A release within the touch slop of the press on both axes counts as a tap; a
+                // longer move is a swipe and opens nothing.
+                int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(mEndX - mStartX) < slop && Math.abs(mEndY - mStartY) < slop) {
                     Boutiques t = bannerViewAdapter.getItem(mViewpager
                             .getCurrentItem());
                     if (t != null) {
