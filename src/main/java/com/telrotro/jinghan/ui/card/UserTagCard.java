@@ -21,7 +21,7 @@ public class UserTagCard extends BaseCardFrameCard<List<IdentityTagsBean_9_1>> {
     NonScrollableGridView mInterestGrid;
     private TagSmallAdapter_9_1 mIdentAdapter;
     private TagSmallAdapter_9_1 mInterAdapter;
-    private static List<IdentityTagsBean_9_1> mList;
+    private List<IdentityTagsBean_9_1> mList;
     public StringBuffer identity_ids = new StringBuffer();
     public StringBuffer interest_ids = new StringBuffer();
     public StringBuffer ide_content = new StringBuffer();
