@@ -117,8 +117,7 @@ public class CourseDetailCard extends BaseCardFrameCard<StudyCourse> {
                 mNecessaryWrapper.setVisibility(View.GONE);
             }
 
-            // When lessons_recommend is null, the three grid sections keep whatever visibility the
-            // previous call gave them.
+            // When lessons_recommend is null, the three grid sections are hidden.
             if (course.lessons_recommend != null) {
                 if (course.lessons_recommend.free_lessons != null
                         && course.lessons_recommend.free_lessons.size() > 0) {
@@ -152,7 +151,7 @@ public class CourseDetailCard extends BaseCardFrameCard<StudyCourse> {
                                 // from_start_type is static, so this value stays in effect for
                                 // every later LessonDetailActivity use until some code assigns it
                                 // again.
-                                LessonDetailActivity.from_start_type = LessonDetailActivity.FREE_START_TYPE;
+                                LessonDetailActivity.from_start_type = LessonDetailActivity.UPDATE_START_TYPE;
                                 AppEvent.onEvent("learning_course_introduction_last_update_lesson_clicks_9_0");
                             }
                         });
@@ -183,6 +182,10 @@ public class CourseDetailCard extends BaseCardFrameCard<StudyCourse> {
                 } else {
                     mRecommendLessonsWrapper.setVisibility(View.GONE);
                 }
+            } else {
+                mFreeLessonsWrapper.setVisibility(View.GONE);
+                mNewLessonsWrapper.setVisibility(View.GONE);
+                mRecommendLessonsWrapper.setVisibility(View.GONE);
             }
 
             // The listener is replaced on each call, so a tap always carries the course from the
