@@ -100,11 +100,20 @@ public class LessionCardNoProgressCard extends BaseCardFrameCard<StudyLession> {
             mCourseName.setText(course.name);
             mExpireTime.setVisibility(View.GONE);
             mLimitTime.setVisibility(View.GONE);
+            mFreeTg.setVisibility(View.GONE);
+            courseClickWrapper.setOnClickListener(null);
+            courseClickWrapper.setClickable(false);
             mAdImage.setImageURI(Uri.parse(course.getThumbnail_720x405()));
             mAdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppEvent.onEvent("learning_course_clicks_9_0");
+                    CourseDetailActivity.startActivity(context, course);
+                }
+            });
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
                     CourseDetailActivity.startActivity(context, course);
                 }
             });
@@ -147,6 +156,7 @@ public class LessionCardNoProgressCard extends BaseCardFrameCard<StudyLession> {
                 });
             } else {
                 mLimitTime.setVisibility(View.GONE);
+                mBuyInfoWrapper.setOnClickListener(null);
             }
         } else {
             mBuyInfoWrapper.setVisibility(View.GONE);
