@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gallabex.me.mpay.module.PayResultCode;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.Database;
+import com.telrotro.jinghan.dto.study.StudyCollection;
 import com.telrotro.jinghan.dto.study.StudyComment;
 import com.telrotro.jinghan.dto.study.StudyComplete;
 import com.telrotro.jinghan.dto.study.StudyLession;
@@ -20,7 +21,9 @@ import com.telrotro.jinghan.server.api3.StudyApi;
 import com.telrotro.jinghan.server.api3.SystemApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.card.course.LessonLockCard;
+import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 import com.telrotro.jinghan.ui.setting.WelcomeActivity;
 import com.telrotro.jinghan.ui.study4course.activity.CourseDetailActivity;
@@ -319,5 +322,45 @@ public class StudyCourseTest {
         ShadowActivity.IntentForResult buy = shadowOf(lesson).getNextStartedActivityForResult();
         assertEquals(CourseDetailActivity.class.getName(), buy.intent.getComponent().getClassName());
         assertEquals(2L, buy.intent.getLongExtra(CourseDetailActivity.COURSE_ID, 0));
+    }
+
+    private static int moduleState(int lessonId, int moduleId) {
+        try {
+            for (StudyCollection module : BackendRule.await(StudyApi.getLessionDetail(lessonId)).collections.list) {
+                if (module.id == moduleId) {
+                    return module.state;
+                }
+            }
+        } catch (Throwable e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no module " + moduleId);
+    }
+
+    @Test
+    public void openingAHomeworkModuleRecordsItAsDone() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        ActionBarBaseActivity activity = Robolectric.buildActivity(ActionBarBaseActivity.class).setup().get();
+        // the first lesson's second module, set as homework on lily's first dub
+        StudyCollection homework = new StudyCollection();
+        homework.id = 101;
+        homework.sn = 2;
+        homework.title = "Homework";
+        homework.mapper = StudyCollection.TYPE_HOMEWORK;
+        homework.bind_id = 1;
+        homework.is_paid = 2;
+        homework.state = StudyCollection.STATE_UNLOCK;
+        LessonLockCard card = new LessonLockCard(activity);
+        card.setData(homework);
+        assertEquals(StudyCollection.STATE_LOCK, moduleState(1, 101));
+
+        click(card.getChildAt(0));
+        assertEquals(MicroblogContentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return moduleState(1, 101) == StudyCollection.STATE_READ;
+            }
+        });
     }
 }

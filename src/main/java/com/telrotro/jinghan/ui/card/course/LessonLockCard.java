@@ -23,6 +23,7 @@ import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -109,7 +110,15 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
                         // For homework, bind_id is passed as the message id.
                         bundle.putLong("msg_id", s.bind_id);
                         intent.putExtras(bundle);
-                        StudyApi.recordProgress(s.id).subscribeOn(Schedulers.io());
+                        StudyApi.recordProgress(s.id).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+                            @Override
+                            public void call(Object o) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
 
                         break;
 
@@ -142,6 +151,9 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
                         bundlea.putInt("collection_id", s.id);
                         intent.putExtras(bundlea);
                         break;
+                }
+                if (intent == null) {
+                    return;
                 }
                 ((ActionBarBaseActivity) context).startActivityForResult(intent, 1);
             }
@@ -183,8 +195,7 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
     }
 
     /**
-     * Only sets the read styling; enabled and clickable stay as the earlier lock or unlock call
-     * left them.
+     * Sets the read styling and makes the row enabled and clickable.
      */
     public void readed() {
         mCompletImage.setVisibility(VISIBLE);
@@ -193,5 +204,7 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
         mTitleWrapper.setSelected(true);
         mTitle.setSelected(true);
         mIcon.setVisibility(GONE);
+        view.setClickable(true);
+        view.setEnabled(true);
     }
 }
