@@ -78,11 +78,11 @@ public class StudyCommentCard extends BaseCardFrameCard<StudyComment> {
 				Picasso.with(context).load(DisplayAdapter.getThumbnailBySize(data.user_info.photo, "80x80")).into(mUserPhoto);
 				mUserName.setText(data.user_info.getName());
 			}
-			// Selects the first data.star children of the level wrapper, so zero or a negative
-			// value selects none. Each child is cast to ImageView, so the wrapper must hold only
-			// ImageViews.
-			for (int i = 0; i < data.star; i++) {
-				((ImageView) mLevelIconWrapper.getChildAt(i)).setSelected(true);
+			// Selects the first data.star children of the level wrapper and deselects the rest, so
+			// zero or a negative value selects none. Each child is cast to ImageView, so the
+			// wrapper must hold only ImageViews.
+			for (int i = 0; i < mLevelIconWrapper.getChildCount(); i++) {
+				((ImageView) mLevelIconWrapper.getChildAt(i)).setSelected(i < data.star);
 			}
 			mTime.setText(data.time);
 			mContent.setText(data.content);
