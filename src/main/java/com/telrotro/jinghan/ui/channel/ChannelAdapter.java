@@ -78,6 +78,7 @@ public class ChannelAdapter extends BaseAdapter {
       ChannelGroupWrapper.ChannelGroup wrapper = mGroupWrappers.list.get(position);
       if (wrapper != null) {
         holder.mTitleView.setText(wrapper.name);
+        holder.mGridView.setAdapter(new GirdAdapter(null));
         if (wrapper.channel != null) {
           if (wrapper.channel.list != null && wrapper.channel.list.size() > 0) {
             // Pad to an even count so the two-column grid has no gap
