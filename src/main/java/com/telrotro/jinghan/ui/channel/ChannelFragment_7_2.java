@@ -367,9 +367,9 @@ public class ChannelFragment_7_2 extends BaseFragment implements RxAdapterBindVi
                             }
 
                         }else if(item==null && nowLivingItem!=null){
-                            countDown(null, nowLivingItem.get(0));
+                            countDown(null, nowLivingItem.isEmpty() ? null : nowLivingItem.get(0));
                         }else if(item !=null){
-                            countDown(item.get(0), null);
+                            countDown(item.isEmpty() ? null : item.get(0), null);
                         }else {
                             countDown(null, null);
                         }
@@ -401,6 +401,7 @@ public class ChannelFragment_7_2 extends BaseFragment implements RxAdapterBindVi
             });
         }else {
             remindWrapper.setVisibility(View.GONE);
+            isStartCountDown = false;
         }
         //即将直播
         if (todayLiveSimple != null) {
@@ -417,11 +418,13 @@ public class ChannelFragment_7_2 extends BaseFragment implements RxAdapterBindVi
             timer.setTimerLiener(new DownTimer.TimeListener() {
                 @Override
                 public void onFinish() {
+                    if (livingSimple != null) return;
                     remindText.setText("《" + todayLiveSimple.title +"》"+" 直播中");
                 }
 
                 @Override
                 public void onInterval(long remainTime) {
+                    if (livingSimple != null) return;
                     // Example: remainTime 3725000 ms gives 3725 s, which is 1 h, 2 min, 5 s, shown
                     // as "01:02:05".
                     long secondTime = remainTime/1000;
