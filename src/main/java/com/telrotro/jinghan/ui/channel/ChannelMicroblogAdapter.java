@@ -55,7 +55,7 @@ public class ChannelMicroblogAdapter extends RecyclerView.Adapter<ChannelMicrobl
         holder.mAlbumCard.setVisibility(View.GONE);
         holder.mProgramTopCard.setVisibility(View.GONE);
         // A null entry or null data leaves the row with no visible card.
-        if (dataType == null || dataType.data == null)
+        if (dataType == null || dataType.data == null || dataType.type == null)
         {
             return;
         }
