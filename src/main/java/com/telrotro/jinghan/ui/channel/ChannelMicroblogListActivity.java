@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -96,6 +97,8 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
     private boolean mIsLoadingMore = true;
     private List<DataType> mMicroblogs;
     private ChannelMicroblogAdapter adapter;
+    private Subscription mFetchSubscription;
+    private Subscription mUserInfoSubscription;
 
     @OnClick(R.id.cancel_button_wrapper)
     public void back() {
@@ -139,8 +142,8 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
     @OnClick(R.id.new_mb_wrapper)
     public void newMb() {
         if (!Personalization.get().getAuthInfo().isActive()) {
-            // If this request fails, onError is empty, so the tap has no visible effect.
-            UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
+            // If this request fails, onError shows the error message.
+            mUserInfoSubscription = UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UserInfo>() {
@@ -150,6 +153,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.show(e.getMessage(), 0);
                         }
 
                         @Override
@@ -173,7 +177,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
                         }
                     });
         } else if (Personalization.get().getAuthInfo().isGuest()) {
-            UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
+            mUserInfoSubscription = UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UserInfo>() {
@@ -183,6 +187,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.show(e.getMessage(), 0);
                         }
 
                         @Override
@@ -301,7 +306,10 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
      */
     private void fetchChannelMicrobologs() {
         mSwipeLayout.setRefreshing(true);
-        MicroBlogApi.fetchChannelMicroblog((mIsShowHgData ? 1 : 0), mChannelId, MAX_COUNT, cursor)
+        if (mFetchSubscription != null) {
+            mFetchSubscription.unsubscribe();
+        }
+        mFetchSubscription = MicroBlogApi.fetchChannelMicroblog((mIsShowHgData ? 1 : 0), mChannelId, MAX_COUNT, cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DataTypeWrapper>() {
                     @Override
@@ -367,6 +375,15 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+            mUserInfoSubscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // Sends an unauthorized user to the welcome screen to log in, with request code 100. The
         // list stays underneath.
@@ -399,7 +416,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
             // types then leave the row blank.
             programViewHolder.mProgramCard.setVisibility(View.GONE);
             programViewHolder.mAlbumCard.setVisibility(View.GONE);
-            if (dataType == null || dataType.data == null) return;
+            if (dataType == null || dataType.data == null || dataType.type == null) return;
             String type = dataType.type;
             if (type.equals("expl")) {
                 Program program = Api.apiGson().fromJson(dataType.data, Program.class);
