@@ -33,6 +33,7 @@ import com.telrotro.jinghan.ui.rx.fragment.RxListFragment;
 import com.telrotro.jinghan.ui.search.SearchActivity;
 import com.telrotro.jinghan.ui.search.SearchHomeSectionAdapter;
 import com.telrotro.jinghan.util.NoDoubleClickUtils;
+import com.telrotro.jinghan.util.ToastUtils;
 import com.telrotro.jinghan.widget.ChannelTabButton;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -65,6 +67,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
     ViewPager mViewPager;
 
     private FragmentViewPagerAdapter myViewPagerAdapter;
+    private Subscription mUserInfoSubscription;
     private List<PagerInfo> fragmentList;
     /**
      * Cache of pages already bound, keyed by the boxed Integer position. get(position) and
@@ -209,6 +212,15 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+            mUserInfoSubscription = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViewPager() {
         // Must be created before the adapter, whose constructor triggers getCount.
         fragmentList = new ArrayList<>();
@@ -254,9 +266,9 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
         }
         // There are three cases. An inactive account refreshes its user info and must have email
         // activated. A guest refreshes and is sent to account management if still a guest. Anyone
-        // else goes straight to the editor. If the refresh fails, nothing happens.
+        // else goes straight to the editor. If the refresh fails, its error is shown.
         if (!Personalization.get().getAuthInfo().isActive()) {
-            UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false).
+            mUserInfoSubscription = UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false).
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UserInfo>() {
@@ -266,6 +278,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.show(e.getMessage(), 0);
                         }
 
                         @Override
@@ -292,7 +305,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
                     });
         } else {
             if (Personalization.get().getAuthInfo().isGuest()) {
-                UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
+                mUserInfoSubscription = UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserInfo>() {
@@ -302,6 +315,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.show(e.getMessage(), 0);
                             }
 
                             @Override
