@@ -238,10 +238,11 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
     // star动画
     public void setStarAnimation(int level) {
         // The cases fall through with no break. Level 4 lights stars 1 to 4, level 1 lights only
-        // star 4, and star 5 is always shown after the switch. So level 4 gives five stars. Level
-        // 0 or below, and any level above 4 such as 5 from 100 points, reaches default and shows
-        // only star 5.
+        // star 4, and star 5 is always shown after the switch. So level 4 or 5 (5 from 100
+        // points) gives five stars. Level 0 or below, and any level above 5, reaches default and
+        // shows only star 5.
         switch(level) {
+            case 5:
             case 4: mScoreStar1.setVisibility(View.VISIBLE);
                 // Higher stars get longer durations. Star 5 settles in 500 ms and star 1 in 1300
                 // ms, so the stars finish one after another from star 5 upward.
