@@ -374,12 +374,12 @@ public class DubPreviewViewStubManager {
         Animation animation = new ScaleAnimation(0.0f, rhythmAvg / 100.0f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f);
         animation.setFillAfter(true);
         animation.setDuration(1000);
-        mPitchScoreImage.startAnimation(animation);
+        mRhythmScoreImage.startAnimation(animation);
 
         Animation animation1 = new ScaleAnimation(0.0f, pitchAvg / 100.0f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f);
         animation1.setFillAfter(true);
         animation1.setDuration(1000);
-        mRhythmScoreImage.startAnimation(animation1);
+        mPitchScoreImage.startAnimation(animation1);
 
         Animation animation2 = new ScaleAnimation(0.0f, toneAvg / 100.0f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f);
         animation2.setFillAfter(true);
@@ -388,8 +388,13 @@ public class DubPreviewViewStubManager {
     }
 
     public void setStarAnimation(int level){
+        mScoreStar1.setVisibility(View.INVISIBLE);
+        mScoreStar2.setVisibility(View.INVISIBLE);
+        mScoreStar3.setVisibility(View.INVISIBLE);
+        mScoreStar4.setVisibility(View.INVISIBLE);
         // Cases fall through so that a higher level also shows every lower star
         switch (level){
+            case 5:
             case 4:
             mScoreStar1.setVisibility(View.VISIBLE);
             mScoreStar1.startAnimation(getPushInAnimation(1300));
