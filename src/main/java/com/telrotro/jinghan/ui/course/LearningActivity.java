@@ -240,11 +240,12 @@ public class LearningActivity extends ActionBarBaseActivity {
     private int languageState = LANGUAGE_STATE_1;
 
     private boolean isConnected = false;
+    private boolean isBound = false;
     private MixServiceInterface mixServiceInterface;
 
     /**
      * isConnected is set only after the listener is registered and startMix succeeded. onDestroy
-     * unbinds only when it is true.
+     * unbinds whenever isBound is set.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -593,6 +594,8 @@ public class LearningActivity extends ActionBarBaseActivity {
                                 MP4Util.mergeAACIntoMP4(new File(aacPath), new File(storedOriVideoPath), new File(newMp4Path));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(newMp4Path).delete();
+                                return null;
                             }
                         }
                         return newMp4Path;
@@ -602,6 +605,10 @@ public class LearningActivity extends ActionBarBaseActivity {
                     protected void onPostExecute(String s) {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
+                        if (s == null) {
+                            ToastUtils.show(R.string.server_data_error, 1);
+                            return;
+                        }
                         mVideoLoader.loadSection(mSectionDetail, s);
                     }
                 };
@@ -899,10 +906,9 @@ public class LearningActivity extends ActionBarBaseActivity {
     private void initLanguageSwitch(final DialogCardsAdapter mDialogCardsAdapter) {
 
         boolean showLanguageSwitcher = Database.getSharedPreferences().getBoolean("SETTING_SUBTITLES_BTN_VISIBLE", true);
-        int lastLanguagestate = Database.getSharedPreferences().getInt(LEARNING_LANGUAGE_STATE, LANGUAGE_STATE_NONE);
-        // The switcher is shown only while the setting is on and LEARNING_LANGUAGE_STATE holds
-        // NONE or nothing. In every other case the switcher is hidden and state 1 is forced.
-        if (showLanguageSwitcher && lastLanguagestate == LANGUAGE_STATE_NONE) {
+        // The switcher is shown only while the setting is on. Otherwise the switcher is hidden and
+        // state 1 is forced.
+        if (showLanguageSwitcher) {
             languageSwitcher.setVisibility(View.VISIBLE);
             // Reads the same key again with a default of 1. An absent key therefore yields 1,
             // while a stored -1 is passed on unchanged.
@@ -929,12 +935,12 @@ public class LearningActivity extends ActionBarBaseActivity {
             showExplDialogs[i] = mDialogCardsAdapter.getItem(i);
         }
         try {
-            // Sorts in ascending order of expl_count. A failure in the sort only logs, and the
+            // Sorts in descending order of expl_count. A failure in the sort only logs, and the
             // dots are then placed in adapter order.
             Arrays.sort(showExplDialogs, new Comparator<DialogItem>() {
                 @Override
                 public int compare(DialogItem lhs, DialogItem rhs) {
-                    return lhs.expl_count - rhs.expl_count;
+                    return rhs.expl_count - lhs.expl_count;
                 }
             });
         } catch (Exception e) {
@@ -1107,13 +1113,12 @@ public class LearningActivity extends ActionBarBaseActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 this.targetProgress = progress;
-                // Only drags by the user move the cards, and not while previewing. pos > 0 means
-                // index 0 is never scrolled to from here.
+                // Only drags by the user move the cards, and not while previewing.
                 if (mCurrentMediaController != mPreviewStateController) {
                     final DialogItem dialogItem = findDialogByTime(this.targetProgress);
                     if (dialogItem != null) {
                         int pos = mDialogCardsAdapter.indexOf(dialogItem);
-                        if (pos > 0 && pos < mDialogCardsAdapter.getItemCount()) {
+                        if (pos >= 0 && pos < mDialogCardsAdapter.getItemCount()) {
                             mDialogCardsView.smoothScrollToPosition(pos);
                         }
                     }
@@ -1284,8 +1289,9 @@ public class LearningActivity extends ActionBarBaseActivity {
             mofunShowUploaderSubscription.unsubscribe();
             mofunShowUploaderSubscription = null;
         }
-        if (isConnected) {
+        if (isBound) {
             MEApplication.get().unbindService(serviceConnection);
+            isBound = false;
         }
 
         // Pooled players are released on a computation thread rather than the main thread.
@@ -1612,8 +1618,11 @@ public class LearningActivity extends ActionBarBaseActivity {
         }
         String s = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
                 FileUtil.extractFileNameFromURI(this.mSectionDetail.video_mp4.file);
-        String mp4FileSubTittlePath = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
-                FileUtil.extractFileNameFromURI(this.mSectionDetail.video_mp4_subtitle.file);
+        String mp4FileSubTittlePath = s;
+        if (this.mSectionDetail.video_mp4_subtitle != null && this.mSectionDetail.video_mp4_subtitle.file != null) {
+            mp4FileSubTittlePath = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
+                    FileUtil.extractFileNameFromURI(this.mSectionDetail.video_mp4_subtitle.file);
+        }
         if (!TextUtils.isEmpty(mParterVideoPath)) {
             // When a partner is involved, the mix is built on the same _u.mp4 path that loadMedia
             // produces, rather than on the subtitled section video.
@@ -1639,6 +1648,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         // Binding is asynchronous. On the first bind, startMix is triggered from
         // onServiceConnected. If a connection already exists, the mix is started here directly.
         MEApplication.get().bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        isBound = true;
         if (isConnected) {
             try {
                 mixServiceInterface.startMix();
@@ -1977,7 +1987,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         public void doOnError(Throwable e) {
             if (LearningActivity.this != null) {
                 mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
-                mSectionDetail.rel_status.is_fav = false;
+                mSectionDetail.rel_status.is_fav = true;
                 ExceptionUtil.handleException(LearningActivity.this, e);
             }
         }
@@ -2014,6 +2024,9 @@ public class LearningActivity extends ActionBarBaseActivity {
 
             if (this.mLearningActivityRef != null && this.mLearningActivityRef.get() != null) {
                 final CardViewHolder vh = mLearningActivityRef.get().getCurCardViewHolder();
+                if (vh == null) {
+                    return;
+                }
                 // The score is written only if the centred card still shows the evaluated dialog.
                 if (vh.data == dialogItem) {
                     vh.mCourseDialogCardScore.setScore(score);
@@ -2089,7 +2102,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                                 curCardViewHolder.mCourseDialogCardPlayRecord.setDuration(duration);
                                 Log.e(TAG, "setDuration:" + duration);
                                 curCardViewHolder.mCourseDialogCardPlayRecord.setAudio(preparedVoiceRecord);
-                                cardViewHolder.mCourseDialogCardPlayRecord.showAsRecorded();
+                                curCardViewHolder.mCourseDialogCardPlayRecord.showAsRecorded();
                             }
                         }
                     });
@@ -2175,7 +2188,9 @@ public class LearningActivity extends ActionBarBaseActivity {
                 MediaPlayerPool.release(curDialogItem.getRecordFilePath());
                 final CardViewHolder curCardViewHolder = getCurCardViewHolder();
                 //clear
-                curCardViewHolder.mCourseDialogCardScore.setScore(-1);
+                if (curCardViewHolder != null) {
+                    curCardViewHolder.mCourseDialogCardScore.setScore(-1);
+                }
                 SpeechEvaluator.evaluate(new SpeechEvaluatorTask(LearningActivity.this, mSectionDetail, curDialogItem));
                 MediaPlayerPool.getPreparedMedia(curDialogItem.getRecordFilePath())
                         .observeOn(AndroidSchedulers.mainThread())

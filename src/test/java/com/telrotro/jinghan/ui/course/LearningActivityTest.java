@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mofun.utils.FileUtil;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.Database;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.microblog.MicroBlogDetail;
 import com.telrotro.jinghan.dto.section.DialogItem;
@@ -248,6 +249,17 @@ public class LearningActivityTest {
         });
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals(3, BackendRule.await(MicroBlogApi.getSectionDubReference((int) LearningTestData.SECTION_ID, 10, 0)).list.size());
+    }
+
+    @Test
+    public void theSubtitleSwitcherStaysWithTheLanguagePickedLastTime() throws Throwable {
+        // an earlier session's tap on the switcher kept English only
+        Database.getSharedPreferences().edit().putInt("LEARNING_LANGUAGE_STATE", LearningActivity.LANGUAGE_STATE_2).commit();
+        final LearningActivity activity = startLearning();
+        assertEquals(View.VISIBLE, activity.languageSwitcher.getVisibility());
+        assertEquals(LearningActivity.LANGUAGE_STATE_2, activity.getLanguageState());
+        ScreenTesting.click(activity.languageSwitcher);
+        assertEquals(LearningActivity.LANGUAGE_STATE_3, activity.getLanguageState());
     }
 
     @Test
