@@ -95,6 +95,9 @@ public class ScoreView extends FrameLayout {
         // Hidden first so that only the top band leaves the star visible.
         mStar.setVisibility(View.GONE);
         if (score < 0) {
+            if (mProgressAnimator != null) mProgressAnimator.cancel();
+            if (mTextBgAnimator != null) mTextBgAnimator.cancel();
+            mTextWrapper.setAlpha(1f);
             mArcProgress.setProgress(0);
             mImageCover.setAlpha(0.8f);
             mText.setText("wait");
