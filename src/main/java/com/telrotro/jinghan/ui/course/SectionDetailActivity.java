@@ -398,7 +398,7 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
     /**
      * onNext stores the detail and builds the views. onCompleted then picks the playback path: on
      * Wi-Fi it binds now if the surface exists (otherwise surfaceChanged does it), and on other
-     * networks it shows the play button. Errors are ignored, which leaves the page unfilled.
+     * networks it shows the play button. Errors are reported to the user and leave the page unfilled.
      */
     private void initData() {
         SectionDetail.getSectionDetail(SECTION_ID)
@@ -425,6 +425,7 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ExceptionUtil.handleException(SectionDetailActivity.this, e);
                     }
 
                     @Override
@@ -927,9 +928,9 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
         }
 
         /**
-         * mIsPreparing is set here and not cleared in this class, so only the first call on a
-         * controller builds a player; bindMediaController makes a new controller for every new
-         * load.
+         * mIsPreparing is set here and cleared only when setup fails, so only the first successful
+         * call on a controller builds a player; bindMediaController makes a new controller for
+         * every new load.
          */
         private synchronized void loadMediaInterner(String dataSource) {
             if (!mIsPreparing) {
@@ -951,6 +952,11 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
                     mVideoPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsPreparing = false;
+                    mfsVideoSurfaceWrapper.hideLoading();
+                    itemVideoPlayBtn.setVisibility(View.VISIBLE);
+                    initPlay();
+                    ExceptionUtil.handleException(SectionDetailActivity.this, e);
                 }
             }
         }
