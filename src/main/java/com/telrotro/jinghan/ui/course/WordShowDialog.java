@@ -55,6 +55,8 @@ public class WordShowDialog {
     RecordingMask.LoadingMask loading_mask;
     MediaPlayer britishMediaPlayer;
     MediaPlayer americanMediaPlayer;
+    boolean americanPrepared;
+    boolean britishPrepared;
     private PopupWindow window;
     View rootView;
     private ViewGroup parentView;
@@ -69,6 +71,12 @@ public class WordShowDialog {
         // dismiss it.
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setOutsideTouchable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                releasePlayers();
+            }
+        });
         // Inject before attaching the mask, because rootFrame is only set once injection has run.
         ButterKnife.inject(this, rootView);
         loading_mask = new RecordingMask.LoadingMask(context);
@@ -129,11 +137,13 @@ public class WordShowDialog {
         }
         // The American pronunciation is prepared at once and starts as soon as it is ready.
         americanMediaPlayer = new MediaPlayer();
+        americanPrepared = false;
         try {
             americanMediaPlayer.setDataSource(word.voice_kk);
             americanMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    americanPrepared = true;
                     mp.start();
                     btn_play_american_accent.setSelected(true);
                 }
@@ -158,7 +168,7 @@ public class WordShowDialog {
      */
     public void show(final String word, final SectionDetail sectionDetail){
         rootFrame.setVisibility(View.VISIBLE);
-        window.showAtLocation(rootView, Gravity.TOP, Gravity.CENTER, Gravity.CENTER);
+        window.showAtLocation(rootView, Gravity.TOP, 0, 0);
         // Show the loading mask before the request so the previous word's content is not visible
         // while the lookup runs.
         showLoading();
@@ -186,6 +196,7 @@ public class WordShowDialog {
                     @Override
                     public void doOnError(Throwable e) {
                         ExceptionUtil.handleException(context, e);
+                        dismissPopupWindow();
                     }
                 });
     }
@@ -214,18 +225,20 @@ public class WordShowDialog {
                     if (americanMediaPlayer.isPlaying()) {
                         americanMediaPlayer.pause();
                         btn_play_american_accent.setSelected(false);
-                    } else {
+                    } else if (americanPrepared) {
                         americanMediaPlayer.seekTo(0);
                         americanMediaPlayer.start();
                         btn_play_american_accent.setSelected(true);
                     }
                 } else {
                     americanMediaPlayer = new MediaPlayer();
+                    americanPrepared = false;
                     try {
                         americanMediaPlayer.setDataSource(word.voice_kk);
                         americanMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                americanPrepared = true;
                                 mp.start();
                                 btn_play_american_accent.setSelected(true);
                             }
@@ -252,7 +265,7 @@ public class WordShowDialog {
                     if (britishMediaPlayer.isPlaying()) {
                         britishMediaPlayer.pause();
                         btn_play_british_accent.setSelected(false);
-                    } else {
+                    } else if (britishPrepared) {
                         britishMediaPlayer.seekTo(0);
                         britishMediaPlayer.start();
                         btn_play_british_accent.setSelected(true);
@@ -260,11 +273,13 @@ public class WordShowDialog {
                 } else {
                     if (britishMediaPlayer == null) {
                         britishMediaPlayer = new MediaPlayer();
+                        britishPrepared = false;
                         try {
                             britishMediaPlayer.setDataSource(word.voice_dj);
                             britishMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
+                                    britishPrepared = true;
                                     mp.start();
                                     btn_play_british_accent.setSelected(true);
                                 }
@@ -316,12 +331,22 @@ public class WordShowDialog {
     }
 
     /**
-     * Dismisses at most once, because window is nulled afterwards.
+     * Dismisses only while the popup is showing, so the popup can be shown again later.
      */
     private void dismissPopupWindow() {
-        if (window != null) {
+        if (window != null && window.isShowing()) {
             window.dismiss();
-            window = null;
+        }
+    }
+
+    private void releasePlayers() {
+        if (britishMediaPlayer != null) {
+            britishMediaPlayer.release();
+            britishMediaPlayer = null;
+        }
+        if (americanMediaPlayer != null) {
+            americanMediaPlayer.release();
+            americanMediaPlayer = null;
         }
     }
 }
