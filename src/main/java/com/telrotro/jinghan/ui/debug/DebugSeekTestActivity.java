@@ -613,7 +613,7 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity{
             });
             if (mSectionDetail != null) {
                 mVideoLoader.loadSection(mSectionDetail);
-            } else if ((mInputSectionId < 0) && (video_path != null)) {
+            } else if ((mInputSectionId <= 0) && (video_path != null)) {
                 mVideoLoader.loadLocalVideo(video_path);
             }
         }
@@ -886,8 +886,19 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity{
             }
 
             @Override
-            public void OnError(MEException.MEUserFriendlyException exception) {
-
+            public void OnError(final MEException.MEUserFriendlyException exception) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingMask.getVisibility() == View.VISIBLE) {
+                            loadingMask.setVisibility(View.GONE);
+                        }
+                        ExceptionUtil.handleException(DebugSeekTestActivity.this, exception);
+                    }
+                });
+                if (downloadVideo){
+                    handler.sendEmptyMessage(1);
+                }
             }
         });
     }
@@ -913,17 +924,24 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity{
     // Each line of the form "start-end" (seconds) becomes a seek button.
     private void resolveText(String file) {
 
+        BufferedReader br = null;
         try{
             StringBuffer sb = new StringBuffer();
             File textFile = new File(file);
-            BufferedReader br = new BufferedReader(new FileReader(textFile));
+            br = new BufferedReader(new FileReader(textFile));
             String line;
             while ((line = br.readLine()) != null){
                 // Lines must split into exactly two parts. For example, "1.5-3" gives start 1.5
                 // and end 3. "1-" splits to one part and "1-2-3" to three, so both are skipped.
                 if (line.split("-").length == 2){
-                    final float start = Float.valueOf(line.split("-")[0]);
-                    final float end = Float.valueOf(line.split("-")[1]);
+                    final float start;
+                    final float end;
+                    try {
+                        start = Float.valueOf(line.split("-")[0]);
+                        end = Float.valueOf(line.split("-")[1]);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
 
                     final String finalLine = line;
                     // Views are added on the UI thread because this runs from a download callback.
@@ -937,10 +955,16 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity{
                 }
             }
 
-            br.close();
         }catch (IOException e){
             ToastUtils.show("写入文件失败了" , Toast.LENGTH_SHORT);
             return;
+        }finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
