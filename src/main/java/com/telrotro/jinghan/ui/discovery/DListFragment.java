@@ -167,8 +167,8 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
                     public void onBindViewHolder(RecyclerView.ViewHolder holder, final Object item, final int position) {
                         RxSimpleViewHolder viewHolder = (RxSimpleViewHolder) holder;
                         // Cards are created from the type current at creation time. Every row
-                        // reports view type 0, so a card built for the previous tab can be
-                        // recycled. A card and item that do not match are left unbound.
+                        // reports the current tab type as its view type, so cards of different
+                        // tabs are not mixed. A card and item that do not match are left unbound.
                         if (viewHolder.view instanceof AudioCard && item instanceof MicroBlogDetail && item != null) {
                             ((AudioCard) viewHolder.view).setData((MicroBlogDetail) item);
                             ((AudioCard) viewHolder.view).setHotNum(position + 1);
@@ -191,11 +191,12 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
     }
 
     /**
-     * Every row uses one view type. bindView picks the card class from the current tab instead.
+     * Every row uses the current tab type as its view type. bindView picks the card class from the
+     * current tab.
      */
     @Override
     public int getItemViewType(Object data, int position) {
-        return 0;
+        return type;
     }
 
     /**
