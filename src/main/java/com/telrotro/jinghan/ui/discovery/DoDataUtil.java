@@ -160,6 +160,7 @@ public class DoDataUtil {
                     }.getType());
                     if (dubs != null && dubs.size() > 0) {
                         toRecyclerViewItem.list.add(dubs);
+                        toRecyclerViewItem.count++;
                     }
                     break;
                 default:
