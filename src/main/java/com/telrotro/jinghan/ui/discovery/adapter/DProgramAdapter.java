@@ -32,6 +32,8 @@ public class DProgramAdapter extends BaseCardAdapter<Program, ProgramCard> {
     public void setData(Program data, int position) {
         if (position == 0) {
             mViewHolder.mCard.mTopLine.setVisibility(View.GONE);
+        } else {
+            mViewHolder.mCard.mTopLine.setVisibility(View.VISIBLE);
         }
         mViewHolder.mCard.setDataNoTag(data);
         mViewHolder.mCard.setPreEvent(new ProgramCard.PreEvent() {
