@@ -99,7 +99,6 @@ public class DispatcherAnalysis {
 		if (dispatcher != null) {
 			if(pushMessage.isNotified()){
 				Bundle bundle = getBundleByDispatcher(dispatcher,data);
-				bundle.putString("type", pushMsg.getAction());
 				if(bundle != null){
 					Intent intent = new Intent(context, HomeActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -135,6 +134,7 @@ public class DispatcherAnalysis {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			bundle = null;
 		}
 		return bundle;
 	}
@@ -201,7 +201,12 @@ public class DispatcherAnalysis {
 							bundle.putInt(key, Integer.parseInt(value));
 						}
 					}else{
-						bundle.putInt(key, Integer.parseInt(value));
+						long longValue = Long.parseLong(value);
+						if (longValue <= Integer.MAX_VALUE) {
+							bundle.putInt(key, (int) longValue);
+						} else {
+							bundle.putLong(key, longValue);
+						}
 						if ("section".equals(action)
 								|| "comment_item".equals(action)) {
 							bundle.putLong(key, Long.valueOf(value));

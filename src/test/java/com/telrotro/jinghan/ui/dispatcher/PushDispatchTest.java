@@ -47,4 +47,13 @@ public class PushDispatchTest {
         assertEquals(2, profile.getIntExtra(UserProfileActivity.USER_ID, 0));
         assertEquals("com.gallabex.me7", profile.getAction());
     }
+
+    @Test
+    public void aTappedPushKeepsAnIdBeyondTheIntRange() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        deliver("{\"id\":8,\"action\":\"section\",\"title\":\"New\",\"content\":\"A new section\",\"data\":{\"section_id\":3000000000}}", true);
+        Intent home = started(HomeActivity.class);
+        assertNotNull(home);
+        assertEquals(3000000000L, home.getBundleExtra("bundle").getLong("section_id"));
+    }
 }
