@@ -92,8 +92,7 @@ public class DynamicFragment extends RxListUtilFragment
 
     /**
      * Set only on a first page whose first item carries a recommend block. While true, later pages
-     * request cursor + 1 instead of cursor. A first page whose first item has no recommend block
-     * leaves the previous value in place.
+     * request cursor + 1 instead of cursor. Any other first page clears it.
      */
     private boolean isRemoveFirst;
 
@@ -172,6 +171,7 @@ public class DynamicFragment extends RxListUtilFragment
                                     // Precondition: the first page holds at least one item, since
                                     // get(0) throws on an empty list.
                                     MicroblogDetailWrapper first = microblogDetailWrapperRxBaseData.list.get(0);
+                                    isRemoveFirst = false;
                                     if (first.recommend != null) {
                                         // A recommend block with no users and no tag prompt would
                                         // bind with both children hidden, so the item is dropped
@@ -661,6 +661,7 @@ public class DynamicFragment extends RxListUtilFragment
     public void onEventMainThread(MessageService.MessageReceivedEvent event) {
         msgNotices = event.arg;
         if (msgNotices == null) {
+            msgTotal = 0;
             mMessageRed.setVisibility(View.GONE);
         } else {
             msgTotal = 0;
