@@ -64,13 +64,14 @@ public class ExplainDraft {
     public void removeJsonFromDraft(long messageId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(EXPLAIN_DRAFT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
+        HashMap<String, Object> contentinfo = getContentInfofromDraft(messageId);
         editor.remove(messageId + KEY_TITLE);
         editor.remove(messageId + KEY_CONTENT);
         // commit() writes synchronously and returns whether it succeeded. Files are touched only
         // after a successful write.
         boolean ret = editor.commit();
         if (ret) {
-            clearFile(messageId);
+            clearFile(contentinfo);
         }
     }
 
@@ -78,9 +79,12 @@ public class ExplainDraft {
      * 删除message对应文件
      */
     private void clearFile(long messageId) {
-        // Audio entries delete their recorded file, and picture entries delete only the thumbnail
-        // file. Other types are ignored.
-        HashMap<String, Object> contentinfo = getContentInfofromDraft(messageId);
+        clearFile(getContentInfofromDraft(messageId));
+    }
+
+    private void clearFile(HashMap<String, Object> contentinfo) {
+        // Audio entries delete their recorded file, and picture entries delete the thumbnail file,
+        // or the origin file when there is no thumbnail. Other types are ignored.
         if (contentinfo != null) {
             List<ExplanationShowAttach.ContentInfo> content = (List<ExplanationShowAttach.ContentInfo>) contentinfo.get(KEY_CONTENT);
             if (content != null && content.size() > 0) {
@@ -89,8 +93,10 @@ public class ExplainDraft {
                     if (contentInfo.type.equals(ExplanationShowAttach.ContentInfo.AUDIOTYPE)) {
                         file = new File(contentInfo.value.file);
                     } else if (contentInfo.type.equals(ExplanationShowAttach.ContentInfo.PICTYPE)) {
-                        String fileOri = contentInfo.value.thumbnail.file;
-                        file = new File(fileOri);
+                        ExplanationShowAttach.ImageDetail image = contentInfo.value.thumbnail != null ? contentInfo.value.thumbnail : contentInfo.value.origin;
+                        if (image != null && image.file != null) {
+                            file = new File(image.file);
+                        }
                     }
                     if (file != null && file.exists()) {
                         file.delete();
