@@ -299,7 +299,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
             ExplanationShowAttach.ContentInfo content = new ExplanationShowAttach.ContentInfo();
             content.value = new ExplanationShowAttach.ValueInfo();
             content.type = "audio";
-            if (!new File(path).exists() && path.startsWith("http:")) {
+            if (!new File(path).exists() && (path.startsWith("http:") || path.startsWith("https:"))) {
                 content.value.file = path.substring(path.lastIndexOf("/") + 1);
             } else {
                 String mDirPath = AppConfig.getCurrentRoot() + "/" + AppConfig.getMEDIA_CACHE_PATH() + "/";
@@ -320,8 +320,10 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
             }
             content.value.time_length = duration;
 //TODO 本地找不到文件时如何处理
-            if (!new File(path).exists() && !path.startsWith("http:")) {
-                mAddAudioJunkCount--;
+            if (!new File(path).exists() && !path.startsWith("http:") && !path.startsWith("https:")) {
+                if (mEditEvent != null) {
+                    mEditEvent.OnHandleCanel();
+                }
             } else {
                 final AudioController audioView = new AudioController(mActivity);
                 // Playback uses the path as given, not the cached copy recorded in the tag.
@@ -648,9 +650,8 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                         stopVideo();
                         lastInnerSectionCard = null;
                         player.playOn(mVideoComp, detail.attachment.dub.video.file, 0, null, null);
-                        // These fields are static, so they are shared by every ExplainHelper.
-                        // stopVideo restores the mask and button recorded by the most recent dub
-                        // play from any instance.
+                        // stopVideo restores the mask and button recorded by this helper's most
+                        // recent dub play.
                         gImageMask = mImageMask;
                         gVideoBtn = mVideoBtn;
                         mImageMask.setVisibility(View.GONE);
@@ -926,13 +927,15 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
         }
 
         // At zero or below, the listener is told the text is over the limit. Any positive
-        // remainder reports in-limit and resets the notice colour.
+        // remainder reports in-limit, and one above MIN_INTRO_WORD_LEFT resets the notice colour.
         if (left_intro_word <= 0) {
             if (mEditTextEventListener != null) {
                 mEditTextEventListener.OnOverLimited();
             }
         }else {
-            mLeftWordNotice.setTextColor(mActivity.getResources().getColor(R.color.home_digit));
+            if (left_intro_word > MIN_INTRO_WORD_LEFT) {
+                mLeftWordNotice.setTextColor(mActivity.getResources().getColor(R.color.home_digit));
+            }
             if (mEditTextEventListener != null) {
                 mEditTextEventListener.OnInLimited();
             }
@@ -1116,13 +1119,19 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                         FileOutputStream outfile = null;
                         try {
                             outfile = new FileOutputStream(descPath);
+                            outfile.write(out.toByteArray());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                        }
-                        try {
-                            outfile.write(out.toByteArray());
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outfile != null) {
+                                try {
+                                    outfile.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         try {
                             out.flush();
@@ -1204,9 +1213,9 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
     private RelativeLayout mLastVideoComp;
 
     /**
-     * Static, so it is shared across instances, like gVideoBtn and gImageMask.
+     * The section card this helper played last.
      */
-    private static InnerSectionCard lastInnerSectionCard;
+    private InnerSectionCard lastInnerSectionCard;
 
     public static final int MAX_INTRO_WORD_COUNT = 20000;
     public static final int MIN_INTRO_WORD_LEFT = 10;
@@ -1229,6 +1238,6 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
     public static final int MY_WORK_REQUEST = 20;
     public static final int MY_FAV_LIST = 21;
 
-    private static ImageButton gVideoBtn;
-    private static ImageView gImageMask;
+    private ImageButton gVideoBtn;
+    private ImageView gImageMask;
 }
