@@ -21,18 +21,19 @@ import com.telrotro.jinghan.devices.DisplayAdapter;
 
 /**
  * At most one instance is held in a static field. Every button press, cancel and back press clears
- * it, so the next getInstance builds a fresh dialog. Until then, getInstance returns the existing
- * one and ignores the new context and flags.
+ * it, so the next getInstance builds a fresh dialog. Until then, while the existing one is still
+ * showing for the same context, getInstance returns it and ignores the new flags.
  */
 public class ExplianDialog {
     private static Dialog myDialog;
     private static ExplianDialog dialog;
+    private static Context myContext;
 
     /**
      * @param isEditAction 是否是编辑动态
      */
     public static ExplianDialog getInstance(Context context, boolean isShowDes, boolean... isEditAction) {
-        if (dialog == null) {
+        if (dialog == null || myContext != context || myDialog == null || !myDialog.isShowing()) {
             dialog = new ExplianDialog(context, isShowDes, isEditAction);
         }
         return dialog;
@@ -48,6 +49,7 @@ public class ExplianDialog {
 
     private ExplianDialog(Context context, boolean isShowDes, boolean... isEditAction) {
         View view;
+        myContext = context;
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = myDialog.getWindow();
