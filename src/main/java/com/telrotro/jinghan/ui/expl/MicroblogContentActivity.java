@@ -449,7 +449,7 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
         // is parsed. Otherwise mMsgId stays 0 and no detail is fetched.
         if(bundle.containsKey(MESSAGE_ID)) {
 			String msgIdStr = bundle.get(MESSAGE_ID).toString();
-            if (msgIdStr.matches("[0-9]*") ) mMsgId = Long.parseLong(msgIdStr);
+            if (msgIdStr.matches("[0-9]+") ) mMsgId = Long.parseLong(msgIdStr);
         }
 		if(bundle.containsKey(REFERER)){
 			referer = bundle.getString(REFERER);
