@@ -1336,7 +1336,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
                 fileType = IUpload.FileType.mp3;
             } else if (content.type.equals(ExplanationShowAttach.ContentInfo.PICTYPE)) {
                 /** 如果是图片文件-上传图片 */
-                path = content.value.origin.file;
+                path = content.value.origin != null ? content.value.origin.file : content.value.thumbnail.file;
                 if (path.toLowerCase().endsWith(".png")) {
                     fileType = IUpload.FileType.png;
                 } else if (path.toLowerCase().endsWith(".gif")) {
@@ -1390,6 +1390,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
                                     // index is uploaded and the post is not sent.
                                     Toast.makeText(MicroblogEditActivity.this, getResources().getString(R.string.submit_explain_failed), Toast.LENGTH_SHORT).show();
                                     hideLoadingAnim();
+                                    mSubmitBtnWrapper.setEnabled(true);
 
                                 }
                             }
