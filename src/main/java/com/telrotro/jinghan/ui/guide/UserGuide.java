@@ -222,14 +222,14 @@ public class UserGuide {
      * guide shown first.
      */
     public static boolean isFirstChangePlaySpeed() {
-        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED , true) && !isFirstSearchWord();
+        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED , true) && !Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_SEARCH_WORD , true);
     }
 
     /**
      * True only after the change speed guide has been shown, so it is the last guide in the chain.
      */
     public static boolean isFirstWatchExpl() {
-        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_WATCH_EXPL , true) && !isFirstChangePlaySpeed();
+        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_WATCH_EXPL , true) && !Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED , true);
     }
 
     public static boolean isFirstSearchWord() {
