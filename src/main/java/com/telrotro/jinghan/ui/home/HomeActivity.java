@@ -109,6 +109,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
     public static volatile boolean SYSTEM_START_INIT_SCORE = false;
 
     MyHandler handler = new MyHandler();
+    private Timer learnTimer;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,7 +189,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
             }
         });
         XiaomiUpdateAgent.update(this);
-        Timer timer = new Timer();
+        learnTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -197,7 +198,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
                 handler.sendMessage(message);
             }
         };
-        timer.schedule(task, 10000, 5 * 60 * 1000);
+        learnTimer.schedule(task, 10000, 5 * 60 * 1000);
 
         init_Score();
 
@@ -254,6 +255,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
         super.onDestroy();
 
         //内存泄露
+        if (learnTimer != null) learnTimer.cancel();
         if (statusSubscriber != null) statusSubscriber.unsubscribe();
     }
 
@@ -307,6 +309,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
         String action = getIntent().getStringExtra("type");
         if (!TextUtils.isEmpty(action) && action.equals("my")){
             mTabhost.setCurrentTab(MY_INDEX);
+            getIntent().removeExtra("type");
         }
     }
 
@@ -690,7 +693,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
                     SystemApi.sendLearnTime(SystemApi.getLocalTime())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    new Subscriber<SystemApi.AddStatus>() {
+                                    statusSubscriber = new Subscriber<SystemApi.AddStatus>() {
                                         @Override
                                         public void onCompleted() {
 
