@@ -321,6 +321,7 @@ public class LiveMembersListFragment extends BaseFragment {
         if(mPageBg==null) {
             return;
         }
+        mIsBgBlocker = true;
 
         // The fragment is popped first, so it leaves while the overlay fades out over 300 ms.
         fragmentManager.popBackStack();
