@@ -169,6 +169,7 @@ public class TestLivePPTViewActivity extends ActionBarBaseActivity {
             }
         });
         container.addView(btn3);
+        mLiveContainer.addView(container);
     }
 
     private class PPTAreaEvent implements LivePPT.PPTAreaEvent{
