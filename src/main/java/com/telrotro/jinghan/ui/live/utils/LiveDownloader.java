@@ -47,6 +47,7 @@ public class LiveDownloader {
     private boolean isDownloading;
     private Subscriber<? super Long[]> mProgressSubscriber;
     private boolean mIsAllComplete;
+    private boolean mIsFetching;
 
     public LiveDownloader(Long id) {
         // Each instance has a private bus, so listeners must register on getEventBus() of the
@@ -81,7 +82,8 @@ public class LiveDownloader {
 
         // The courseware is fetched only on the first start. Later starts reuse it and skip init,
         // so the queue is filled only once.
-        if (mCoursewareDetail == null) {
+        if (mCoursewareDetail == null && !mIsFetching) {
+            mIsFetching = true;
             LiveApi.fetchCourseware(mCoursewareId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -93,11 +95,13 @@ public class LiveDownloader {
 
                         @Override
                         public void onError(Throwable e) {
+                            mIsFetching = false;
                             handleError(e);
                         }
 
                         @Override
                         public void onNext(Courseware courseware) {
+                            mIsFetching = false;
                             mCoursewareDetail = courseware;
                             PreparedEvent preparedEvent = new PreparedEvent();
                             preparedEvent.sender = LiveDownloader.this;
@@ -106,10 +110,11 @@ public class LiveDownloader {
                             // the courseware details before any progress arrives.
                             getEventBus().post(preparedEvent);
                             init();
-                            startInterner();
+                            if (isDownloading)
+                                startInterner();
                         }
                     });
-        } else {
+        } else if (mCoursewareDetail != null) {
             PreparedEvent preparedEvent = new PreparedEvent();
             preparedEvent.sender = this;
             preparedEvent.arg = mCoursewareDetail;
@@ -202,17 +207,15 @@ public class LiveDownloader {
                 if (content.video != null) {
                     url = content.video.url;
                     length = content.video.size;
+                    mediaDownloader.addLast(buildDownloadEntry(url, length));
                 }
-
-                mediaDownloader.addLast(buildDownloadEntry(url, length));
 
                 if (content.audio != null) {
                     url = content.audio.url;
                     length = content.audio.size;
+                    mediaDownloader
+                            .addLast(buildDownloadEntry(url, length));
                 }
-
-                mediaDownloader
-                        .addLast(buildDownloadEntry(url, length));
             }
         }
     }
