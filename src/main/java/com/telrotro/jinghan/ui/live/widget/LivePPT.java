@@ -271,6 +271,7 @@ public class LivePPT {
 
         //当前offset 等于mPapers.getCenterXChildPosition()，则立即播放，否则翻页
         if (mPapers.getCenterXChildPosition() == offset) {
+            mIsRefferUpdate = false;
             play(offset, false);
         } else {
             turn(offset);
@@ -431,7 +432,6 @@ public class LivePPT {
                 // Reached only when audio is not already playing (isPlay != 1). A PLAY_MEDIA while
                 // it plays only changes the button and notifies nobody.
                 if (mLiveAudio == null) {
-                    mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
 
                     if (mCoursewares == null) {
                         return;
@@ -464,6 +464,7 @@ public class LivePPT {
                         return;
                     }
                     mIsPlaying = true;
+                    mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
                     mLiveAudio.setMediaPath(mediaUrl);
                     mLiveAudio.setOnAudioEventListener(new LiveAudio.EventListener() {
                         @Override
@@ -699,7 +700,7 @@ public class LivePPT {
             //视频区域适应视频播放自适应
             if (realScreenHeight * 16 / 9 > realScreenWidth) {
 
-                ViewGroup.MarginLayoutParams frameParams = new ViewGroup.MarginLayoutParams(realScreenWidth, realScreenWidth * 9 / 16);
+                ViewGroup.MarginLayoutParams frameParams = new FrameLayout.LayoutParams(realScreenWidth, realScreenWidth * 9 / 16);
                 // 设置上边距
                 frameParams.topMargin = (int) ((realScreenHeight - realScreenWidth * 9 / 16) * 0.5);
                 mVideoSurface.setLayoutParams(frameParams);
