@@ -291,12 +291,17 @@ public class LiveToolBar {
     }
 
     /**
-     * Reads nickName and faceUrl from the cached profile, so the profile must be in the cache when
-     * this runs.
+     * Reads nickName and faceUrl from the cached profile. Without one, the raw id is shown with the
+     * default avatar.
      */
     private void setStudentOnMic(String student, boolean isBroadcast) {
         String mesg = "";
         LiveUtil.LiveUserProfile profile = LiveUsersProfile.getUserProfile(student);
+        if (profile == null) {
+            profile = new LiveUtil.LiveUserProfile();
+            profile.identifier = student;
+            profile.nickName = student;
+        }
         if (mIsTeacher) {
             mesg = "正在与" + profile.nickName + "通话中";
         } else {
@@ -718,7 +723,7 @@ public class LiveToolBar {
             chgStuHandupBtnState(true, true);
         }
         if (onToolBarEventListener != null) {
-            onToolBarEventListener.onRequestHandup(mCurrentUserId, isBroadcast);
+            onToolBarEventListener.onRequestHandup(student, isBroadcast);
         }
     }
 
@@ -735,7 +740,7 @@ public class LiveToolBar {
         }
 
         if (onToolBarEventListener != null) {
-            onToolBarEventListener.onCancelHandup(mCurrentUserId, isBroadcast);
+            onToolBarEventListener.onCancelHandup(student, isBroadcast);
         }
     }
 
