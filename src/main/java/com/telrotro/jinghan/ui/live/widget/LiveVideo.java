@@ -71,8 +71,8 @@ public class LiveVideo {
 
 
                 // Play was requested before a surface existed, so preparation was deferred until
-                // now. mHasCallPrepareVideo is never cleared, so a recreated surface does not
-                // prepare the video again.
+                // now. mHasCallPrepareVideo is only cleared by stopPlay, so a recreated surface
+                // does not prepare the video again.
                 if (mIsPlay) {
                     // hold the call
                     if (!mHasCallPrepareVideo) {
@@ -256,6 +256,7 @@ public class LiveVideo {
             getVideoPlayer().stop();
             getVideoPlayer().release();
             mIsPlay = false;
+            mHasCallPrepareVideo = false;
         }
     }
 
