@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -156,7 +157,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
      * Gate for load-more. It is cleared before a load-more task starts and set again only by a
      * non-empty page that leaves more items. An empty or failed page keeps it cleared.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
 
     private List<Program> mPrograms;
 
@@ -169,6 +170,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
     private UserInfo mUserInfo;
 
     private MicroblogPayFragment fragment;
+    private Subscription mAlbumSubscription;
     @OnClick(R.id.cancel_button_wrapper)
     public void back(){
         this.finish();
@@ -214,6 +216,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
             public void onRefresh() {
                 cursor = 0;
                 mIsOnCreate = true;
+                mIsLoadingMore = false;
                 fetchAlbumMicroblogs(true);
             }
         });
@@ -314,7 +317,10 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
      * which the adapter passes to every card.
      */
     private void fetchAlbumDetails() {
-        MicroBlogApi.fetchAlbumDetails(mAlbumId)
+        if (mAlbumSubscription != null) {
+            mAlbumSubscription.unsubscribe();
+        }
+        mAlbumSubscription = MicroBlogApi.fetchAlbumDetails(mAlbumId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Album>() {
                     @Override
@@ -497,6 +503,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
                         public void onError(Throwable e) {
                             e.printStackTrace();
                             mSwipeLayout.setRefreshing(false);
+                            mLoadMoreIndicator.setVisibility(View.GONE);
                             ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                         }
 
@@ -504,6 +511,9 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
                         public void onNext(ProgramWrapper programWrapper) {
                             if(isReload){
                                 mPrograms.clear();
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                mLoadMoreIndicator.setVisibility(View.GONE);
                             }
 
                             if (programWrapper != null && programWrapper.list != null && programWrapper.list.size() > 0) {
@@ -791,5 +801,13 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
 
         fetchAlbumDetails();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAlbumSubscription != null) {
+            mAlbumSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
