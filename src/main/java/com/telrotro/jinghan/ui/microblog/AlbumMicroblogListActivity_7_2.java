@@ -25,6 +25,7 @@ import com.telrotro.jinghan.ui.rx.fragment.RxLinearListFragment;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +52,7 @@ public class AlbumMicroblogListActivity_7_2 extends ActionBarBaseActivity implem
 	private RxLinearListFragment mFragment;
 	private Album mAlbumDetails;
 	private boolean mIsPaid = false;
+	private Subscription mAlbumSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +121,10 @@ public class AlbumMicroblogListActivity_7_2 extends ActionBarBaseActivity implem
 	 * 获取专辑信息
 	 */
 	private void fetchAlbumDetails() {
-		MicroBlogApi.fetchAlbumDetails(mAlbumId)
+		if (mAlbumSubscription != null) {
+			mAlbumSubscription.unsubscribe();
+		}
+		mAlbumSubscription = MicroBlogApi.fetchAlbumDetails(mAlbumId)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Album>() {
 					@Override
@@ -159,6 +164,14 @@ public class AlbumMicroblogListActivity_7_2 extends ActionBarBaseActivity implem
 		super.onActivityResult(requestCode, resultCode, data);
 		//刷新专辑信息
 		fetchAlbumDetails();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mAlbumSubscription != null) {
+			mAlbumSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	@Override
