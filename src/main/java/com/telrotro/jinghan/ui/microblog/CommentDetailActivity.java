@@ -236,7 +236,10 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
             mfsCommentList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
                 @Override
                 public void onLastItemVisible() {
-                    initReplyData(msgID, COUNT, CURSOR, commentID);
+                    if (canLoadeMore) {
+                        canLoadeMore = false;
+                        initReplyData(msgID, COUNT, CURSOR, commentID);
+                    }
                 }
             });
             settingReturnView.setOnClickListener(new View.OnClickListener() {
@@ -594,6 +597,15 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                             }
                         });
                         initReplyData(commentItem.msg_info.msg_id, COUNT, CURSOR, commentID);
+                        mfsCommentList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+                            @Override
+                            public void onLastItemVisible() {
+                                if (canLoadeMore) {
+                                    canLoadeMore = false;
+                                    initReplyData(msgID, COUNT, CURSOR, CommentDetailActivity.this.commentID);
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -1027,7 +1039,11 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                     public void doOnCompleted() {
                         super.doOnCompleted();
                         CURSOR = 0;
-                        itemWrapper.list.clear();
+                        canLoadeMore = false;
+                        if (itemWrapper != null) {
+                            itemWrapper.list.clear();
+                            commentReplyAdapter.notifyDataSetChanged();
+                        }
                         mMsgInputer.getSendButton().setClickable(true);
                         mMsgInputer.getSendButton().setText(getString(R.string.send));
                         mMsgInputer.setRefUser("");

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.microblog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,5 +72,24 @@ public class CommentDetailActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForReplies(activity, 0);
         assertEquals(0, BackendRule.await(MicroBlogApi.getMicroBlogReplies(1, 20, 0, 1)).count);
+    }
+
+    @Test
+    public void aCommentOpenedByItsIdPagesInTheRepliesAfterTheFirstForty() throws Throwable {
+        signIn("lily", "secret1");
+        for (int i = 1; i <= 41; i++) {
+            BackendRule.await(MicroBlogApi.createComment(1, 2, "", 0, "Reply " + i, false));
+        }
+        // as a message about the comment opens it: only its id
+        final CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent().putExtra(CommentDetailActivity.COMMENT_ID, 1L)).setup().get();
+        waitForReplies(activity, 40);
+
+        ListView rows = activity.mfsCommentList.getRefreshableView();
+        int total = rows.getAdapter().getCount();
+        activity.mfsCommentList.onScroll(rows, total - 1, 1, total);
+        activity.mfsCommentList.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForReplies(activity, 41);
+        assertEquals("Reply 41", activity.itemWrapper.list.get(40).content);
     }
 }
