@@ -765,8 +765,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
         }
 
         /**
-         * mIsPreparing is set here and never cleared, so each controller loads at most one source
-         * and later calls are ignored. A new source needs a new controller, which
+         * mIsPreparing is set here and cleared only when the load fails, so each controller loads
+         * at most one source and later calls are ignored. A new source needs a new controller, which
          * bindMediaController creates on every call.
          */
         private synchronized void loadMediaInterner(String dataSource) {
@@ -817,6 +817,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 mVideoStatistics.setVideo_url(dataSource);
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsPreparing = false;
+                mMfsVideoSurfaceWrapper.hideLoading();
             }
         }
 
@@ -1166,9 +1168,9 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
             }
         });
 
-        // initData runs only from onCompleted, after onNext has stored mApproveUserInfo, so
-        // initListener sees the user info when the detail arrives. If this observable fails, the
-        // detail is never requested.
+        // initData runs from onCompleted, after onNext has stored mApproveUserInfo, so
+        // initListener sees the user info when the detail arrives. If this observable fails,
+        // onError takes the same path without the user info.
         Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -1183,7 +1185,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
-
+                onCompleted();
             }
 
             @Override
@@ -2018,7 +2020,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
         // An empty video file triggers a delayed re-fetch of the detail. The re-fetch's completion
         // calls bindMediaController, which comes back here with loadCount raised.
-        if (microBlogDetail.attachment.dub.video.file == null || microBlogDetail.attachment.dub.video.file == "") {
+        if (TextUtils.isEmpty(microBlogDetail.attachment.dub.video.file)) {
             // 视频地址为空时延迟重新拉取详情，最多重试MAXLOADCOUNT次
             if (loadCount == 0) {
                 delayMillis = 0;
@@ -2065,11 +2067,15 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     if (SURFACE_IS_READY) {
                         bindMediaController();
                     }
-                    initListener();
+                    if (mMsgInputer == null) {
+                        initListener();
+                    }
                 } else if (NetworkUtil.isNetConnecting()) {
                     mItemVideoPlayBtn.setVisibility(View.VISIBLE);
                     initPlay();
-                    initListener();
+                    if (mMsgInputer == null) {
+                        initListener();
+                    }
                     //需要显示后手动点击播放
                 } else {
                     ToastUtils.show(getString(R.string.net_unreachable), Toast.LENGTH_SHORT);
@@ -2266,6 +2272,10 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
     View.OnClickListener onClickListenerPlay = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
+            if (getMfsDetailMediaController() == null) {
+                mItemVideoPlayBtn.performClick();
+                return;
+            }
             if (getMfsDetailMediaController().isVideoPlaying()) {
                 getMfsDetailMediaController().pauseVideo();
             } else {
@@ -2393,7 +2403,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 mVideoStatistics.setBuffer_complete_timestamp(System.currentTimeMillis());
                 if (v_stop_pos > 0) {
                     meMfsDetailMediaController.mVideoPlayer.seekTo(v_stop_pos);
-                    mVideoControllerView.mVideoControllerProgress.setProgress((int) v_stop_pos);
+                    mVideoControllerView.mVideoControllerProgress.setProgress((int) (v_stop_pos / 1000));
                 }
             }
         }

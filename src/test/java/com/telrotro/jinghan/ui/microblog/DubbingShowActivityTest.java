@@ -184,4 +184,17 @@ public class DubbingShowActivityTest {
             }
         });
     }
+
+    @Test
+    public void aSignedOutViewerStillGetsTheDubShown() throws Throwable {
+        // signed out, the user info fails (40107); the dub is loaded all the same
+        final DubbingShowActivity activity = Robolectric.buildActivity(DubbingShowActivity.class,
+                new Intent().putExtra(DubbingShowActivity.MICRO_BLOG_MSG_ID, 1)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "At the station".equals(((TextView) activity.findViewById(R.id.mfs_section_name)).getText().toString());
+            }
+        });
+    }
 }
