@@ -358,15 +358,16 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
         // Status 3 shows the partner user: name, approve icon, photo and profile link. Tapping the
         // partner area opens the partner's own show by partner_msg_id.
         if (microBlogDetail.attachment.dub.status == 3) {
-            headerViewHolder.mJumpDirectionName.setText(microBlogDetail.attachment.dub.partner_user_info.getName());
             if(microBlogDetail.attachment.dub.partner_user_info != null){
+                headerViewHolder.mJumpDirectionName.setText(microBlogDetail.attachment.dub.partner_user_info.getName());
                 if(microBlogDetail.attachment.dub.partner_user_info.getApprove()==1){
                     headerViewHolder.otherUserIcon.setVisibility(View.VISIBLE);
                 }else {
                     headerViewHolder.otherUserIcon.setVisibility(View.GONE);
                 }
             }
-            if (microBlogDetail.attachment.dub.partner_user_info.photo.get("130x130") != null) {
+            if (microBlogDetail.attachment.dub.partner_user_info != null
+                    && microBlogDetail.attachment.dub.partner_user_info.photo.get("130x130") != null) {
                 Picasso.with(headerViewHolder.mOtherRolePhoto.getContext())
                         .load(DisplayAdapter.getThumbnailBySize(microBlogDetail.attachment.dub.partner_user_info.photo, "130x130"))
                         .error(R.drawable.pic_avarta)
@@ -678,6 +679,7 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
     private void fetchMicroBlogComment(int count, int cursor, boolean isDoComment, boolean isDesc) {
         if (cursor == 0) {
             commentListItems.clear();
+            commentListAdapter.notifyDataSetChanged();
         }
         MicroBlogApi.getMicroBlogComments(microBlogDetail.msg_id, count, cursor, isDesc)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -707,6 +709,10 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        if (isDoComment) {
+                            dubbingShowActivity.mMsgInputer.getSendButton().setClickable(true);
+                            dubbingShowActivity.mMsgInputer.getSendButton().setText("发送");
+                        }
                         canLoadeMore = true;
                     }
 
@@ -1035,15 +1041,18 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
                         dialogInterface.dismiss();
 
                         Api.Mfs().removeComment(id)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new SubscriberBase<Boolean>() {
                                     @Override
                                     public void doOnCompleted() {
                                         isFlag = -1;
                                         // Removes by the adapter position captured when the row
-                                        // was bound. CURSOR is not reset here, so the following
-                                        // fetch continues from the current offset and appends to
-                                        // the list.
+                                        // was bound. CURSOR steps back by the removed comment, so
+                                        // the following fetch continues from the shifted offset
+                                        // and appends to the list.
                                         commentListItems.remove(position);
+                                        commentListAdapter.notifyDataSetChanged();
+                                        CURSOR = CURSOR - 1;
                                         fetchMicroBlogComment(COUNT, CURSOR, false, isDesc);
                                     }
 
