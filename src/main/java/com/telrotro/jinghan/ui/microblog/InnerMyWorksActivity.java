@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -78,8 +79,8 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
 
     private boolean mIsOnCreate = true;
     /**
-     * Starts true so scrolling cannot request a second page before the first fetch completes. Only
-     * onCompleted clears it.
+     * Starts true so scrolling cannot request a second page before the first fetch completes.
+     * onCompleted and onError clear it.
      */
     private boolean mIsLoadingMore = true;
 
@@ -213,7 +214,7 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
                     int position = linearLayoutManager.findLastVisibleItemPosition();
                     int adapterTotalCount = adapter.getItemCount();
                     if (mShowDataType.equals(SHOW_DUBSHOW)) {
-                        if (!mIsLoadingMore && position < lastPosition - 4) {
+                        if (!mIsLoadingMore && position >= lastPosition - 4) {
                             // Pages only while fewer items are loaded than the server total. For
                             // example, 20 of 45 loaded moves cursor to 20, and the next page stops
                             // at 40.
@@ -228,7 +229,7 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
                         }
 
                     } else if (mShowDataType.equals(SHOW_MICROBLOG)) {
-                        if (!mIsLoadingMore && position < lastPosition - 4) {
+                        if (!mIsLoadingMore && position >= lastPosition - 4) {
                             if( cursor < adapterTotalCount &&adapterTotalCount < expl_count ){
                                 mIsLoadingMore = true;
                                 cursor = adapterTotalCount;
@@ -268,20 +269,25 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
     }
 
     private AudioCard mAudioCard;
+    private Subscription mFetchSubscription;
 
     /**
      * Appends one page of dub shows at cursor. At cursor 0 it first empties the list.
      */
     private void fetchMyDubShow() {
+        if (mFetchSubscription != null) {
+            mFetchSubscription.unsubscribe();
+        }
         if (cursor == 0) {
             mSwipeLayout.setRefreshing(true);
-            // The list is emptied without notifying the adapter. The view is refreshed only when
-            // onNext calls notifyDataSetChanged.
+            // The list is emptied and the adapter is notified at once, so it never reports the
+            // old count.
             mMicroblogs.clear();
+            adapter.notifyDataSetChanged();
         }
         // Arguments are page size, offset, then user id, the reverse of the program request's
         // order.
-        MicroBlogApi.getMyMofunshow(MAX_COUNT, cursor, Personalization.get().getUserAuthInfo().getId(), 0L, 0L, "mb/my_dub_list", true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MicroBlogWrapper>() {
+        mFetchSubscription = MicroBlogApi.getMyMofunshow(MAX_COUNT, cursor, Personalization.get().getUserAuthInfo().getId(), 0L, 0L, "mb/my_dub_list", true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MicroBlogWrapper>() {
             @Override
             public void onCompleted() {
                 mSwipeLayout.setRefreshing(false);
@@ -291,6 +297,7 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
             @Override
             public void onError(Throwable e) {
                 mSwipeLayout.setRefreshing(false);
+                mIsLoadingMore = false;
                 e.printStackTrace();
             }
 
@@ -321,11 +328,15 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
      * Arguments are user id, offset, then page size.
      */
     private void fetchMyMicroblog() {
+        if (mFetchSubscription != null) {
+            mFetchSubscription.unsubscribe();
+        }
         if (cursor == 0) {
             mSwipeLayout.setRefreshing(true);
             mMicroblogs.clear();
+            adapter.notifyDataSetChanged();
         }
-        MicroBlogApi.fetchMyMicroblogList(Personalization.get().getAuthInfo().getId(), cursor, MAX_COUNT)
+        mFetchSubscription = MicroBlogApi.fetchMyMicroblogList(Personalization.get().getAuthInfo().getId(), cursor, MAX_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProgramWrapper>() {
                     @Override
@@ -337,6 +348,8 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements MEIte
                     @Override
                     public void onError(Throwable e) {
                         mSwipeLayout.setRefreshing(false);
+                        mIsLoadingMore = false;
+                        e.printStackTrace();
                     }
 
                     @Override
