@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 public class MicroblogPayFragment extends DialogFragment {
 
@@ -37,6 +38,7 @@ public class MicroblogPayFragment extends DialogFragment {
 
     private TextView mOwnMbCount;
     private UserInfo mUserInfo;
+    private Subscription mUserInfoSubscription;
 
     public boolean mIsPaying = false;
     public OnPay onPayEvent;
@@ -60,6 +62,15 @@ public class MicroblogPayFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+            mUserInfoSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -115,7 +126,7 @@ public class MicroblogPayFragment extends DialogFragment {
     }
 
     private void fetchMoCoinDetails() {
-        Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
+        mUserInfoSubscription = Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
                 // Authorization is checked only once the user-info stream completes; if it fails,
