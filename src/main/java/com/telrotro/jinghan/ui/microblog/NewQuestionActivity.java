@@ -312,7 +312,9 @@ public class NewQuestionActivity extends ActionBarBaseActivity {
                      if (lastChild != null && lastChild instanceof EditText) {
                         ((EditText) lastChild).append(mCacheText);
                      }
-                     mLinearLayout.removeView(mEditText);
+                     if (lastChild instanceof EditText || TextUtils.isEmpty(mCacheText)) {
+                        mLinearLayout.removeView(mEditText);
+                     }
                   }
                }
 
