@@ -216,6 +216,7 @@ public class WorksView {
                         e.printStackTrace();
                         mWorks.onRefreshComplete();
                         mIsLoading = false;
+                        mCursor = Math.max(0, mCursor - getCount());
                         if (mEventListener != null) mEventListener.OnLoadWorksError(new MEException.MEUserFriendlyException(e.getMessage()));
                     }
 
@@ -354,10 +355,8 @@ public class WorksView {
                 vh.mProgramCard.setOnUserActionEventListener(new ProgramCard.OnUserActionEvent() {
                     @Override
                     public void OnRemoveMicroblog() {
-                        // The row is dropped before the server answers. If the request fails, the
-                        // error is only logged and the row is not put back.
-                        mWorkList.remove(position);
-                        adapter.notifyDataSetChanged();
+                        // The row is dropped once the server confirms the delete. If the request
+                        // fails, the row stays and the error is shown.
                         MicroBlogApi.removeMicromsg(_program.msg_id)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<HashMap<String, String>>() {
@@ -369,10 +368,12 @@ public class WorksView {
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                                     }
 
                                     @Override
                                     public void onNext(HashMap<String, String> result) {
+                                        mWorkList.remove(program);
                                         WorksAdapter.this.notifyDataSetChanged();
                                         Toast.makeText(context, MEApplication.get().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                                     }
@@ -399,7 +400,7 @@ public class WorksView {
 
                                     @Override
                                     public void onNext(HashMap<String, String> result) {
-                                        mWorkList.get(position).is_top = mWorkList.get(position).is_top == 0 ? 1 : 0;
+                                        program.is_top = program.is_top == 0 ? 1 : 0;
                                         adapter.notifyDataSetChanged();
                                         ToastUtils.show(context.getString(R.string.report_success), Toast.LENGTH_SHORT);
                                     }
@@ -420,9 +421,9 @@ public class WorksView {
                                         // to 1. The change is applied only once the request
                                         // completes.
                                         if (limit==1) {
-                                            mWorkList.get(position).check_status = 3;
+                                            program.check_status = 3;
                                         } else {
-                                            mWorkList.get(position).check_status = 1;
+                                            program.check_status = 1;
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -448,6 +449,7 @@ public class WorksView {
             // Setting top changes the order of items, so the list reloads from the first page.
             mCursor = 0;
             mWorkList.clear();
+            notifyDataSetChanged();
             fetchUserWorks();
         }
 
@@ -456,6 +458,7 @@ public class WorksView {
             // After a delete from the audio card, the list reloads from the first page.
             mCursor = 0;
             mWorkList.clear();
+            notifyDataSetChanged();
             fetchUserWorks();
         }
 
