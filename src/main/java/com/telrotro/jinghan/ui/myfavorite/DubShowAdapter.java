@@ -55,6 +55,7 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
     private EventListener mEventListener;
     private boolean mIsReferered = false;
     private DubShowViewHolder mSelectedItem;
+    private MyFavorite mSelectedFavorite;
     ShowContentFragment fragment;
     /**
      * Maps an adapter position to the holder last bound there. The references are weak, so the map
@@ -142,6 +143,14 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
             holder.mCommentCount.setText(microBlogDetail.comment_num + "");
             holder.mPersonalUserProductTime.setText(microBlogDetail.intv);
             final DubbingShowAttach dubbingShowAttach = microBlogDetail.attachment.dub;
+            if (mSelectedItem == holder && mSelectedFavorite != item) {
+                stopVideo();
+                mSelectedItem = null;
+            }
+            if (mSelectedItem != holder) {
+                holder.mItemMfsVideoMask.setVisibility(View.VISIBLE);
+                holder.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
+            }
             if (dubbingShowAttach != null) {
                 Section sectionInfo = dubbingShowAttach.section_info;
                 if (sectionInfo != null) {
@@ -168,6 +177,7 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
                                 mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
                             }
                             mSelectedItem = holder;
+                            mSelectedFavorite = item;
                             // mSelectedItem is this holder at this point, so the video plays
                             // inside this row's component.
                             player.playOn(DubShowAdapter.this.mSelectedItem.mMfsMpComponent, dubbingShowAttach.video.file, dubbingShowAttach.section_info.name, 0, null,position, 0, "fav_dubshow");
@@ -211,8 +221,11 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
                             if (hashMap!=null && "ok".equals(hashMap.get("result"))){
                                 // Stops playback first when the deleted row is the one playing, so
                                 // the player is not left in a row that is gone.
-                                if (mSelectedItem==holder && player.getMfsDetailMediaController().isVideoPlaying() ){
-                                    stopVideo();
+                                if (mSelectedItem==holder){
+                                    if (player.getMfsDetailMediaController() != null && player.getMfsDetailMediaController().isVideoPlaying()) {
+                                        stopVideo();
+                                    }
+                                    mSelectedItem = null;
                                 }
                                 items.remove(item);
                                 // A full refresh is used because every later row shifts up by one
@@ -335,9 +348,9 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
     public void stopVideo(){
         if (player != null && player.getMfsDetailMediaController() != null ) {
             player.getMfsDetailMediaController().releaseVideo();
-            mSelectedItem.mItemMfsVideoMask.setVisibility(View.VISIBLE);
-            mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
             if (mSelectedItem != null) {
+                mSelectedItem.mItemMfsVideoMask.setVisibility(View.VISIBLE);
+                mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
                 mSelectedItem.mMfsMpComponent.removeView(player.getViewRoot());
             }
         }
