@@ -52,6 +52,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
     private Context mContext;
     private MEItemMediaPlayer player;
     private DubShowViewHolder mSelectedItem;
+    private MyFavorite mSelectedFavorite;
     public boolean isDeleteState;
     private boolean isLastPage = false;
     public interface EventListener {
@@ -122,6 +123,19 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
         }
         final MyFavorite item = myFavorites.get(position);
         final MicroBlogDetail microBlogDetail = item.msg_info;
+        holder.mContentViewShow.setOnClickListener(null);
+        holder.mDeleteBtn.setOnClickListener(null);
+        holder.mItemVideoPlayBtn.setOnClickListener(null);
+        holder.mMsgTitle.setText("");
+        holder.mItemMfsVideoMask.setImageDrawable(null);
+        if (mSelectedItem == holder && mSelectedFavorite != item) {
+            stopVideo();
+            mSelectedItem = null;
+        }
+        if (mSelectedItem != holder) {
+            holder.mItemMfsVideoMask.setVisibility(View.VISIBLE);
+            holder.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
+        }
         if (microBlogDetail != null) {
             holder.mContentViewShow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,6 +200,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
                             }
                             // Set before playOn, because stopVideo and loop act on mSelectedItem.
                             mSelectedItem = holder;
+                            mSelectedFavorite = item;
                             player.playOn(mSelectedItem.mMfsMpComponent, dubbingShowAttach.video
                                     .file, dubbingShowAttach.section_info.name, 0L, null, position, 0, "fav_dubshow");
                             holder.mItemMfsVideoMask.setVisibility(View.GONE);
@@ -371,9 +386,9 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
     public void stopVideo() {
         if (player != null && player.getMfsDetailMediaController() != null) {
             player.getMfsDetailMediaController().releaseVideo();
-            mSelectedItem.mItemMfsVideoMask.setVisibility(View.VISIBLE);
-            mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
             if (mSelectedItem != null) {
+                mSelectedItem.mItemMfsVideoMask.setVisibility(View.VISIBLE);
+                mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
                 mSelectedItem.mMfsMpComponent.removeView(player.getViewRoot());
             }
         }
