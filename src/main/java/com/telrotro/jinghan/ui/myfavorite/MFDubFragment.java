@@ -342,6 +342,7 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
         mNoDataImage.setBackgroundResource(R.drawable.pic_noweb);
         showLoadingDialog();
         hideLoadingDialog();
+        mSwipeLayout.setRefreshing(false);
         // Resetting doWhat makes the next response a full reload.
         doWhat = 0;
     }
@@ -377,6 +378,7 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
                         getHost().mList.addAll(list);
                     }
                     getHost().switchNoDataContent(list);
+                    getHost().dubShowAdapter.setLastPage(false);
                     getHost().dubShowAdapter.notifyDataSetChanged();
                     // Stops the pull-to-refresh spinner started by onRefresh.
                     getHost().mSwipeLayout.setRefreshing(false);
@@ -418,6 +420,9 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
                 ExceptionUtil.handleException(getHost().getActivity(), e);
                 // Clears the load-more guard so a failed request can be retried.
                 getHost().mIsLoadingMore = false;
+                getHost().mSwipeLayout.setRefreshing(false);
+                getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+                getHost().doWhat = 0;
             }
         }
     }
