@@ -121,7 +121,7 @@ public class MFProgramAdapter_7_2 extends RecyclerView.Adapter<MFProgramAdapter_
                                 @Override
                                 public void onNext(HashMap hashMap) {
                                     if (null != hashMap && "ok".equals(hashMap.get("result"))) {
-                                        myFavorites.remove(position);
+                                        myFavorites.remove(item);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -147,13 +147,13 @@ public class MFProgramAdapter_7_2 extends RecyclerView.Adapter<MFProgramAdapter_
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    e.printStackTrace();
+                                    ExceptionUtil.handleException(mContext, e);
                                 }
 
                                 @Override
                                 public void onNext(HashMap hashMap) {
                                     // Any response removes the row, matched by item rather than by
-                                    // index. Errors are only printed, and the row stays.
+                                    // index. Errors go to ExceptionUtil, and the row stays.
                                     myFavorites.remove(item);
                                     notifyDataSetChanged();
                                 }
