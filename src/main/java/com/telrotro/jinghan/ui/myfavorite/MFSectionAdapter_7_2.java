@@ -88,7 +88,8 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
             holder.mContentView.setTranslationX(0);
         }
 
-        final SectionItem section =  myFavorites.get(position).section_info;
+        final MyFavorite favorite = myFavorites.get(position);
+        final SectionItem section =  favorite.section_info;
 
         // A null section_info means the favorited work was deleted. Both wrappers' visibility is
         // set in each branch because a recycled holder may show the other layout.
@@ -129,7 +130,7 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
                                     // notifyDataSetChanged then rebinds every row, so later rows
                                     // get their new positions.
                                     if(hashMap!=null && (Boolean)hashMap.get("result")){
-                                        myFavorites.remove(position);
+                                        myFavorites.remove(favorite);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -145,7 +146,7 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
                 public void onClick(View view) {
                     // section_info is null here, so the favorite's own section_id identifies what
                     // to remove.
-                    MyFavoritiesApi.removeFavSection(myFavorites.get(position).section_id)
+                    MyFavoritiesApi.removeFavSection(favorite.section_id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<HashMap>() {
                                 @Override
@@ -161,7 +162,7 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
                                 @Override
                                 public void onNext(HashMap hashMap) {
                                     if(hashMap!=null && (Boolean)hashMap.get("result")){
-                                        myFavorites.remove(position);
+                                        myFavorites.remove(favorite);
                                         notifyDataSetChanged();
                                     }
                                 }
