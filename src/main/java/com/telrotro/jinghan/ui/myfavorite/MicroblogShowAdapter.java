@@ -104,6 +104,11 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
 
         fontWidth = DisplayAdapter.dip2px(16);
 
+        hasLiveWidth = DisplayAdapter.dip2px(24);
+        hasLiveHeight = DisplayAdapter.dip2px(13);
+        isLiveWidth = DisplayAdapter.dip2px(32);
+        isLiveHeight = DisplayAdapter.dip2px(13);
+
     }
 
     protected MicroblogShowAdapter(List<MyFavorite> items, ShowContentFragment fragment, boolean isDeleteState, CustomAudioPlayer audioPlayer, boolean isReferered) {
@@ -126,7 +131,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
 
         fontWidth = DisplayAdapter.dip2px(16);
 
-        // Only this constructor sets the live icon sizes.
+        // Live icon sizes.
         hasLiveWidth = DisplayAdapter.dip2px(24);
         hasLiveHeight = DisplayAdapter.dip2px(13);
         isLiveWidth = DisplayAdapter.dip2px(32);
@@ -175,6 +180,10 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
                 }else{
                     holder.mTeacherIcon.setVisibility(View.GONE);
                 }
+            } else {
+                holder.mProgramCardUserPhoto.setImageDrawable(null);
+                holder.mProgramCardUsername.setText("");
+                holder.mTeacherIcon.setVisibility(View.GONE);
             }
 
             holder.mProgramCardTime.setText(item.time);
@@ -258,7 +267,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
                                             // unchanged.
                                             if (hashMap != null && "ok".equals(hashMap
                                                     .get("result"))) {
-                                                items.remove(position - 1);
+                                                items.remove(item);
                                                 notifyDataSetChanged();
                                             }
                                         }
@@ -322,7 +331,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            ExceptionUtil.handleException(mContext, e);
                         }
 
                         // Unlike the delete button, any response here removes the row. Removal is
