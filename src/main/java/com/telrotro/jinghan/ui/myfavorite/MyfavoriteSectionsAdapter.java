@@ -313,6 +313,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                         mSelectedItem.mVideoPlayBtn.setVisibility(View.VISIBLE);
                     }
                     mSelectedItem = vh;
+                    mSelectedItemPosition = position;
                     player.playOn(mSelectedItem.mMfsVideoSurfaceWrapper,
                             section.video_mp4.file,
                             section.name,
@@ -359,7 +360,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                                             stopVideo();
                                         }
                                     }
-                                    myFavorites.remove(position - 1);
+                                    myFavorites.remove(myFavorite);
                                     // A full refresh rebinds every row, which also renews the
                                     // positions captured by the click listeners after the removal
                                     // shifts them.
@@ -496,7 +497,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                 public void onClick(View view) {
                     // Deleted sections have no section_info, so the id comes from the MyFavorite
                     // entry itself.
-                    MyFavoritiesApi.removeFavSection(myFavorites.get(position - 1).section_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap>() {
+                    MyFavoritiesApi.removeFavSection(myFavorite.section_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap>() {
                         @Override
                         public void onCompleted() {
 
@@ -517,7 +518,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                                             stopVideo();
                                         }
                                     }
-                                    myFavorites.remove(position - 1);
+                                    myFavorites.remove(myFavorite);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -616,6 +617,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
         if (player != null) {
             if (player.getMfsDetailMediaController() != null) {
                 player.getMfsDetailMediaController().releaseVideo();
+                mSelectedItemPosition = -1;
                 if (mSelectedItem != null) {
                     mSelectedItem.mMfsVideoMask.setVisibility(View.VISIBLE);
                     mSelectedItem.mVideoPlayBtn.setVisibility(View.VISIBLE);
