@@ -509,7 +509,12 @@ public class ShowContentFragment extends BaseFragment implements
                 list = item.list;
             }
 
-            getHost().mTotalCount = item.count;
+            if (getHost() == null) {
+                return;
+            }
+            if (item != null) {
+                getHost().mTotalCount = item.count;
+            }
 
             // The cases 0/1/2 must match doWhat as set elsewhere. They are 0 for the initial load
             // or retry, isRefresh (1) for pull-to-refresh and isLoadMore (2) for paging. Changing
@@ -520,23 +525,31 @@ public class ShowContentFragment extends BaseFragment implements
                     // path that picks up a changed mShowType or delete state.
                     getHost().switchNoDataContent(list);
                     getHost().mList.clear();
-                    getHost().mList.addAll(list);
+                    if (list != null) {
+                        getHost().mList.addAll(list);
+                    }
                     getHost().setAdapter();
                     break;
                 case 1://下拉刷新
                     getHost().mList.clear();
-                    getHost().mList.addAll(list);
+                    if (list != null) {
+                        getHost().mList.addAll(list);
+                    }
                     getHost().switchNoDataContent(list);
                     if (getHost().mShowType == SECTIONTYPE) {
+                        getHost().sectionsAdapter.setLastPage(false);
                         getHost().sectionsAdapter.notifyDataSetChanged();
                     }
                     if (getHost().mShowType == EXPLAINTYPE || getHost().mShowType == NEW_EXPLAINTYPE) {
+                        getHost().microblogShowAdapter.setLastPage(false);
                         getHost().microblogShowAdapter.notifyDataSetChanged();
                     }
                     if (getHost().mShowType == DUBSHOWTYPE || getHost().mShowType == NEW_DUBSHOWTYPE) {
+                        getHost().dubShowAdapter.setLastPage(false);
                         getHost().dubShowAdapter.notifyDataSetChanged();
                     }
                     if (getHost().mShowType == NEW_SECTIONTYPE) {
+                        getHost().newSectionAdapter.setLastPage(false);
                         getHost().newSectionAdapter.notifyDataSetChanged();
                     }
                     getHost().mSwipeLayout.setRefreshing(false);
@@ -545,7 +558,7 @@ public class ShowContentFragment extends BaseFragment implements
                 case 2://上拉加载更多
                     // A page is appended only if at least one of its items is not already held.
                     // This keeps a repeated response for the same offset from doubling the list.
-                    if (!getHost().mList.containsAll(list)) {
+                    if (list != null && !getHost().mList.containsAll(list)) {
                         getHost().mList.addAll(list);
                     }
                     if (list != null) {
@@ -598,6 +611,9 @@ public class ShowContentFragment extends BaseFragment implements
             if (getHost() != null) {
                 ExceptionUtil.handleException(getHost().getActivity(), e);
                 getHost().mIsLoadingMore = false;
+                getHost().mSwipeLayout.setRefreshing(false);
+                getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+                getHost().doWhat = 0;
 
             }
         }
