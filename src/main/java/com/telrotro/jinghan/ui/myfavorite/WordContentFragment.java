@@ -153,6 +153,7 @@ public class WordContentFragment extends BaseFragment implements
                         if (NetworkUtil.isNetConnecting()) {
                             if (last == lastPosition && !mIsLoadingMore && !adapter.isLastPage()) {
                                 doWhat = isLoadMore;
+                                mIsLoadingMore = true;
                                 mLoadMoreIndicator.setVisibility(View.VISIBLE);
                                 // The offset is the number of words already held. With 40 loaded,
                                 // this asks for 20 more starting at 40.
@@ -244,6 +245,7 @@ public class WordContentFragment extends BaseFragment implements
                     }
                     getHost().adapter.notifyDataSetChanged();
                     getHost().doWhat = 0;
+                    getHost().mIsLoadingMore = false;
                     getHost().mLoadMoreIndicator.setVisibility(View.GONE);
                     break;
             }
@@ -262,6 +264,10 @@ public class WordContentFragment extends BaseFragment implements
         @Override
         public void doOnError(Throwable e) {
             ExceptionUtil.handleException(getHost().getActivity(), e);
+            getHost().mSwipeLayout.setRefreshing(false);
+            getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+            getHost().doWhat = 0;
+            getHost().mIsLoadingMore = false;
             if (getHost().mOnWordOvenLoadEventListener != null){
                 getHost().mOnWordOvenLoadEventListener.OnFailed(e);
             }
