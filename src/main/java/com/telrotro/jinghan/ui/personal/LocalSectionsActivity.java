@@ -88,9 +88,9 @@ public class LocalSectionsActivity extends ActionBarBaseActivity implements Loca
                 int mLastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int mFirstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 // Stops playback once the selected row leaves view. The first visible position
-                // counts as out of view, and with no selection yet (-1) any scroll stops the
+                // counts as in view, and with no selection yet (-1) any scroll stops the
                 // video.
-                if (!(mSelectedItemPosition > mFirstVisibleItem && mSelectedItemPosition <= mLastVisibleItem))
+                if (!(mSelectedItemPosition >= mFirstVisibleItem && mSelectedItemPosition <= mLastVisibleItem))
                     localSectionsAdapter.stopVideo();
             }
         });
