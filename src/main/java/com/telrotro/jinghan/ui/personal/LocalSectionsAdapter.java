@@ -123,9 +123,7 @@ public class LocalSectionsAdapter extends RecyclerView.Adapter<LocalSectionsAdap
         mSectionWeakViewMap.put((long) position, new WeakReference<>(holder));
         holder.mName.setText(section.name);
         String thumbnail = DisplayAdapter.getThumbnailBySize(section.thumbnail, "690x370");
-        if (!TextUtils.isEmpty(thumbnail)) {
-            PicassoEx.with(mActivity).load(thumbnail).into(holder.mVideoMask);
-        }
+        PicassoEx.with(mActivity).load(thumbnail).into(holder.mVideoMask);
         holder.mDelete.setVisibility(mIsEditing ? View.VISIBLE : View.GONE);
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
