@@ -111,6 +111,7 @@ public class MyWorksActivity extends ActionBarBaseActivity implements PersonalWo
         }
         // The spinner is hidden on every completion, empty or not.
         mLoadingImageWrapper.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override
@@ -118,6 +119,7 @@ public class MyWorksActivity extends ActionBarBaseActivity implements PersonalWo
         // Only a toast and hiding the spinner; list and error visibility stay as they were.
         ToastUtils.show(e.getErrorInfo(), Toast.LENGTH_SHORT);
         mLoadingImageWrapper.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override
