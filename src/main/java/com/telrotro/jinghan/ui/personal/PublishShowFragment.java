@@ -80,7 +80,7 @@ public class PublishShowFragment extends BaseFragment implements PersonalWorkLis
     @Override
     public void OnLoadWorksError(MEException.MEUserFriendlyException e) {
         mError.setVisibility(View.VISIBLE);
-        mError.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override
