@@ -88,7 +88,7 @@ public class UnpublishShowFragment extends BaseFragment implements PersonalWorkL
     public void OnLoadWorksError(MEException.MEUserFriendlyException ex) {
 
         mError.setVisibility(View.VISIBLE);
-        mError.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
 
     }
 
@@ -143,7 +143,9 @@ public class UnpublishShowFragment extends BaseFragment implements PersonalWorkL
     public void onPause() {
         super.onPause();
         // Playback is halted whenever the fragment leaves the foreground.
-        mPersonalWorkListView.stopVideo();
-        mPersonalWorkListView.stopAudio();
+        if (mPersonalWorkListView != null) {
+            mPersonalWorkListView.stopVideo();
+            mPersonalWorkListView.stopAudio();
+        }
     }
 }
