@@ -2,11 +2,13 @@ package com.telrotro.jinghan.ui.personal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mofun.widget.PullToRefreshListViewExtend;
@@ -31,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +93,30 @@ public class PersonalPagesTest {
                 return text(shows, R.id.has_publish_num).equals("(1)") && text(shows, R.id.not_publish_num).equals("(1)");
             }
         });
+    }
+
+    @Test
+    public void aWorkMadePrivateStaysInTheListWithItsBadge() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        final MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, intent(MyWorksActivity.class)).setup().get();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return works(works) == 1 && works.findViewById(R.id.personal_user_more) != null;
+            }
+        });
+        ScreenTesting.click(works.findViewById(R.id.personal_user_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenTesting.click(menu.getContentView().findViewById(R.id.set_public));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return "修改成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, works(works));
+        assertEquals(View.VISIBLE, works.findViewById(R.id.private_dub).getVisibility());
     }
 
     @Test

@@ -257,10 +257,8 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
                            new DialogInterface.OnClickListener() {
                                    @Override
                                    public void onClick(DialogInterface dialog, int which) {
-                                       // The row leaves the list before the request is sent.
-                                       // position is the index at bind time, so it must still
-                                       // point to this item when the dialog is confirmed.
-                                       details.remove(position);
+                                       // The row stays in the list; only its visibility changes
+                                       // when the request succeeds.
                                        notifyDataSetChanged();
                                        // Sends the toggled value: 0 becomes 1, and any other value
                                        // becomes 0.
@@ -371,7 +369,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
         });
 
         // The options button appears only on the logged-in user's own posts.
-        if (Personalization.get().getUserAuthInfo().getId() == detail.user_info.getId()) {
+        if (detail.user_info != null && Personalization.get().getUserAuthInfo().getId() == detail.user_info.getId()) {
             holder.mPersonalUserMore.setVisibility(View.VISIBLE);
         } else {
             holder.mPersonalUserMore.setVisibility(View.GONE);
@@ -538,7 +536,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
         // both without null checks.
         HashMap<String, Object> tag = CollectorApi.getTagMap(false, (dub.msg_id + ""));
         mSelectedItem.mItemVideoPlayBtn.setTag(tag);
-        player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info.name, 0L, null, mPosition, 0, "dubshow");
+        player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info != null ? dub.section_info.name : "", 0L, null, mPosition, 0, "dubshow");
         transHolder.mItemMfsVideoMask.setVisibility(View.GONE);
         transHolder.mItemVideoPlayBtn.setVisibility(View.GONE);
         if (player != null && player.getVideoControllerView() != null) {
@@ -699,12 +697,12 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
 
     @Override
     public void repeatSwitc(boolean isChecked) {
-        // Marks the current play as looped, so the next stopVideo records "single_loop" instead of
+        // Marks the current play as looped or not, so the next stopVideo records "single_loop" or
         // progress.
         if (mSelectedItem == null || player == null)
             return;
         HashMap<String, Object> tag1 = (HashMap<String, Object>) mSelectedItem.mItemVideoPlayBtn.getTag();
-        tag1.put("loop", (boolean) true);
+        tag1.put("loop", (boolean) isChecked);
         mSelectedItem.mItemVideoPlayBtn.setTag(tag1);
     }
 
@@ -717,8 +715,8 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
     }
 
     /**
-     * Dismisses the popup, then calls the server. is_top on the item at position changes only on
-     * success, and position must still index the same item when the response arrives.
+     * Dismisses the popup, then calls the server. is_top on the item with msg_id changes only on
+     * success.
      */
     private void setFamousByState(final boolean is_set_famous, final int msg_id, final int position) {
         mPopupWindow.dismiss();
@@ -738,10 +736,10 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
 
                     @Override
                     public void onNext(HashMap<String, String> ret) {
-                        if (is_set_famous) {
-                            details.get(position).is_top = 1;
-                        } else {
-                            details.get(position).is_top = 0;
+                        for (MicroBlogDetail d : details) {
+                            if (d.msg_id == msg_id) {
+                                d.is_top = is_set_famous ? 1 : 0;
+                            }
                         }
                         notifyDataSetChanged();
                     }
