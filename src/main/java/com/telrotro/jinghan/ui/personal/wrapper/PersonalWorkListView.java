@@ -143,15 +143,20 @@ public class PersonalWorkListView implements PersonalWorkListAdapter.EventListen
     public void setAdapter() {
 
         details = new ArrayList<>();
+        mCursor = 0;
 
         adapter = new PersonalWorkListAdapter(context, details, mIsShowThumbnail);
         adapter.setEventListener(this);
 
-        if (header != null)
+        if (header != null) {
+            mMofunshowList.getRefreshableView().removeHeaderView(header);
             mMofunshowList.getRefreshableView().addHeaderView(header);
+        }
 
-        if (footer != null)
+        if (footer != null) {
+            mMofunshowList.getRefreshableView().removeFooterView(footer);
             mMofunshowList.getRefreshableView().addFooterView(footer);
+        }
 
         if (adapter != null)
             mMofunshowList.setAdapter(adapter);
@@ -247,6 +252,10 @@ public class PersonalWorkListView implements PersonalWorkListAdapter.EventListen
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed next page moves the cursor back so the page is requested again.
+                        if (mCursor > 0) {
+                            mCursor -= getCount();
+                        }
                         getEventListener().OnLoadWorksError(new MEException.MEUserFriendlyException(e.getMessage()));
                         isloading = false;
                     }
