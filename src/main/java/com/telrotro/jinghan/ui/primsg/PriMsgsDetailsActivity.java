@@ -210,14 +210,15 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
         else {
             // Pauses before switching routing, then starts the player again 200 ms later on the
             // new route.
-            if (mAudioPlayer!=null && mAudioPlayer.isPlaying()) {
+            final boolean wasPlaying = mAudioPlayer!=null && mAudioPlayer.isPlaying();
+            if (wasPlaying) {
                 // 停止声音
                 mAudioPlayer.pause();
             }
             // 听筒发声
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             Handler handle = new Handler();
-            handle.postDelayed(new Runnable() {
+            if (wasPlaying) handle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mAudioPlayer!=null) {
@@ -492,7 +493,14 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
 
                          @Override
                          public void onError(Throwable e) {
-                             // Only shows the message. The list keeps the rows it already held.
+                             // Shows the message and ends the loading state. The list keeps the rows it already held.
+                             if (!isClear && mCursor >= DETAIL_MSG_COUNT) {
+                                 mCursor -= DETAIL_MSG_COUNT;
+                             }
+                             mPrimsgDetailsList.onRefreshComplete();
+                             if (isShowLoading) {
+                                 hideLoadingAnim();
+                             }
                              Toast.makeText(PriMsgsDetailsActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                              e.printStackTrace();
                          }
