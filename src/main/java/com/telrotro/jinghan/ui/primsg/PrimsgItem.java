@@ -641,6 +641,8 @@ public class PrimsgItem extends LinearLayout {
                         height = bitmap.getHeight();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
+                        return;
                     }
                 }
 
