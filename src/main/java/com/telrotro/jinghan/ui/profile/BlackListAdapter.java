@@ -66,6 +66,7 @@ public class BlackListAdapter extends BookendsAdapter {
             holder.mContent.setLayoutParams(layoutParams);
             holder.mFrameTop.setVisibility(View.VISIBLE);
         } else {
+            holder.mContent.setLayoutParams(holder.mContentParams);
             holder.mFrameTop.setVisibility(View.GONE);
         }
         if(userInfo != null){
@@ -82,6 +83,10 @@ public class BlackListAdapter extends BookendsAdapter {
                     }
                 }
             });
+        } else {
+            holder.mUserName.setText("");
+            holder.mUserPhoto.setImageURI((Uri) null);
+            holder.mContent.setOnClickListener(null);
         }
     }
 
@@ -99,9 +104,11 @@ public class BlackListAdapter extends BookendsAdapter {
         View mFrameTop;
         @InjectView(R.id.content)
         RelativeLayout mContent;
+        final ViewGroup.LayoutParams mContentParams;
         UserViewHolder(View view) {
             super(view);
             ButterKnife.inject(this,view);
+            mContentParams = mContent.getLayoutParams();
         }
     }
 
