@@ -121,6 +121,8 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
             BlackListApi.list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber(this));
         }else{
             NoWebConfig.noWebToast();
+            mSwipeLayout.setRefreshing(false);
+            mIsLoadingMore = false;
         }
     }
 
@@ -169,6 +171,7 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
             if (getHost() != null && getHost().getActivity() != null) {
                 ExceptionUtil.handleException(getHost().getActivity(), e);
                 getHost().mIsLoadingMore = false;
+                getHost().mSwipeLayout.setRefreshing(false);
                 getHost().hideLoadingDialog();
             }
         }
