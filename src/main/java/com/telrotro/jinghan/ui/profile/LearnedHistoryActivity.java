@@ -63,8 +63,8 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
     private boolean mIsOnCreate = true;
 
     /**
-     * Gate for load-more. It is cleared when a load starts, and only a non-empty page sets it
-     * again.
+     * Gate for load-more. It is cleared when a load starts, and a non-empty page or a failed load
+     * sets it again.
      */
     private boolean mIsLoadingMore = true;
 
@@ -204,7 +204,9 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
 
                                 @Override
                                 public void onNext(HashMap hashMap) {
-                                    mPrograms.remove(program);
+                                    if (mPrograms.remove(program)) {
+                                        cursor--;
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -315,6 +317,8 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
+                        mIsLoadingMore = true;
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
@@ -335,7 +339,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
                             mPrograms.addAll(programWrapper.list);
                             adapter.notifyDataSetChanged();
                             int count = programWrapper.count;
-                            if (mPrograms.size() == 0 || cursor > count) {
+                            if (mPrograms.size() == 0 || cursor >= count) {
                                 mIsLoadingMore = false;
                             } else {
                                 mIsLoadingMore = true;
