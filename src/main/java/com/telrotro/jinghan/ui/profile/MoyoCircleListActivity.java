@@ -95,7 +95,7 @@ public class MoyoCircleListActivity extends ActionBarBaseActivity implements
     private boolean mIsOnCreate = true;
     /**
      * Gate for infinite scroll: true means another page may be requested. It is closed before a
-     * load starts and reopened only in onNext when more records remain.
+     * load starts and reopened in onNext when more records remain, or in onError after a failure.
      */
     private boolean mIsLoadingMore = true;
     /**
@@ -301,9 +301,10 @@ public class MoyoCircleListActivity extends ActionBarBaseActivity implements
                     @Override
                     public void onCompleted() {
                         // Completion and error both stop the swipe spinner and hide the initial
-                        // loading image.
+                        // loading image and the load-more indicator.
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
 
                     }
 
@@ -312,6 +313,8 @@ public class MoyoCircleListActivity extends ActionBarBaseActivity implements
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
+                        mIsLoadingMore = true;
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
@@ -402,15 +405,15 @@ public class MoyoCircleListActivity extends ActionBarBaseActivity implements
     @Override
     public void repeatSwitc(boolean isChecked)
     {
-        // Acts only when the card's tag is a map whose "id" equals the player's current section
-        // id. It then marks that entry as looping.
-        if (mLastAudioCard != null && player != null && mLastAudioCard.getTag() instanceof HashMap) {
-            HashMap<String, Object> map = (HashMap<String, Object>) mLastAudioCard.getTag();
+        // Acts only when the play button's tag is a map whose "id" equals the player's current
+        // section id. It then marks that entry as looping.
+        if (mLastAudioCard != null && player != null && mLastAudioCard.play_btn.getTag() instanceof HashMap) {
+            HashMap<String, Object> map = (HashMap<String, Object>) mLastAudioCard.play_btn.getTag();
             if (map != null && map.get("id") != null
                     && !TextUtils.isEmpty(map.get("id").toString()) &&
                     (map.get("id").toString()).equals(player.getSectionId() + "")) {
                 map.put("loop", true);
-                mLastAudioCard.setTag(map);
+                mLastAudioCard.play_btn.setTag(map);
             }
         }
     }
