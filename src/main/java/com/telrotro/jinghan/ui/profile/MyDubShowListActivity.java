@@ -213,6 +213,12 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopVideo();
+    }
+
     /**
      * Requests one page starting at cursor and shows the refresh spinner for both refresh and
      * load-more; onCompleted or onError hide it again.
@@ -226,12 +232,14 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                     public void onCompleted() {
 
                         mSwipeLayout.setRefreshing(false);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
@@ -398,10 +406,9 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
     }
 
     /**
-     * position is the row index captured when the row was bound. It must still index the same item
-     * in mDubshows when the server replies.
+     * The top state changes on the item with msg_id when the server replies.
      */
-    private void setFamousByState(final boolean is_set_famous, int msg_id, final int position) {
+    private void setFamousByState(final boolean is_set_famous, final int msg_id, final int position) {
 
         // The popup is dismissed before the request, so a failure only shows a toast and the top
         // state stays as it was.
@@ -424,10 +431,10 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
 
                         // The local top flag changes only after the server answers. Rebinding then
                         // flips the popup label between set and cancel.
-                        if (is_set_famous) {
-                            mDubshows.get(position).is_top = 1L;
-                        } else {
-                            mDubshows.get(position).is_top = 0L;
+                        for (MicroBlogDetail d : mDubshows) {
+                            if (d.msg_id == msg_id) {
+                                d.is_top = is_set_famous ? 1L : 0L;
+                            }
                         }
                         adapter.notifyDataSetChanged();
 
@@ -578,6 +585,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                                                         @Override
                                                         public void onNext(HashMap<String, String> stringStringHashMap) {
 
+                                                            cursor--;
                                                             notifyDataSetChanged();
                                                             Toast.makeText(MyDubShowListActivity.this,
                                                                     MEApplication.get().getString(R.string.delete_success),
@@ -617,7 +625,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                 DubbingShowAttach dub = detail.attachment.dub;
                 microblogViewHolder.mSquareDetailAudio.setVisibility(View.GONE);
 
-                AttachMedia video = dub.video;
+                AttachMedia video = dub != null ? dub.video : null;
 
                 int width = DisplayAdapter.getWidthPixels();
                 // Keeps a 16:9 box across the screen width. For example, width 1080 gives 1080 * 9
@@ -645,7 +653,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                             }
                             mSelectedItem = microblogViewHolder;
                             player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file,
-                                    dub.section_info.name, 0L, null, position, 0, "dubshow");
+                                    dub.section_info != null ? dub.section_info.name : null, 0L, null, position, 0, "dubshow");
                             microblogViewHolder.mItemMfsVideoMask.setVisibility(View.GONE);
                             microblogViewHolder.mItemVideoPlayBtn.setVisibility(View.GONE);
                         }
