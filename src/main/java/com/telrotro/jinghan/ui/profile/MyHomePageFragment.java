@@ -981,6 +981,7 @@ public class MyHomePageFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        MessageService.getEventBus().unregister(this);
         super.onDestroyView();
     }
 }
