@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -45,6 +47,7 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
      * the RecyclerView first lays out.
      */
     private List<QuestionItem> questions;
+    private Subscription mQuestionsSubscription;
 
    @Override
    protected void onCreate(Bundle savedInstanceState){
@@ -74,14 +77,24 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
        super.onResume();
 
        // placeholder items
-       for(int i = 0; i< 10; i++){
-           questions.add(new QuestionItem());
+       if(questions.isEmpty()){
+           for(int i = 0; i< 10; i++){
+               questions.add(new QuestionItem());
+           }
        }
        adapter.notifyDataSetChanged();
    }
 
+   @Override
+   protected void onDestroy(){
+       if(mQuestionsSubscription != null){
+           mQuestionsSubscription.unsubscribe();
+       }
+       super.onDestroy();
+   }
+
    private void fetchMyQuestions(){
-       QuestionApi.fetchQuestions(0)
+       mQuestionsSubscription = QuestionApi.fetchQuestions(0)
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Observer<QuestionsWrapper>() {
                    @Override
@@ -91,7 +104,8 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
 
                    @Override
                    public void onError(Throwable e) {
-
+                       Toast.makeText(MyQuestionsActivity.this, String.valueOf(e.getMessage()),
+                               Toast.LENGTH_SHORT).show();
                    }
 
                    @Override

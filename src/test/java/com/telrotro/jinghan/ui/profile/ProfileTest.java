@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +207,19 @@ public class ProfileTest {
         MyQuestionsActivity questions = start(MyQuestionsActivity.class, new Intent());
         // ten placeholder rows come first, the asked question after them
         waitForRows((RecyclerView) questions.findViewById(R.id.question_list), 11);
+    }
+
+    @Test
+    public void myQuestionsComingBackKeepsItsTenPlaceholders() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        BackendRule.await(QuestionApi.addQuestion("How do I say 'one way'?"));
+        ActivityController<MyQuestionsActivity> controller = Robolectric.buildActivity(MyQuestionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyQuestionsActivity.class)).setup();
+        RecyclerView questions = (RecyclerView) controller.get().findViewById(R.id.question_list);
+        waitForRows(questions, 11);
+        // as the user comes back from another screen
+        controller.pause().stop().restart().start().resume();
+        assertEquals(11, questions.getAdapter().getItemCount());
     }
 
     @Test
