@@ -80,7 +80,7 @@ public class ProductFragment extends BaseFragment implements PersonalWorkListVie
     @Override
     public void OnLoadWorksError(MEException.MEUserFriendlyException e) {
         mError.setVisibility(View.VISIBLE);
-        mError.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
 
     }
 
@@ -158,7 +158,9 @@ public class ProductFragment extends BaseFragment implements PersonalWorkListVie
         super.onPause();
 
         // Stops any playing video and audio once the fragment leaves the foreground.
-        mPersonalWorkListView.stopVideo();
-        mPersonalWorkListView.stopAudio();
+        if (mPersonalWorkListView != null) {
+            mPersonalWorkListView.stopVideo();
+            mPersonalWorkListView.stopAudio();
+        }
     }
 }
