@@ -127,7 +127,7 @@ public class ProgramFragment extends BaseFragment implements WorksView.EventList
     @Override
     public void OnLoadWorksError(MEException.MEUserFriendlyException e) {
         mError.setVisibility(View.VISIBLE);
-        mError.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override
