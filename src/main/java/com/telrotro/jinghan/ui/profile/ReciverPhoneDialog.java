@@ -34,6 +34,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -66,6 +67,7 @@ public class ReciverPhoneDialog extends DialogFragment {
     private final int RE_VERIFY_CODE_TIME = 60;
     ValueAnimator anim;
     Event mEvent;
+    private Subscription mBindSubscription;
 
     /**
      * onCreateView reads the "desc" and "phone" keys, so the key names must match there.
@@ -153,7 +155,7 @@ public class ReciverPhoneDialog extends DialogFragment {
                                     switch (code) {
                                         // phone number format rejected by the server
                                         case 40109:
-                                            Observable.<String>empty().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                                            Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                                 @Override
                                                 public void call(Object o) {
                                                     mNewPhone.setError(e.getMessage());
@@ -254,12 +256,12 @@ public class ReciverPhoneDialog extends DialogFragment {
             mVerifyCode.setError("验证码未填写");
             mVerifyCode.requestFocus();
         }else{
-            // The request uses the number read here. The listener is given the field text read
-            // again when the response arrives.
-            String phone = mNewPhone.getText().toString();
+            // The request uses the number read here. The listener is given the same number
+            // when the response arrives.
+            final String phone = mNewPhone.getText().toString();
             ((ActionBarBaseActivity)getActivity()).showLoadingAnim();
             Observable<HashMap> update = AccountApi.bindNoticePhone(phone, mVerifyCode.getText().toString());
-            update.subscribeOn(AndroidSchedulers.mainThread())
+            mBindSubscription = update.subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HashMap>() {
                         @Override
@@ -278,7 +280,7 @@ public class ReciverPhoneDialog extends DialogFragment {
                             // The listener is optional. It is not stored in the arguments, so a
                             // dialog recreated by the system has none.
                             if (mEvent != null){
-                                mEvent.updateNoticePhone(mNewPhone.getText().toString());
+                                mEvent.updateNoticePhone(phone);
                             }
                             dismiss();
                         }
@@ -292,6 +294,10 @@ public class ReciverPhoneDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (mBindSubscription != null && !mBindSubscription.isUnsubscribed()) {
+            mBindSubscription.unsubscribe();
+            ((ActionBarBaseActivity)getActivity()).hideLoadingAnim();
+        }
         super.onDestroyView();
     }
 
