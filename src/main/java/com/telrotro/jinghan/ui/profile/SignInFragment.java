@@ -192,7 +192,6 @@ public class SignInFragment extends DialogFragment {
 
         public ObserverDynamicSignIn(SignInFragment context) {
             super(context);
-            this.context = context;
         }
 
         @Override
@@ -207,6 +206,9 @@ public class SignInFragment extends DialogFragment {
 
         @Override
         public void doOnNext(final SignInInfo signInInfo) {
+            if (getHost() == null || getHost().getView() == null) {
+                return;
+            }
             // The coin row is hidden when no coins were granted. It is never made visible again
             // here.
             if (signInInfo.get_coin == 0) {
