@@ -44,11 +44,15 @@ public class UserBlackListActivity extends ActionBarBaseActivity implements Titl
         titleView.getViewRoot().setLayoutParams(layout);
         titleView.setEventListener(this);
         mTitlePlaceholder.addView(titleView.getViewRoot());
-        fragment = new BlackListFragment();
+        if (savedInstanceState == null) {
+            fragment = new BlackListFragment();
 
-        // commitAllowingStateLoss lets the add go through even after state has been saved, but
-        // then the change is not kept on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.course_content,fragment).commitAllowingStateLoss();
+            // commitAllowingStateLoss lets the add go through even after state has been saved, but
+            // then the change is not kept on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.course_content,fragment).commitAllowingStateLoss();
+        } else {
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.course_content);
+        }
 
 
     }
