@@ -80,6 +80,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -499,6 +500,14 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initLayout() {
         // A limit of 2 keeps all of the up to three pages alive, whichever one is showing.
         mProfilePager.setOffscreenPageLimit(2);
@@ -662,6 +671,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
             mMovePosX = event.getX();
             mMovePosY = event.getY();
             touchLock = false;
+            isLocked = false;
             touchScrollLock = false;
             // The drag offset is added to this starting value, so a new drag continues from where
             // the header sits instead of jumping back to 0 or the top.
@@ -723,12 +733,15 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                 dispatchTouchEvent = super.dispatchTouchEvent(event);
             }
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            // Both branches snap the same way: up to the top if the last direction was up,
-            // otherwise back to 0.
-            if (event.getY() - mMovePosY > 10) {
-                followAnimation(directionUp);
-            } else {
-                followAnimation(directionUp);
+            // After a vertical drag, or while the header rests between the stops, both branches
+            // snap the same way: up to the top if the last direction was up, otherwise back to 0.
+            float restY = mProfilePagerWrapper.getTranslationY();
+            if (isSetY || (restY < 0 && restY > -mTranslationHeight)) {
+                if (event.getY() - mMovePosY > 10) {
+                    followAnimation(directionUp);
+                } else {
+                    followAnimation(directionUp);
+                }
             }
             isSetY = false;
             if (touchLock) {
@@ -870,7 +883,9 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
 
             if (mUserInfo.approve_info != null) {
                 Teacher teacher = Api.apiGson().fromJson(mUserInfo.approve_info.get("teacher"), Teacher.class);
-                mMoshiLevel.setText(""+teacher.level);
+                if (teacher != null) {
+                    mMoshiLevel.setText(""+teacher.level);
+                }
                 mMoshiDecade.setText(decade);
             }
             mMoshiGender.setImageResource(mUserInfo.getGender() == 1 ?
@@ -933,7 +948,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
             DEFAULT_TAB_INDEX=PROFILE_TAB_PRODUCT;
         }
 
-        String intro = String.valueOf(mUserInfo.getIntro());
+        String intro = mUserInfo.getIntro() == null ? null : String.valueOf(mUserInfo.getIntro());
         if (TextUtils.isEmpty(intro)) {
             intro = getString(R.string.moto_default);
         }
@@ -947,6 +962,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
         }
         mProfileMotto.setText(intro);
 
+        fragmentList.clear();
         PagerInfo pagerInfo = new PagerInfo(ProductFragment.class);
         fragmentViewPagerAdapter.addItem(pagerInfo);
         PagerInfo pagerInfo1 = new PagerInfo(ProgramFragment.class);
@@ -1241,11 +1257,21 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -1283,6 +1309,14 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                 outfile.write(out.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outfile != null) {
+                    try {
+                        outfile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             try {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
+import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.Api;
+import com.telrotro.jinghan.server.api3.AccountApi;
 import com.telrotro.jinghan.server.api3.BlackListApi;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.server.api3.QuestionApi;
@@ -154,6 +156,31 @@ public class ProfileTest {
         click(profile, R.id.follow);
         waitForText(profile, R.id.follow_title, profile.getString(R.string.add_focus));
         assertEquals(-1, BackendRule.await(UserApi.getUserInfo(2, true)).getViewer_relation_status());
+    }
+
+    @Test
+    public void aNewUsersProfileShowsTheDefaultMotto() throws Throwable {
+        BackendRule.await(AccountApi.registerByEmail("sam@example.com", "sam", "secret9".toCharArray()));
+        ScreenTesting.signIn("sam", "secret9");
+        UserProfileActivity profile = start(UserProfileActivity.class,
+                new Intent().putExtra(UserProfileActivity.USER_ID, Personalization.get().getAuthInfo().getId()));
+        waitForText(profile, R.id.user_name, "sam");
+        // no intro written yet
+        assertEquals(profile.getString(R.string.moto_default), text(profile, R.id.profile_motto));
+    }
+
+    @Test
+    public void theProfileReloadedAfterEditingKeepsItsTwoPages() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent().putExtra(UserProfileActivity.USER_ID, 1));
+        waitForText(profile, R.id.user_name, "lily");
+        assertEquals(2, profile.mProfilePager.getAdapter().getCount());
+
+        // as the editing screen saves a new intro and answers
+        BackendRule.await(AccountApi.userSetInfo(1, "lily", 2, "Films every day", "1995-05-01"));
+        profile.onActivityResult(UserProfileActivity.TO_EDIT_INFORMATION_CODE, Activity.RESULT_OK, null);
+        waitForText(profile, R.id.profile_motto, "Films every day");
+        assertEquals(2, profile.mProfilePager.getAdapter().getCount());
     }
 
     @Test
