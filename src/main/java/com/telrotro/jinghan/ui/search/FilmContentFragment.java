@@ -241,6 +241,7 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
                 @Override
                 public void doOnError(Throwable e) {
                     ExceptionUtil.handleException(getActivity(), e);
+                    hideLoadingDialog();
                 }
 
                 @Override
@@ -265,6 +266,8 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
 
+            }else {
+                hideLoadingDialog();
             }
         }
     }
@@ -301,6 +304,7 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
             mSwipeLayout.setRefreshing(false);
             hideLoadingDialog();
             isDone = false;
+            mIsLoadingMore = false;
         }
     }
 
@@ -375,12 +379,16 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         public void doOnCompleted() {
+            final FilmContentFragment host = getHost();
+            if (host == null) {
+                return;
+            }
             // The 500 ms delay keeps category changes blocked a little after the list is drawn.
-            getHost().mSearchListView.postDelayed(new Runnable() {
+            host.mSearchListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getHost().hideLoadingDialog();
-                    getHost().isDone = false;
+                    host.hideLoadingDialog();
+                    host.isDone = false;
                 }
             },500);
         }
@@ -391,6 +399,7 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
                 ExceptionUtil.handleException(getHost().getActivity(), e);
                 // Cleared so that scrolling can trigger load-more again.
                 getHost().mIsLoadingMore = false;
+                getHost().mSwipeLayout.setRefreshing(false);
                 getHost().mSearchListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -405,7 +414,10 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
         @Override
         public void doOnNext(SectionWrapper item) {
             // Case 0 replaces the list and jumps to the top; case 1 appends a page. Both then fall
-            // back to refresh mode.
+            // back to refresh mode. A null wrapper is ignored.
+            if (item == null) {
+                return;
+            }
             switch (getHost().doWhat) {
                 case 0:
                     getHost().mAdapter.getmList().clear();
@@ -466,8 +478,8 @@ public class FilmContentFragment extends BaseFragment implements SwipeRefreshLay
                 // Any accepted change reloads from offset 0 in refresh mode.
                 showLoadingDialog();
                 doWhat=isRefresh;
-                loadData(0);
                 isDone = true;
+                loadData(0);
             }
         }
     }
