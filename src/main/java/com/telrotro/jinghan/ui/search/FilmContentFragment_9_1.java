@@ -260,6 +260,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
                         @Override
                         public void doOnError(Throwable e) {
                             ExceptionUtil.handleException(getActivity(), e);
+                            hideLoadingDialog();
                         }
 
                         @Override
@@ -283,6 +284,8 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
                         initCategoryView(mCategoryList);
                     }
                 });
+            }else{
+                hideLoadingDialog();
             }
         }
     }
@@ -330,6 +333,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
             // and isDone is cleared so a later check can retry.
             hideLoadingDialog();
             isDone = false;
+            mIsLoadingMore = false;
         }
     }
 
@@ -345,6 +349,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
             mSwipeLayout.setRefreshing(false);
             hideLoadingDialog();
             isDone = false;
+            mIsLoadingMore = false;
         }
     }
 
@@ -360,14 +365,15 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
             mSwipeLayout.setRefreshing(false);
             hideLoadingDialog();
             isDone = false;
+            mIsLoadingMore = false;
         }
     }
 
 
     /**
-     * Rebuilds the title strip from mCategoryMap. The entry at iteration index i is shown only if
-     * its value differs from the panel's checked head at i; the entry at index count - 1 is always
-     * shown. Example: with count 3, the first two entries can be skipped and the third cannot.
+     * Rebuilds the title strip from mCategoryMap. The entry with key i is shown only if its value
+     * differs from the panel's checked head at row i; the entry with key count - 1 is always
+     * shown. Example: with count 3, entries for rows 0 and 1 can be skipped and row 2's cannot.
      */
     private void initCategoryTitle() {
         mCategoryTitlePanel.removeAllViews();//移除所有元素
@@ -379,9 +385,9 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
             FilmCategory.Category category = entry.getValue();
             LinearLayout categoryTextView = newCategoryTitle(category);
             //对类型进行控制，只显示不一样的类型
-            if(index==count-1){//最后一个类型总是显示
+            if(entry.getKey()==count-1){//最后一个类型总是显示
                 mCategoryTitlePanel.addView(categoryTextView);
-            }else if(!mCategoryPanel.getCheckedHead(index).value.equals(category.value)){
+            }else if(!mCategoryPanel.getCheckedHead(entry.getKey()).value.equals(category.value)){
                 mCategoryTitlePanel.addView(categoryTextView);
             }
             index++;
@@ -423,14 +429,14 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
 
     //排序回调处理
     FilmSortCard.DoSortActionListener mSortActionListener = new FilmSortCard.DoSortActionListener() {
-        // Hot and new drop all category filters and empty the list before loading; the adapter is
-        // not notified until the response arrives.
+        // Hot and new drop all category filters and empty the list before loading.
         @Override
         public void doHotSort() {
             mCategoryTitle.setVisibility(View.GONE);
             mCategoryPanel.setVisibility(View.GONE);
             mCategoryMap.clear();
             mAdapter.getmList().clear();
+            mAdapter.notifyDataSetChanged();
             loadDataHot(0);
         }
 
@@ -440,6 +446,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
             mCategoryPanel.setVisibility(View.GONE);
             mCategoryMap.clear();
             mAdapter.getmList().clear();
+            mAdapter.notifyDataSetChanged();
             loadDataNew(0);
         }
 
@@ -506,9 +513,8 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
                 showLoadingDialog();
 
                 doWhat = isRefresh;
-                loadData(0);
-                // Set after loadData, so the flag is still true when the call returns.
                 isDone = true;
+                loadData(0);
             }
         }
     }
@@ -527,6 +533,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
         @Override
         public void doOnCompleted() {
 
+            if(getHost()==null||getHost().mSwipeLayout==null) return;
             getHost().hideLoadingDialogAnim();
             getHost().mSwipeLayout.setRefreshing(false);
             // The dialog and isDone are cleared 500 ms later, so category checks stay blocked for
@@ -561,9 +568,11 @@ public class FilmContentFragment_9_1 extends BaseFragment implements SwipeRefres
 
         @Override
         public void doOnNext(SectionWrapper item) {
-            // The null check covers only totalCount; both cases below read item.list.
+            // A null wrapper is ignored; both cases below read item.list.
             if(item!=null){
                 getHost().totalCount = item.count;
+            }else{
+                return;
             }
             switch (getHost().doWhat){
                 case 0:

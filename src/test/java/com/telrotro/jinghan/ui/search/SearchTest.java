@@ -1,7 +1,10 @@
 package com.telrotro.jinghan.ui.search;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.Fragment;
@@ -215,6 +218,25 @@ public class SearchTest {
         });
         ScreenTesting.idleFor(500);
         ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
+        ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "剧情"));
+        waitForSections(sections, 2);
+    }
+
+    @Test
+    public void aTypeChosenOfflineLeavesTheFilterWorkingOnceOnline() throws Throwable {
+        FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+        final FilmContentFragment_9_1 content = (FilmContentFragment_9_1) films.getSupportFragmentManager().findFragmentById(R.id.content_wrapper);
+        final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) content.mSearchListView.getAdapter();
+        waitForSections(sections, 4);
+        ScreenTesting.idleFor(500);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
+        ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "喜剧"));
+        // back online, the next type is taken
+        shadowOf(network).setActiveNetworkInfo(online);
         ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "剧情"));
         waitForSections(sections, 2);
     }
