@@ -157,12 +157,13 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
     @Override
     public void onRefresh() {
         cursor = 0;
+        doWhat = isRefresh;
         loadData(0);
     }
 
     /**
-     * The parameter shadows the field and is the offset that gets sent. Without a connection only
-     * a toast is shown.
+     * The parameter shadows the field and is the offset that gets sent. Without a connection a
+     * toast is shown and the list goes back to refresh mode with no load running.
      */
     public void loadData(int cursor){
         if(NetworkUtil.isNetConnecting()){
@@ -181,6 +182,8 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
 
         }else{
             NoWebConfig.noWebToast();
+            doWhat = isRefresh;
+            mIsLoadingMore = false;
         }
     }
 
@@ -273,6 +276,8 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
         @Override
         public void doOnError(Throwable e) {
             super.doOnError(e);
+            doWhat = isRefresh;
+            mIsLoadingMore = false;
             hideLoadingDialog();
             mSwipeLayout.setRefreshing(false);
         }
