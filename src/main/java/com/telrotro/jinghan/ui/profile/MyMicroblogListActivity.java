@@ -240,6 +240,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                        {
                            mSwipeLayout.setRefreshing(false);
                            mLoadingImageWrapper.setVisibility(View.GONE);
+                           mLoadMoreIndicator.setVisibility(View.GONE);
                            // The error image appears only when nothing is loaded at all. An empty
                            // later page keeps the existing rows.
                            if (myPrograms.size() == 0) {
@@ -254,6 +255,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                            e.printStackTrace();
                            mSwipeLayout.setRefreshing(false);
                            mLoadingImageWrapper.setVisibility(View.GONE);
+                           mLoadMoreIndicator.setVisibility(View.GONE);
                            // Only stops the spinners and shows the message. The list, cursor and
                            // mIsLoadingMore stay as they were.
                            ToastUtils.show(e.getMessage(),Toast.LENGTH_SHORT);
