@@ -152,6 +152,7 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
             public void onCompleted() {
                 mSwipeLayout.setRefreshing(false);
                 mLoadingImageWrapper.setVisibility(View.GONE);
+                mLoadMoreIndicator.setVisibility(View.GONE);
             }
 
             @Override
@@ -160,12 +161,13 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
                 mSwipeLayout.setRefreshing(false);
                 ToastUtils.show(e.getMessage(),Toast.LENGTH_SHORT);
                 mLoadingImageWrapper.setVisibility(View.GONE);
+                mLoadMoreIndicator.setVisibility(View.GONE);
             }
 
             @Override
             public void onNext(AlbumWrapper albumWrapper) {
-                // An empty or missing page changes nothing: the list, cursor, indicator and
-                // mIsLoadingMore keep their values.
+                // An empty or missing page changes nothing: the list, cursor and mIsLoadingMore
+                // keep their values.
                 if (albumWrapper != null && albumWrapper.list != null && albumWrapper.list.size() > 0) {
                     if (mIsOnCreate) {
                         mBoughtAlbum.clear();
