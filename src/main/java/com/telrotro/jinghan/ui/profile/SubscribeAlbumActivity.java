@@ -161,6 +161,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                     public void onCompleted() {
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -169,12 +170,13 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                         mSwipeLayout.setRefreshing(false);
                         ToastUtils.show(throwable.getMessage(), Toast.LENGTH_SHORT);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onNext(OwnerAlbumWrapper albumWrapper) {
-                        // A null or empty page leaves the list, cursor, mIsLoadingMore and the
-                        // load-more indicator unchanged.
+                        // A null or empty page leaves the list, cursor and mIsLoadingMore
+                        // unchanged.
                         if (albumWrapper != null && albumWrapper.list != null && albumWrapper.list.size() > 0) {
                             if (mIsOnCreate) {
                                 mBoughtAlbum.clear();
