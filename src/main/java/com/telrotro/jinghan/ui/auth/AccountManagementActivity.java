@@ -926,7 +926,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
             accountHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
 
-        if (requestCode == 10100) {
+        if (requestCode == 10100 && accountHelper == null) {
             super.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -1036,8 +1036,8 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
      */
     public boolean isEmail(String email) {
         // Local part is letters, digits, _, - and dot. Domain is either dotted labels or a
-        // bracketed numeric prefix, ending in a 2–4 letter or 1–3 digit part.
-        String emailRegex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        // bracketed numeric prefix, ending in a part of 2 or more letters or 1–3 digits.
+        String emailRegex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         Pattern pattern = Pattern.compile(emailRegex);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
