@@ -146,8 +146,8 @@ public class RegisterByEmailActivity extends ActionBarBaseActivity {
 
     /**
      * Writes the id and token into the stored auth info before the profile request for that id.
-     * The success dialog appears only when that request completes. On error the animation is
-     * hidden and the screen stays open.
+     * The success dialog appears once that request ends, successful or not, since the account
+     * exists.
      */
     private void updateUserInfo(int id, String token) {
         showLoadingAnim();
@@ -181,7 +181,7 @@ public class RegisterByEmailActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoadingAnim();
+                        onCompleted();
                     }
 
                     @Override
