@@ -343,6 +343,7 @@ public class CommentCardWrapper {
                     });
                 } else {
                     ensure.setVisibility(View.VISIBLE);
+                    commentCardView.setOnClickListener(null);
                     acceptTeacherComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
