@@ -80,6 +80,7 @@ public class AlbumCard_8_0 extends FrameLayout {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         type = typedArray.getInt(5,0);
+        typedArray.recycle();
         this.context = context;
         init();
     }
