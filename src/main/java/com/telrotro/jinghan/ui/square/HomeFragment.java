@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment {
      * Shows at most one reminder. A live item takes the bar at once. Otherwise the bar is hidden,
      * and today's timer shows it again only in the last REMIND_LAST_MINUTE minutes.
      */
-    private void countDown(final TodayLiveSimple todayLiveSimple, TodayLiveSimple livingSimple) {
+    private void countDown(final TodayLiveSimple todayLiveSimple, final TodayLiveSimple livingSimple) {
         if (livingSimple == null && todayLiveSimple == null) {
             remindWrapper.setVisibility(View.GONE);
         }
@@ -334,6 +334,7 @@ public class HomeFragment extends BaseFragment {
             });
         } else {
             remindWrapper.setVisibility(View.GONE);
+            isStartCountDown = false;
         }
         if (todayLiveSimple != null) {
             // Titles longer than 10 characters are cut to 10 plus "...". This changes the item's
@@ -349,11 +350,13 @@ public class HomeFragment extends BaseFragment {
             timer.setTimerLiener(new DownTimer.TimeListener() {
                 @Override
                 public void onFinish() {
+                    if (livingSimple != null) return;
                     remindText.setText("《" + todayLiveSimple.title + "》 直播中");
                 }
 
                 @Override
                 public void onInterval(long l) {
+                    if (livingSimple != null) return;
                     String allTimes = "";
                     l = l / 1000;
                     // The window is REMIND_LAST_MINUTE * 60 = 600 seconds. isStartCountDown makes
