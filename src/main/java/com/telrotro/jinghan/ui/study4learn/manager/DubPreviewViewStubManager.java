@@ -271,13 +271,13 @@ public class DubPreviewViewStubManager {
     public void setScoreAnimation(int r, int p, int t){
         // Scales the width from 0 to value/100 with the pivot at the left edge, so 10 ends at 10%
         // width. fillAfter keeps that final width after the 1000 ms run.
-        ScaleAnimation mPitchAnimation = new ScaleAnimation(0, r/100.0f, 1, 1,
+        ScaleAnimation mPitchAnimation = new ScaleAnimation(0, p/100.0f, 1, 1,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
         mPitchAnimation.setFillAfter(true);
         mPitchAnimation.setDuration(1000);
         mPitchScoreImage.startAnimation(mPitchAnimation);
 
-        ScaleAnimation mRhythmAnimation = new ScaleAnimation(0, p/100.0f, 1, 1,
+        ScaleAnimation mRhythmAnimation = new ScaleAnimation(0, r/100.0f, 1, 1,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
         mRhythmAnimation.setFillAfter(true);
         mRhythmAnimation.setDuration(1000);
@@ -293,9 +293,14 @@ public class DubPreviewViewStubManager {
 
     //设置星星动画
     public void setStarAnimation(int level){
+        mScoreStar1.setVisibility(View.INVISIBLE);
+        mScoreStar2.setVisibility(View.INVISIBLE);
+        mScoreStar3.setVisibility(View.INVISIBLE);
+        mScoreStar4.setVisibility(View.INVISIBLE);
         // Cases fall through, so level 3 shows stars 2, 3 and 4. Star 5 is shown below for every
         // level.
         switch (level){
+            case 5:
             case 4:
                 mScoreStar1.setVisibility(View.VISIBLE);
                 mScoreStar1.startAnimation(getPushInAnimation(1300));
