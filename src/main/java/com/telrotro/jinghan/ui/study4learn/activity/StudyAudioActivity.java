@@ -742,6 +742,8 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                                     MP4Util.mergeAACIntoMP4(new File(aacPath), new File(storedOriVideoPath), new File(newMp4Path));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    new File(newMp4Path).delete();
+                                    return null;
                                 }
                             }
                             return newMp4Path;
@@ -751,6 +753,10 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                         protected void onPostExecute(String result) {
                             setLoadingAnimProgress(100);
                             hideLoadingAnim();
+                            if (result == null) {
+                                ToastUtils.show(R.string.server_data_error, Toast.LENGTH_LONG);
+                                return;
+                            }
                             mVideoLoader.loadSection(mSectionDetail, result);
                         }
                     };
@@ -1344,12 +1350,12 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         }
 
         try {
-            // The sort is ascending by expl_count. If the sort fails, the error is logged and the
+            // The sort is descending by expl_count. If the sort fails, the error is logged and the
             // array is used in whatever order it then holds.
             Arrays.sort(showExplDialogs, new Comparator<DialogItem>() {
                 @Override
                 public int compare(DialogItem lhs, DialogItem rhs) {
-                    return lhs.expl_count - rhs.expl_count;
+                    return rhs.expl_count - lhs.expl_count;
                 }
             });
         } catch (Exception e) {
