@@ -638,9 +638,8 @@ public class ExerciseActivity extends ActionBarBaseActivity{
                         @Override
                         protected String doInBackground(Void... params) {
                             // The partner clip's audio track is extracted, then muxed into the
-                            // section's own video. An IOException is only printed, and the same
-                            // path is still returned, so loadSection receives newMp4Path either
-                            // way.
+                            // section's own video. After an IOException the partial file is
+                            // removed and null is returned, so nothing is loaded.
                             try {
                                 if (!new File(newMp4Path).exists()) {
                                     AACUtil.extractAACFromMp4(storePath, aacPath);
@@ -648,6 +647,8 @@ public class ExerciseActivity extends ActionBarBaseActivity{
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(newMp4Path).delete();
+                                return null;
                             }
                             return newMp4Path;
                         }
@@ -657,6 +658,10 @@ public class ExerciseActivity extends ActionBarBaseActivity{
                             setLoadingAnimProgress(100);
 
                             hideLoadingAnim();
+                            if (s == null) {
+                                ToastUtils.show(R.string.server_data_error, Toast.LENGTH_LONG);
+                                return;
+                            }
 
                             mVideoLoader.loadSection(mSectionDetail, s);
 
@@ -891,7 +896,7 @@ public class ExerciseActivity extends ActionBarBaseActivity{
      * 在进度条上为有讲解的台词显示小圆点
      */
     void bindDotsForSpecialCards() {
-        // Sorts a copy of the adapter items ascending by expl_count. Of the first min(n, 5) items,
+        // Sorts a copy of the adapter items descending by expl_count. Of the first min(n, 5) items,
         // those with expl_count > 0 get a dot at their time_begin.
         DialogItem showExplDialogs[] = new DialogItem[mDialogCardsAdapter.getItemCount()];
         int i;
@@ -903,7 +908,7 @@ public class ExerciseActivity extends ActionBarBaseActivity{
             Arrays.sort(showExplDialogs, new Comparator<DialogItem>() {
                 @Override
                 public int compare(DialogItem lhs, DialogItem rhs) {
-                    return lhs.expl_count - rhs.expl_count;
+                    return rhs.expl_count - lhs.expl_count;
                 }
             });
         }catch (Exception e){
