@@ -298,6 +298,7 @@ public class StudyPPT {
     public void receiverPlayEvent(int offset, boolean isRefferUpdate) {
         mIsRefferUpdate = isRefferUpdate;
         if (mPapers.getCenterXChildPosition() == offset) {
+            mIsRefferUpdate = false;
             play(offset, false);
         } else {
             turn(offset);
@@ -423,7 +424,6 @@ public class StudyPPT {
                         mLiveAudio != null && mLiveAudio.isPlay != 1) {
                     //第一次初始化播放音频
                     if (null == mLiveAudio) {
-                        mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
                         if (mCoursewares != null && mCoursewares.get(position) != null
                                 && mCoursewares.get(position).audio != null
                                 && mCoursewares.get(position).audio.url != null) {
@@ -442,11 +442,12 @@ public class StudyPPT {
                                 }
                             }
                             // While the other medium holds mIsPlaying, the method returns before
-                            // the media path and listener are set.
+                            // a player is made.
                             if (mIsPlaying) {
                                 return;
                             }
                             mIsPlaying = true;
+                            mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
                             mLiveAudio.setMediaPath(mediaUrl);
                             /**
                              * 设置事件回调
@@ -639,7 +640,7 @@ public class StudyPPT {
             // surface is 1280x720 with topMargin (800-720)*0.5 = 40. At 1920x1080, 1920 is not
             // greater than 1920, so the else branch gives 1920x1080.
             if (16 * realScreenHeight / 9 > realScreenWidth) {
-                ViewGroup.MarginLayoutParams frameParams = new ViewGroup.MarginLayoutParams(realScreenWidth, 9 * realScreenWidth / 16);
+                ViewGroup.MarginLayoutParams frameParams = new FrameLayout.LayoutParams(realScreenWidth, 9 * realScreenWidth / 16);
                 frameParams.topMargin = (int) ((realScreenHeight - 9 * realScreenWidth / 16) * 0.5);
                 mVideoSurface.setLayoutParams(frameParams);
             } else {
