@@ -776,7 +776,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
             // Integer arithmetic. At 1920x1200, 1200*16/9 = 2133 > 1920, so the surface is
             // 1920x1080 with a top margin of 60. At 2160x1080 the surface is 1920x1080.
             if(realScreenHeight * 16 / 9 > realScreenWidth) {
-                ViewGroup.MarginLayoutParams frameParams = new ViewGroup.MarginLayoutParams(realScreenWidth, realScreenWidth * 9 / 16);
+                ViewGroup.MarginLayoutParams frameParams = new FrameLayout.LayoutParams(realScreenWidth, realScreenWidth * 9 / 16);
                 frameParams.topMargin = (int) ((realScreenHeight - realScreenWidth * 9 / 16) * 0.5);
                 mVideoSurface.setLayoutParams(frameParams);
             } else {
