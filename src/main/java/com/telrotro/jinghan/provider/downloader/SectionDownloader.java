@@ -110,6 +110,9 @@ public class SectionDownloader {
 
                 @Override
                 public void doOnNext(SectionDetail item) {
+                    if (mSectionDetail != null) {
+                        return;
+                    }
                     mSectionDetail = item;
                     try {
                         init();
@@ -122,7 +125,9 @@ public class SectionDownloader {
                     msg.sender = SectionDownloader.this;
                     msg.arg = item;
                     getEventBus().post(msg);
-                    startInterner();
+                    if (isDownloading) {
+                        startInterner();
+                    }
                 }
             });
         } else {
