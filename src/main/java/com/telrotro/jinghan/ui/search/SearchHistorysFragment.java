@@ -397,6 +397,7 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
      * wrapper.count is the total on the server.
      */
     private class OnFetchSearchHistory extends SubscriberBase<SearchHistoryWrapper> {
+        private final String mRequestKey = mSearchKey;
 
         @Override
         public void doOnCompleted() {
@@ -410,6 +411,7 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
 
         @Override
         public void doOnNext(SearchHistoryWrapper wrapper) {
+            if (!TextUtils.equals(mRequestKey, mSearchKey)) return;
             if (wrapper != null && wrapper.list != null) {
                 for (SearchHistory mark : wrapper.list) {
                     if (!mHistoryList.contains(mark)) {
