@@ -67,7 +67,7 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
     private ProgramAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     /**
-     * Blocks a second page request while one is in flight. It is cleared only when a page arrives.
+     * Blocks a second page request while one is in flight. It is cleared when a page arrives or the request fails.
      */
     boolean mIsLoadingMore = false;
     private String keyword = "";
@@ -265,7 +265,7 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
     /**
      * An empty keyword shows a toast and clears the list without sending a request.
      */
-    public void searchMicro(String keyword, int count, final int cursor) {
+    public void searchMicro(final String keyword, int count, final int cursor) {
         if (keyword.equals("")) {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
             mAdapter.mList.clear();
@@ -282,6 +282,7 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
                         @Override
                         public void doOnError(Throwable e) {
                             super.doOnError(e);
+                            mIsLoadingMore = false;
                             SearchHomeProgramFragment.this.hideLoadingDialog();
                         }
 
@@ -289,6 +290,9 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
                         public void doOnNext(DataTypeWrapper item) {
                             // At cursor 0 the old results are dropped and the list scrolls to the
                             // top; later pages are appended.
+                            if (!keyword.equals(SearchHomeProgramFragment.this.keyword)) {
+                                return;
+                            }
                             totalCount = item.count;
                             if (cursor == 0) {
                                 mAdapter.mList.clear();
