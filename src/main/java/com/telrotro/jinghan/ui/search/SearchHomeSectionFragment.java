@@ -382,6 +382,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
         @Override
         public void doOnCompleted() {
             // Hides the loading dialog and clears isDone 500 ms after completion.
+            if (getHost() == null) return;
             getHost().mSearchListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -401,6 +402,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 getHost().mSearchListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getHost() == null) return;
                         getHost().hideLoadingDialog();
                         getHost().isDone = false;
                     }
@@ -410,7 +412,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
 
         @Override
         public void doOnNext(SectionWrapper item) {
-            if (item != null) {
+            if (item != null && getHost() != null) {
                 // The server total that bounds load-more in onScrolled.
                 getHost().totalCount = item.count;
                 switch (getHost().doWhat) {
@@ -503,8 +505,8 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 }
                 showLoadingDialog();
                 doWhat = isRefresh;
-                loadData(0);
                 isDone = true;
+                loadData(0);
             }
         }
     }
@@ -546,6 +548,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 searchSections(keyword, pageCount, cursor);
             }else{
                 NoWebConfig.noWebToast();
+                hideLoadingDialog();
             }
 
         } else {
@@ -557,7 +560,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
      * count is the page size and cursor the item offset. Cursor 0 replaces the list and scrolls to
      * the top; any other value appends.
      */
-    public void searchSections(String keyword, int count, final int cursor) {
+    public void searchSections(final String keyword, int count, final int cursor) {
         if (TextUtils.isEmpty(keyword)) {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
             mAdapter.mList.clear();
@@ -575,10 +578,14 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                         public void doOnError(Throwable e) {
                             super.doOnError(e);
                             hideLoadingDialog();
+                            mIsLoadingMore = false;
                         }
 
                         @Override
                         public void doOnNext(SectionWrapper item) {
+                            if (!keyword.equals(SearchHomeSectionFragment.this.keyword)) {
+                                return;
+                            }
                             totalCount = item.count;
                             if (cursor == 0) {
                                 mAdapter.mList.clear();
@@ -615,6 +622,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
     @Override
     public void OnReset() {
         keyword = "";
+        doWhat = isRefresh;
         loadData(0);
     }
 
