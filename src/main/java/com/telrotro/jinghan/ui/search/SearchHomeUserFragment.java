@@ -67,7 +67,8 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
     private int cursor;
 
     /**
-     * Blocks a second page request while one is in flight. It is cleared only when results arrive.
+     * Blocks a second page request while one is in flight. It is cleared when results arrive or the
+     * request fails.
      */
     boolean mIsLoadingMore = false;
 
@@ -146,6 +147,7 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
             mAdapter.mList.clear();
         }
         else{
+            final String requestKeyword = keyword;
             SearchApi.searchUsers(keyword, count, cursor)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SubscriberBase<UserWrapper>() {
@@ -160,11 +162,15 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
                         @Override
                         public void doOnError(Throwable e) {
                             super.doOnError(e);
+                            mIsLoadingMore = false;
                             hideLoadingDialog();
                         }
 
                         @Override
                         public void doOnNext(UserWrapper item) {
+                            if (!requestKeyword.equals(SearchHomeUserFragment.this.keyword)) {
+                                return;
+                            }
                             totalCount = item.count;
                         // A new search replaces the old results and jumps back to the top.
                         if (cursor == 0) {
@@ -225,10 +231,10 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
             this.keyword = keyword;
             // Resetting the cursor makes the results replace the current list.
             cursor = 0;
-            showLoadingDialog();
-            if(NetworkUtil.isNetConnecting())
+            if(NetworkUtil.isNetConnecting()) {
+                showLoadingDialog();
                 searchUsers(keyword , pageCount , cursor);
-            else
+            } else
                 NoWebConfig.noWebToast();
         }
         else
