@@ -162,9 +162,9 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
                     }
                 }
 
-                // The playing row is at or past the first or last visible position, so its video
-                // is stopped and forgotten.
-                if (mPlayPosition <= mFirstVisibleItem || mPlayPosition >= mLastVisibleItem) {
+                // The playing row is above the first or below the last visible position, so its
+                // video is stopped and forgotten.
+                if (mPlayPosition < mFirstVisibleItem || mPlayPosition > mLastVisibleItem) {
                     if (mSectionCard != null) {
                         mSectionCard.stopVideo();
                         mSectionCard = null;
@@ -207,11 +207,11 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
 
     @Override
     public void repeatSwitc(boolean isChecked) {
-        // Marks the play button's tag map with loop=true. The tag is assumed to be a
+        // Marks the play button's tag map with loop set to isChecked. The tag is assumed to be a
         // HashMap<String, Object>.
         if (mSectionCard != null && player != null) {
             HashMap<String, Object> map = (HashMap<String, Object>) mSectionCard.getPlayButton().getTag();
-            map.put("loop", true);
+            map.put("loop", isChecked);
             mSectionCard.getPlayButton().setTag(map);
         }
 
@@ -231,6 +231,9 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
         resultListView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // firstRange keeps the range the screen opened with. Several analytics events
                 // below branch on it.
                 String range = firstRange = ((SearchActivity) getActivity()).getRange();
@@ -418,6 +421,9 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
         removeDecoration();
         headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         resultListView.addItemDecoration(headersDecor);
+        if (touchListener != null) {
+            resultListView.removeOnItemTouchListener(touchListener);
+        }
         touchListener = new StickyRecyclerHeadersTouchListener(resultListView, headersDecor);
         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
