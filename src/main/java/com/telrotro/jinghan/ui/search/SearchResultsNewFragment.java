@@ -202,6 +202,9 @@ public class SearchResultsNewFragment extends BaseFragment implements
         resultListView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 String range = null;
                 range = firstRange = ((SearchActivity) getActivity()).getRange();
                 if (provider != null) {
@@ -406,6 +409,9 @@ public class SearchResultsNewFragment extends BaseFragment implements
         removeDecoration();
         headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         resultListView.addItemDecoration(headersDecor);
+        if (touchListener != null) {
+            resultListView.removeOnItemTouchListener(touchListener);
+        }
         touchListener = new StickyRecyclerHeadersTouchListener(resultListView, headersDecor);
         touchListener.setOnHeaderClickListener(
                 new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
@@ -441,13 +447,19 @@ public class SearchResultsNewFragment extends BaseFragment implements
     }
 
 	/**
-	 * Shows the provider's error text as a toast and empties the list.
+	 * Shows the provider's error text as a toast and empties the list, unless a next page was
+	 * being loaded; then the loaded rows stay and the page can be requested again.
 	 */
 	@Override
 	public void OnSearchError(MEException.MEUserFriendlyException e) {
 		Toast.makeText(getActivity(), e.getErrorInfo(), Toast.LENGTH_SHORT)
 				.show();
-        mAdapter.clear();
+        if (isLoadingMore) {
+            page--;
+        } else {
+            mAdapter.clear();
+        }
+        isLoadingMore = false;
 	}
 
 	/**
