@@ -82,9 +82,9 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
         int lastPosition = mSearchListView.getAdapter().getItemCount() -1;
         int position = mLinearLayoutManager.findLastVisibleItemPosition();
         int adapterTotalCount = mAdapter.getmList().size();
-        if (!mIsLoadingMore && position < lastPosition - 4 && cursor < mTotalCount) {
+        if (!mIsLoadingMore && position >= lastPosition - 4 && cursor < mTotalCount) {
             doWhat = isLoadMore;
-            if (adapterTotalCount < searchProvider.getSectionsSize())
+            if (adapterTotalCount <= searchProvider.getSectionsSize())
             {
                 searchProvider.searchSections(keyword, pageSize, cursor);
                 // Set only after the request is sent, so a page that is not requested leaves
@@ -169,8 +169,9 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
 
     @Override
     public void OnSearchError(MEException.MEUserFriendlyException e) {
-        // Only the dialog and a toast change; rows already shown stay.
+        // Only the dialog, a toast and the loading flag change; rows already shown stay.
         hideLoadingDialog();
+        mIsLoadingMore = false;
         ToastUtils.show(getString(R.string.search_failed), Toast.LENGTH_SHORT);
     }
 

@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrotro.backend.Backend;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.core.MEApplication;
@@ -298,6 +302,42 @@ public class SearchTest {
             }
         });
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.searchHistoryPlaceHolder) instanceof SearchSectionResultsFragment);
+    }
+
+    @Test
+    public void aSectionSearchLoadsItsNextPageAtTheEndOfTheList() throws Throwable {
+        Backend platforms = platforms();
+        try {
+            SearchActivity activity = ScreenTesting.start(SearchActivity.class,
+                    new Intent().putExtra(SearchActivity.TYPE, SearchActivity.TYPESECTION));
+            ((EditText) activity.findViewById(R.id.etSearch)).setText("platform");
+            activity.findViewById(R.id.search_button).performClick();
+            ScreenTesting.idle();
+            RecyclerView list = ((SearchSectionResultsFragment) activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.searchHistoryPlaceHolder)).mSearchListView;
+            ScreenTesting.waitForRows(list, 20);
+            list.scrollBy(0, 100000);
+            ScreenTesting.waitForRows(list, 21);
+        } finally {
+            platforms.stop();
+        }
+    }
+
+    /**
+     * Serves 21 more sections, copies of the first one named "Platform 1" to "Platform 21".
+     */
+    private static Backend platforms() throws Exception {
+        JsonObject start = BackendRule.shippedStart();
+        JsonArray sections = start.getAsJsonArray("sections");
+        for (int id = 1; id <= 21; id++) {
+            JsonObject platform = new JsonParser().parse(sections.get(0).toString()).getAsJsonObject();
+            platform.addProperty("id", 100 + id);
+            platform.addProperty("name", "Platform " + id);
+            sections.add(platform);
+        }
+        Backend backend = Backend.start(start.toString());
+        AppConfig.setApiHost(backend.url());
+        return backend;
     }
 
     private static <T extends Fragment> T page(SearchHomeActivity activity, Class<T> type) {
