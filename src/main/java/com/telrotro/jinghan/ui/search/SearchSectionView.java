@@ -118,6 +118,7 @@ public class SearchSectionView extends RelativeLayout {
         if (c.has_card == 1) {
             mBtnPlay.setText(getResources().getString(R.string.search_goto_play));
             mBtnPlay.setBackgroundResource(R.drawable.go_play_button_bg);
+            mBtnPlay.setOnClickListener(null);
             mShowMoreBtnGrp.setVisibility(View.VISIBLE);
             mShowMoreDub.setOnClickListener(new OnClickListener() {
                 @Override
