@@ -70,6 +70,7 @@ public class SearchUserView extends RelativeLayout {
         TypedArray t = context.obtainStyledAttributes(attributeSet, R.styleable.show_attr);
         // Type comes from index 7 of show_attr. A missing attribute yields 0, which is NORMAL.
         type = t.getInt(7, 0);
+        t.recycle();
         init();
     }
 
@@ -143,6 +144,9 @@ public class SearchUserView extends RelativeLayout {
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                PicassoEx.with(mContext).load(R.drawable.pic_avatar_placeholder).into(mImgUserThumbnails);
+                mImgUserThumbnails.setOnClickListener(null);
             }
 
             mTxtUserName.setText(u.name);
