@@ -119,7 +119,7 @@ public class PushConfigActivity extends ActionBarBaseActivity implements Reciver
         mCourseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only turning the switch on goes through the dialog. AppConfig is written only
+                // Only turning the switch on goes through the dialog. Turning it on is stored only
                 // when the right button is pressed; the left button turns the switch back off.
                 if (isChecked) {
                     ExplianDialog.getInstance(PushConfigActivity.this, true, true).setTileAndDes("开启通知权限才能收到\n每日学习提醒哦~",
@@ -137,6 +137,8 @@ public class PushConfigActivity extends ActionBarBaseActivity implements Reciver
                             AppConfig.setNoti(true);
                         }
                     });
+                } else {
+                    AppConfig.setNoti(false);
                 }
             }
         });
@@ -195,7 +197,7 @@ public class PushConfigActivity extends ActionBarBaseActivity implements Reciver
 
         PushConfig config = new PushConfig();
         // The full config is sent on every back press, with each flag encoded as 1 or 0. A range
-        // that was never stored is sent as 0.
+        // that was never stored is sent as 1, the value the screen shows for it.
         config.new_course = (settings.getBoolSetting("canPushNewCourse")) ? 1 : 0;
         config.new_fans = (settings.getBoolSetting("canPushNewFans")) ? 1 : 0;
         config.new_comment = (settings.getBoolSetting("canPushNewCmts")) ? 1 : 0;
@@ -203,8 +205,8 @@ public class PushConfigActivity extends ActionBarBaseActivity implements Reciver
         config.new_invite = (settings.getBoolSetting("canPushNewDubInvite")) ? 1 : 0;
         config.new_album = (settings.getBoolSetting("canPushNewSubscribe")) ? 1 : 0;
         config.new_primsg = (settings.getBoolSetting("canPushNewPrivateMsg")) ? 1 : 0;
-        config.allowed_invite = settings.getIntSetting("dubInviteReceiveRange",0);
-        config.allowed_primsg = settings.getIntSetting("privateMsgReceiveRange",0);
+        config.allowed_invite = settings.getIntSetting("dubInviteReceiveRange",1);
+        config.allowed_primsg = settings.getIntSetting("privateMsgReceiveRange",1);
         Api.User().updatePushConfig(config).subscribe(new SubscriberBase<Boolean>() {
             @Override
             public void doOnError(Throwable e) {

@@ -86,6 +86,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void theDailyReminderTurnedOffStaysOff() throws Throwable {
+        SettingActivity settings = settings();
+        click(settings, R.id.setting_pushmsg);
+        CheckBox reminder = (CheckBox) open(PushConfigActivity.class).findViewById(R.id.course_switch);
+        assertTrue(reminder.isChecked());
+        reminder.performClick();
+        click(settings, R.id.setting_pushmsg);
+        assertFalse(((CheckBox) open(PushConfigActivity.class).findViewById(R.id.course_switch)).isChecked());
+    }
+
+    @Test
     public void theListeningModeChoosesTheSubtitles() throws Throwable {
         SettingActivity settings = settings();
         click(settings, R.id.setting_listening_mode);
