@@ -24,6 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class UserInfoShowActivity extends ActionBarBaseActivity{
 
     private long mUserId;
     private UserInfo mUserInfo;
+    private Subscription mSubscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +79,7 @@ public class UserInfoShowActivity extends ActionBarBaseActivity{
 
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // observer methods can touch views directly.
-        UserApi.getUserInfo((int)mUserId, true).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<UserInfo>() {
+        mSubscription = UserApi.getUserInfo((int)mUserId, true).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
                 // initView has already run in onNext and runs again here. It needs mUserInfo to be
@@ -171,6 +173,9 @@ public class UserInfoShowActivity extends ActionBarBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
 
     }
 
