@@ -31,7 +31,7 @@ import com.telrotro.jinghan.ui.BaseFragment;
 public class ReplyFragment extends BaseFragment {
     LinearLayout llPageBg;
     /**
-     * True while the backdrop fade-out runs. removeFragment ignores calls during that time, so a
+     * True from the back-stack pop until the backdrop fade-out ends. removeFragment ignores calls during that time, so a
      * second tap cannot pop the back stack twice.
      */
     public boolean bg_locker = false;
@@ -245,6 +245,7 @@ public class ReplyFragment extends BaseFragment {
     public void removeFragment(final FragmentManager fragmentManager, final FrameLayout rootView){
         if(!bg_locker) {
             if(is_show) {
+                bg_locker = true;
                 fragmentManager.popBackStack();
                 AnimationSet animationSet = new AnimationSet(true);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
