@@ -419,11 +419,12 @@ public class ShareFriendActivity extends ActionBarBaseActivity {
                         }
                     }
 
-                    // An error here stops paging. No message reaches the handler, so the list is
-                    // never built and the loading animation set in initViews stays up.
+                    // An error here stops paging. The users collected so far go to the handler,
+                    // which builds the list and hides the loading animation set in initViews.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -442,6 +443,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<UserChosen> filterDateList = new ArrayList<>();
 
         // An empty filter shows the full sorted list again. Otherwise the list is rebuilt from
@@ -486,6 +490,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity {
                 break;
             case SEND_ACTION_IMAGE:
                 sendImageShare(userChosen);
+                break;
+            case SEND_ACTION_IMAGE_TEXT:
+                sendTextShare(userChosen);
                 break;
         }
     }
@@ -945,7 +952,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity {
 
         @Override
         public int compare(UserChosen o1, UserChosen o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")

@@ -1,7 +1,9 @@
 package com.telrotro.jinghan.ui.share;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +84,55 @@ public class ShareFriendActivityTest {
         assertEquals(1, shared.msg_id);
         assertEquals("Look at this", shared.share_info);
         assertEquals("At the station", shared.data.attach_content);
+    }
+
+    @Test
+    public void sharesAPictureWithItsCaptionFromAnotherApp() throws Throwable {
+        signIn("lily", "secret1");
+        BackendRule.await(UserApi.addAttention(2));
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+        intent.setClipData(ClipData.newPlainText("caption", "Our film night"));
+        final ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class, intent).setup().get();
+        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return friends.getAdapter() != null && friends.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.filter_edit));
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+
+        signIn("tom", "secret2");
+        PriMsgBean shared = BackendRule.await(PrimsgApi.fetchPrimsgs(2, 1, 20, 0, true)).primsg_list.get(0);
+        assertEquals("Our film night", shared.data.content);
+    }
+
+    @Test
+    public void aFriendListThatCannotLoadStillTakesASearch() throws Throwable {
+        signIn("lily", "secret1");
+        AppConfig.setApiHost("http://127.0.0.1:1/");
+        ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class,
+                new Intent(ShareFriendActivity.MESSAGE_SEND_ACTION)).create().get();
+        // typed before the list has come
+        ((TextView) activity.findViewById(R.id.filter_edit)).setText("t");
+        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return friends.getAdapter() != null;
+            }
+        });
+        assertEquals(0, friends.getAdapter().getCount());
     }
 
     @Test
