@@ -62,7 +62,7 @@ public class AudioBillboardFragment extends BaseFragment {
     private boolean mIsOnCreate = true;
     /**
      * Gate for load-more. It is cleared as soon as a load starts and set again in initListView
-     * only while more pages remain.
+     * while more pages remain, or after a later page fails.
      */
     private boolean mIsLoadingMore = true;
     /**
@@ -121,6 +121,7 @@ public class AudioBillboardFragment extends BaseFragment {
             if (hotAudioAdapter == null) {
                 hotAudioAdapter = new AudioBillboardAdapter(microBlogDetails, getActivity(), menu);
                 square_detail_listview.setAdapter(hotAudioAdapter);
+                swipeLayout.setRefreshing(false);
                 square_detail_listview.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -218,6 +219,11 @@ public class AudioBillboardFragment extends BaseFragment {
         public void doOnError(Throwable e) {
             super.doOnError(e);
             getHost().loadingImageWrapper.setVisibility(View.GONE);
+            getHost().swipeLayout.setRefreshing(false);
+            if (!getHost().mIsOnCreate) {
+                getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+                getHost().mIsLoadingMore = true;
+            }
         }
 
         @Override
