@@ -62,6 +62,7 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
     private boolean mIsOnCreate = true;
     private boolean mIsLoadingMore = true;
     private int cursor = 0;
+    private int fetchGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,8 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
             public void onRefresh() {
                 cursor = 0;
                 mIsOnCreate = true;
+                fetchGeneration++;
+                mLoadMoreIndicator.setVisibility(View.GONE);
                 fetchSquareDetail();
             }
         });
@@ -104,6 +107,7 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
                 // The first-load spinner is hidden as soon as the first page is shown, besides in
                 // the subscriber callbacks.
                 loadingImageWrapper.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
                 square_detail_listview.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -186,8 +190,11 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
 
     public static class ObserverDynamicSquareContent extends SubscriberWithWeakHost<SquareDetailInfo, CooperateBillboardActivity> {
 
+        private final int generation;
+
         public ObserverDynamicSquareContent(CooperateBillboardActivity host) {
             super(host);
+            generation = host.fetchGeneration;
         }
 
         @Override
@@ -200,12 +207,17 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
         public void doOnError(Throwable e) {
             super.doOnError(e);
             getHost().loadingImageWrapper.setVisibility(View.GONE);
+            if (generation == getHost().fetchGeneration) {
+                getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+                getHost().swipeLayout.setRefreshing(false);
+                getHost().mIsLoadingMore = true;
+            }
         }
 
         @Override
         public void doOnNext(SquareDetailInfo squareDetailInfo) {
             // A null response leaves list, count and paging state unchanged.
-            if (squareDetailInfo != null) {
+            if (squareDetailInfo != null && generation == getHost().fetchGeneration) {
                 // Must be stored before initListView reads microBlogDetails.
                 getHost().microBlogDetails = squareDetailInfo.list;
                 getHost().count = squareDetailInfo.count;
