@@ -252,6 +252,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return 1;
         if (square.activity==null||square.activity.size()==0){
             return homeDataStructs.size()+1;
+        }else if (homeDataStructs.size()+1<activity_position){
+            return homeDataStructs.size()+1;
         }else
         return homeDataStructs.size()+2;
     }

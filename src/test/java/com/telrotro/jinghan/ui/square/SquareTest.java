@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.activity.Activity;
+import com.telrotro.jinghan.dto.card.HomeRecommendWrapper;
+import com.telrotro.jinghan.dto.square.Square;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.discovery.DiscoveryTesting;
@@ -14,8 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.start;
@@ -121,6 +127,21 @@ public class SquareTest {
             }
         });
         assertEquals("recommend_groups 99 does not exist", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeListShorterThanTheActivityPositionEndsAtItsLastItem() {
+        Square square = new Square();
+        square.activity = Collections.singletonList(new Activity());
+        square.activity_position = 5;
+        HomeRecommendWrapper wrapper = new HomeRecommendWrapper();
+        List<HomeRecommendWrapper.HomeData> items = Arrays.asList(wrapper.new HomeData(), wrapper.new HomeData());
+        HomeFragmentAdapter adapter = new HomeFragmentAdapter(square, items, RuntimeEnvironment.getApplication(), null);
+        // the head and the two items, none read past the list; the banner would follow a fourth item
+        assertEquals(3, adapter.getItemCount());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.getItemViewType(i);
+        }
     }
 
     /**
