@@ -34,6 +34,10 @@ public class MofunTeacherRecommendActivity extends ActionBarBaseActivity impleme
         titleView.setEventListener(this);
         mTitlePlaceholder.addView(titleView.getViewRoot());
 
+        if (savedInstanceState != null) {
+            fragment = (ProgramBillboardFragment) getSupportFragmentManager().findFragmentById(R.id.course_content);
+            return;
+        }
         fragment=new ProgramBillboardFragment();
         Bundle data = new Bundle();
         data.putInt("menu", HomeFragment.RECOMMEND_EXPLAIN);
