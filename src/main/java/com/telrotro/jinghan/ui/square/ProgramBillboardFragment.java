@@ -54,8 +54,8 @@ public class ProgramBillboardFragment extends BaseFragment {
     private int cursor = 0;
     private boolean mIsOnCreate = true;
     /**
-     * Gates load-more. It is cleared when a load starts and set again by initListView only while
-     * more data may remain.
+     * Gates load-more. It is cleared when a load starts and set again by initListView while more
+     * data may remain, or after a later page fails.
      */
     private boolean mIsLoadingMore = true;
     private boolean mIsShowAllData = true;
@@ -116,6 +116,7 @@ public class ProgramBillboardFragment extends BaseFragment {
                 // while programs is reassigned on each response.
                 hotAudioAdapter = new ProgramBillboardAdapter(programs, getActivity(), menu);
                 square_detail_listview.setAdapter(hotAudioAdapter);
+                swipeLayout.setRefreshing(false);
                 square_detail_listview.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -245,10 +246,15 @@ public class ProgramBillboardFragment extends BaseFragment {
         @Override
         public void doOnError(Throwable e) {
             super.doOnError(e);
-            // Hides the loading overlay just as completion does. mIsLoadingMore is not set again
-            // here, so after a failed page no further page loads until a refresh delivers data.
+            // Hides the loading overlay just as completion does. After a failed later page the
+            // gate opens again, so scrolling retries that page.
             ToastUtils.show(e.getMessage(), 0);
             getHost().loadingImageWrapper.setVisibility(View.GONE);
+            getHost().swipeLayout.setRefreshing(false);
+            getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+            if (!getHost().mIsOnCreate) {
+                getHost().mIsLoadingMore = true;
+            }
         }
 
         @Override
