@@ -162,6 +162,12 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     v.getContext().startActivity(intent);
                 }
             });
+        } else {
+            itemViewHolder.image.setImageURI((Uri) null);
+            itemViewHolder.cooperation_male.setVisibility(View.GONE);
+            itemViewHolder.cooperation_female.setVisibility(View.GONE);
+            itemViewHolder.square_home_user_photo_patner.setVisibility(View.GONE);
+            itemViewHolder.itemView.setOnClickListener(null);
         }
 
     }
