@@ -294,6 +294,9 @@ public class RecommendActivity extends ActionBarBaseActivity {
         public void doOnError(Throwable throwable) {
             super.doOnError(throwable);
             getHost().loadingImageWrapper.setVisibility(View.GONE);
+            getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+            getHost().swipeLayout.setRefreshing(false);
+            getHost().mIsLoadingMore = true;
         }
 
         @Override
