@@ -51,6 +51,7 @@ public class SquareSubjectActivity extends ActionBarBaseActivity {
     List<RecommendGroupInfoItem> recommendGroupInfoItems = new ArrayList<>();
     private boolean mIsOnCreate = true; //是否第一次打开页面
     private boolean mIsLoadingMore = true; //是否可以加载更多
+    private int mRequestId = 0;
 
     SquareSubjectAdapter squareSubjectAdapter;//列表的适配器
     private int cursor = 0;
@@ -80,6 +81,8 @@ public class SquareSubjectActivity extends ActionBarBaseActivity {
             public void onRefresh() {
                 cursor = 0;
                 mIsOnCreate = true;
+                mRequestId++;
+                mLoadMoreIndicator.setVisibility(View.GONE);
                 fetchSquareSubject();
             }
         });
@@ -161,14 +164,24 @@ public class SquareSubjectActivity extends ActionBarBaseActivity {
         }
     }
 
+    private void onFetchFailed() {
+        hideLoadingDialog();
+        swipeLayout.setRefreshing(false);
+        mLoadMoreIndicator.setVisibility(View.GONE);
+        mIsLoadingMore = true;
+    }
+
     private void fetchSquareSubject() {
         SquareApi.getSquareSubjectList(pageSize, cursor).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ObserverDynamicSquareSubject(this));
     }
 
     public static class ObserverDynamicSquareSubject extends SubscriberWithWeakHost<RecommendGroup, SquareSubjectActivity> {
+        private final int requestId;
+
         public ObserverDynamicSquareSubject(SquareSubjectActivity host) {
             super(host);
+            requestId = host.mRequestId;
         }
 
         @Override
@@ -179,11 +192,14 @@ public class SquareSubjectActivity extends ActionBarBaseActivity {
         @Override
         public void doOnError(Throwable throwable) {
             super.doOnError(throwable);
+            if (requestId == getHost().mRequestId) {
+                getHost().onFetchFailed();
+            }
         }
 
         @Override
         public void doOnNext(RecommendGroup recommendGroup) {
-            if (recommendGroup != null) {
+            if (recommendGroup != null && requestId == getHost().mRequestId) {
                // Both fields are set before initListView, which reads them. A null result changes
                // nothing.
                getHost().recommendGroupInfoItems = recommendGroup.list;
