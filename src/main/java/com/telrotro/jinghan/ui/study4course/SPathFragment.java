@@ -162,12 +162,11 @@ public class SPathFragment extends RxListUtilFragment implements RxAdapterBindVi
                                     mObjectRxBaseData.list.add(userInfo.tags.identity_tag);
                                     return mObjectRxBaseData;
                                 }
-                            }).onErrorReturn(new Func1<Throwable, RxBaseData<Object>>() {
+                            }).onErrorResumeNext(new Func1<Throwable, Observable<RxBaseData<Object>>>() {
                                 @Override
-                                public RxBaseData<Object> call(Throwable throwable) {
-                                    RxBaseData<Object> mObjectRxBaseData = new RxBaseData<Object>();
-                                    mObjectRxBaseData.list = new ArrayList<>();
-                                    return mObjectRxBaseData;
+                                public Observable<RxBaseData<Object>> call(Throwable throwable) {
+                                    Log.e(TAG, "bindData: first page failed", throwable);
+                                    return Observable.error(throwable);
                                 }
                             });
                         } else {
