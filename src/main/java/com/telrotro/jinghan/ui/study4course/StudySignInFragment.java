@@ -37,6 +37,7 @@ import com.tencent.tauth.UiError;
 
 import image.blur.FastBlur;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,7 @@ public class StudySignInFragment extends DialogFragment {
      */
     SignInListener signInListener;
     View view;
+    Subscription signSubscription;
 
     public void setSignInListener(SignInListener signInListener) {
         this.signInListener = signInListener;
@@ -136,7 +138,7 @@ public class StudySignInFragment extends DialogFragment {
     private void sign() {
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because doOnNext writes to views.
-        StudyApi.sign().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<StudySignResult>() {
+        signSubscription = StudyApi.sign().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<StudySignResult>() {
             @Override
             public void doOnCompleted() {
                 // Success is reported on completion, not on the item, so the listener hears
@@ -190,6 +192,10 @@ public class StudySignInFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (signSubscription != null) {
+            signSubscription.unsubscribe();
+            signSubscription = null;
+        }
         super.onDestroyView();
     }
 
