@@ -315,7 +315,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                                                 }
                                             });
                                 }
-                            });
+                            }, IGNORE_SHARE_ERROR);
                 }
             });
             getHost().shareBtnQqzone.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                                         }
                                     });
                         }
-                    });
+                    }, IGNORE_SHARE_ERROR);
                 }
             });
 
@@ -371,7 +371,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                                     ShareTool.getWeChatShareApi(getHost().getActivity(), "YOUR_WECHAT_APP_ID").shareWeChatTimeline(weChatParams,
                                             WeChat.TYPE_WEB_PAGE);
                                 }
-                            });
+                            }, IGNORE_SHARE_ERROR);
                 }
             });
             getHost().shareBtnWechat.setOnClickListener(new View.OnClickListener() {
@@ -392,7 +392,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                                     ShareTool.getWeChatShareApi(getHost().getActivity(), "YOUR_WECHAT_APP_ID").shareWeChatSession(weChatParams,
                                             WeChat.TYPE_WEB_PAGE);
                                 }
-                            });
+                            }, IGNORE_SHARE_ERROR);
                 }
             });
             getHost().shareBtnWeibo.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                                     // right after the share call.
                                     sinaWeibo.onNewIntent(getHost().getActivity().getIntent());
                                 }
-                            });
+                            }, IGNORE_SHARE_ERROR);
                 }
             });
 
@@ -477,6 +477,13 @@ public class StudySignInFragment_9_1 extends DialogFragment {
 
                 });
     }
+
+    private static final Action1<Throwable> IGNORE_SHARE_ERROR = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            // A failed share data request leaves the dialog as it is.
+        }
+    };
 
     ValueAnimator secondAnimator;
 
