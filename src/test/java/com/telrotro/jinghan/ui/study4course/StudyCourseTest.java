@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.gallabex.me.mpay.module.PayResultCode;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.core.Database;
 import com.telrotro.jinghan.dto.study.StudyCollection;
 import com.telrotro.jinghan.dto.study.StudyComment;
@@ -297,6 +298,18 @@ public class StudyCourseTest {
         ScreenTesting.idle();
         assertEquals(View.GONE, price.getVisibility());
         assertEquals(View.VISIBLE, course.findViewById(R.id.buy_wrapper).getVisibility());
+        assertFalse(course.isFinishing());
+    }
+
+    @Test
+    public void sharingACourseThatHasNotLoadedDoesNothing() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        // nothing answers on port 1, so the course never arrives
+        AppConfig.setApiHost("http://127.0.0.1:1/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2);
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        ScreenTesting.idleFor(1000);
+        click(course, R.id.share);
         assertFalse(course.isFinishing());
     }
 

@@ -485,6 +485,8 @@ public class CourseDetailActivity extends RxListActivity
     @OnClick(R.id.share)
     public void share() {
         AppEvent.onEvent("learning_course_introduction_share_clicks_9_0");
+        if (mStudyCourse == null)
+            return;
         CommonShareParamsEx share = new CommonShareParamsEx();
         // The link carries the course id and the app's versionName prefixed with "android_".
         String link = AppConfig.getApiHost()
