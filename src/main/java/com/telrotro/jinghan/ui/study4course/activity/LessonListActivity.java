@@ -324,8 +324,10 @@ public class LessonListActivity extends RxListActivity implements RxAdapterBindV
                         super.doOnNext(item);
                         if(item!=null && item.list!=null && item.list.size()>0){
                             // position 0 holds the header card, lessons start at 1
+                            while(mFragment.adapter.getList().size()>1){
+                                mFragment.adapter.getList().remove(mFragment.adapter.getList().size()-1);
+                            }
                             for(int i=0;i<item.list.size();i++){
-                                mFragment.adapter.getList().remove(i+1);
                                 mFragment.adapter.getList().add(i+1,item.list.get(i));
                             }
                         }
