@@ -25,6 +25,7 @@ import com.telrotro.jinghan.util.ToastUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -41,6 +42,8 @@ public class SettingUserTagActivity_9_1 extends ActionBarBaseActivity {
     @InjectView(R.id.okButton)
     TextView mOkButton;
 
+    private Subscription mTagsSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +55,17 @@ public class SettingUserTagActivity_9_1 extends ActionBarBaseActivity {
         fetchTigs();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTagsSubscription != null && !mTagsSubscription.isUnsubscribed()) {
+            mTagsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void fetchTigs() {
         showLoadingAnim();
-        Observable.zip(UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false), UserApi.getIdentityTagsAll(), new Func2<UserInfo, List<IdentityTagsBean_9_1>, List<IdentityTagsBean_9_1>>() {
+        mTagsSubscription = Observable.zip(UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false), UserApi.getIdentityTagsAll(), new Func2<UserInfo, List<IdentityTagsBean_9_1>, List<IdentityTagsBean_9_1>>() {
             @Override
             public List<IdentityTagsBean_9_1> call(UserInfo userInfo, List<IdentityTagsBean_9_1> userTags) {
                 if (userInfo != null && userInfo.tags != null) {
