@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gallabex.me.mpay.module.PayResultCode;
+import com.google.gson.JsonObject;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.core.Database;
@@ -37,7 +38,9 @@ import com.telrotro.jinghan.widget.ShSwitchView;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -299,6 +302,33 @@ public class StudyCourseTest {
         assertEquals(View.GONE, price.getVisibility());
         assertEquals(View.VISIBLE, course.findViewById(R.id.buy_wrapper).getVisibility());
         assertFalse(course.isFinishing());
+    }
+
+    @Test
+    public void theCoinsComeOffAPackageChosenAfterOneThatTakesNone() throws Throwable {
+        // the one-month package takes no coins
+        JsonObject start = BackendRule.shippedStart();
+        start.getAsJsonArray("courses").get(1).getAsJsonObject().getAsJsonArray("packages").get(0).getAsJsonObject().addProperty("max_mobi_amount", 0);
+        new BackendRule(start.toString()).apply(new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                ScreenTesting.signIn("lily", "secret1");
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2);
+                final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+                waitUntil(new ScreenTesting.Condition() {
+                    public boolean met() {
+                        return course.mFragment.adapter.size() == 1 && course.findViewById(R.id.buy_btn).hasOnClickListeners();
+                    }
+                });
+                ScreenTesting.idleFor(500);
+                click(course, R.id.buy_btn);
+                View price = course.findViewById(R.id.price_view);
+                click(price.findViewById(R.id.switch_view));
+                // with the switch on, lily's 20 coins take ¥2 off the three months
+                click((View) shown(price, "3 months").getParent().getParent());
+                assertNotNull(shown(price, "实付 ￥78.0"));
+            }
+        }, Description.EMPTY).evaluate();
     }
 
     @Test

@@ -75,6 +75,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
     private PayDialog payDialog;
 
     private int mobi = 1;
+    private boolean mobiSwitchOn;
     public PriceListViewCard(Context context) {
         super(context);
     }
@@ -112,9 +113,11 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
 
             showMobiInfo(bean);
             mSwitchView.setOn(mobi == 1);
+            mobiSwitchOn = mobi == 1;
             mSwitchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onSwitchStateChange(boolean isOn) {
+                    mobiSwitchOn = isOn;
                     if (isOn){
                         mobi = 1;
                     }else {
@@ -133,6 +136,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
             mAdapter.setItemCardEvent(new PriceAdapter.ItemCardEvent() {
                 @Override
                 public void click(int position) {
+                    mobi = mobiSwitchOn ? 1 : 0;
                     showMobiInfo(course.packages.get(position));
                 }
             });
@@ -195,10 +199,10 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
             ToastUtils.show("请选择套餐再来支付",Toast.LENGTH_SHORT);
         }else {
             float  price;
-            if (mobi == 0){
+            if (mobi == 0 || !bean.deduction.matches("^\\d+|\\d+\\.\\d+$")){
                 price = bean.price;
             }else {
-                // The deduction is parsed here without the format check used in showMobiInfo.
+                // The deduction is parsed here after the same format check used in showMobiInfo.
                 price = bean.price - Float.parseFloat(bean.deduction);
             }
             // A positive price goes to external payment and exactly 0 asks to confirm a mobi-only
