@@ -56,8 +56,9 @@ public class OnRecorderBtnTouchListener implements View.OnTouchListener {
                     imageButton.setBackgroundResource(R.drawable.btn_study_record_cancle);
                     if (AppConfig.DEBUG)
                         Log.e("onTouch", "applyAbort:" + v.getId());
-                } else {
+                } else if (isApplyAbort) {
                     isApplyAbort = false;
+                    imageButton.setBackgroundResource(R.drawable.btn_study_record_begin);
                     if (AppConfig.DEBUG)
                         Log.e("onTouch", "cancelAbort:" + v.getId());
                 }
@@ -70,9 +71,9 @@ public class OnRecorderBtnTouchListener implements View.OnTouchListener {
                     mWavRecorder.stop();
                 }
             }
-            // Logged for every touch event passed through, including each MOVE, not once per
-            // press.
-            AppEvent.onEvent("learning_lesson_details_read_after_play_recording_button_clicks_9_0");
+            // Logged once per press, on ACTION_DOWN.
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                AppEvent.onEvent("learning_lesson_details_read_after_play_recording_button_clicks_9_0");
         }
         // Returning false leaves the event to the view's own touch handling.
         return false;
