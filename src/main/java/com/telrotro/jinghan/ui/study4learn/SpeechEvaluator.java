@@ -56,10 +56,10 @@ public class SpeechEvaluator {
                                 // Hashtable enumeration order is arbitrary, so tasks do not
                                 // necessarily run in the order they were submitted.
                                 Task task = sTaskPool.elements().nextElement();
+                                sTaskPool.remove(task.dialogItem.dialog_id);
                                 task.isRunning = true;
                                 task.doScoreAction();
                                 task.isRunning = false;
-                                sTaskPool.remove(task.dialogItem.dialog_id);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -240,7 +240,7 @@ public class SpeechEvaluator {
             long fea_byte = dialogItem.fea_v2_byte;
             // The scoring engine runs only when the feature file is larger than 100 bytes and
             // HomeActivity.SYSTEM_SUPPORT_SCORE is true.
-            if (featureName != null && fea_byte > 100 && HomeActivity.SYSTEM_SUPPORT_SCORE) {
+            if (featureName != null && !featureName.isEmpty() && fea_byte > 100 && HomeActivity.SYSTEM_SUPPORT_SCORE) {
                 Result result = new Result();
                 score = sScoreExecute.doScore(
                         featureName,
