@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.telrotro.jinghan.R;
 
 /**
- * One shared popup for the whole app. The Context passed on the first getInstance call is kept
- * from then on.
+ * One shared popup for the whole app. The application Context of the one passed on the first
+ * getInstance call is kept from then on.
  */
 public class ToolTip {
 
@@ -49,7 +49,7 @@ public class ToolTip {
 
     public static ToolTip getInstance(Context context) {
         if (mToolTip == null) {
-            mToolTip = new ToolTip(context);
+            mToolTip = new ToolTip(context.getApplicationContext());
         }
         return mToolTip;
     }
