@@ -1,12 +1,14 @@
 package com.telrotro.jinghan.ui.study4learn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -115,6 +117,25 @@ public class StudyScreensTest {
         assertEquals(View.VISIBLE, word.getVisibility());
         assertEquals("ticket", word.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.see_solution).getVisibility());
+    }
+
+    @Test
+    public void tappingTheExerciseCardAgainKeepsTheKeyboardOpen() throws Throwable {
+        LearningTestData.signIn();
+        LearningTestData.fakeMedia();
+        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, lesson(ExerciseActivity.class)).setup().get();
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getCurCardViewHolder() != null;
+            }
+        });
+        View card = activity.getCurCardViewHolder().mRootView;
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        for (int tap = 0; tap < 2; tap++) {
+            ScreenTesting.click(card);
+            assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        }
     }
 
     // native graphics measure the texts of the controls as a phone draws them

@@ -154,7 +154,12 @@ public class Dialog4CardsAdapter extends RecyclerViewEx.Adapter<Dialog4CardsAdap
 				// green word again.
 				if(sentence.isShowAnswered){
 					//显示正误
-					isRightOrWrong(editText, textView, vh);
+					if (sentence.word.equalsIgnoreCase(sentence.write_word)) {
+						textView.setVisibility(View.VISIBLE);
+						editText.setVisibility(View.GONE);
+					} else {
+						isRightOrWrong(editText, textView, vh);
+					}
 				}
 			}else{
 				textView.setTextColor(Color.parseColor("#3f3f3f"));
@@ -468,8 +473,9 @@ public class Dialog4CardsAdapter extends RecyclerViewEx.Adapter<Dialog4CardsAdap
 	//打开输入法
 	private void openInputMethod(View view){
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This toggles the keyboard, so if it is already showing, this call hides it.
-		imm.toggleSoftInput(0, 0);
+		// Shows the keyboard for the focused view, leaving it shown if it already is.
+		View focused = view.findFocus();
+		imm.showSoftInput(focused != null ? focused : view, 0);
 	}
 
 }
