@@ -259,7 +259,8 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
 
                 for (int i = 0; i < dialogItem.sentence_array.size(); i++) {
                     stringBuffer.append(dialogItem.sentence_array.get(i).word);
-                    if ((i + 1) < dialogItem.sentence_array.size() && !(dialogItem.sentence_array.get(i + 1).word.matches("\\p{P}"))) {
+                    if (!dialogItem.sentence_array.get(i).word.equals("-") && i + 1 < dialogItem.sentence_array.size()
+                            && (!(dialogItem.sentence_array.get(i + 1).word.matches("\\p{P}")) || dialogItem.sentence_array.get(i + 1).word.equals("-"))) {
                         stringBuffer.append(" ");
                     }
                 }
