@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import com.telrotro.jinghan.ui.course.LearningTestData;
 import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
+import com.telrotro.jinghan.ui.study4learn.manager.DubPreviewViewStubManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -40,7 +42,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Hashtable;
 import java.util.List;
+
+import score.mofun.pachira.Result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,6 +208,22 @@ public class StudyScreensTest {
                 return activity.mCurrentMediaController == activity.mRecordReplayStateController;
             }
         });
+    }
+
+    @Test
+    public void thePreviewLightsOnlyTheStarsItsScoreEarns() throws Throwable {
+        LearningTestData.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewStub stub = new ViewStub(host, R.layout.course_preview_dub);
+        host.setContentView(stub);
+        Result result = new Result();
+        result.rhythm = result.pitch = result.tone = 30;
+        Hashtable<Long, Result> scores = new Hashtable<>();
+        scores.put(1L, result);
+        new DubPreviewViewStubManager(stub).show(scores, LearningTestData.SECTION_ID);
+        // 30 of 100 earns the fourth star beside the fifth
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.score_star_small_3).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.score_star_small_4).getVisibility());
     }
 
     private static int rightOf(View view) {

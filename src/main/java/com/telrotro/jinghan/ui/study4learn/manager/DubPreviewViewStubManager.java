@@ -63,6 +63,8 @@ public class DubPreviewViewStubManager {
      * reply arrives and is left unchanged on error.
      */
     public int percent = 0;
+    private CharSequence mBottomTextDefault;
+    private int mInviteTeacherVisibility;
 
     public DubPreviewViewStubManager(ViewStub viewStub) {
         // After this, mViewStub is never null, so the check in show() always passes.
@@ -123,6 +125,8 @@ public class DubPreviewViewStubManager {
                 // Must run before the listeners below are attached, since it fills the view fields
                 // they use.
                 ButterKnife.inject(this, mViewRoot);
+                mBottomTextDefault = mBottomText.getText();
+                mInviteTeacherVisibility = mInviteTeacher.getVisibility();
                 Personalization.get().getUserInfo()
                     .subscribe(new Observer<UserInfo>() {
                         @Override public void onCompleted() {}
@@ -206,6 +210,8 @@ public class DubPreviewViewStubManager {
         mSuccessPanel.setVisibility(View.GONE);
         mPostMfshow.setVisibility(View.VISIBLE);
         mAgreeOthersCoPanel.setVisibility(View.VISIBLE);
+        mBottomText.setText(mBottomTextDefault);
+        mInviteTeacher.setVisibility(mInviteTeacherVisibility);
     }
 
     public void showLearnedData(int _dubbingTime, int _sentenceUsed, int _learnedWords) {
