@@ -97,6 +97,8 @@ public class AudioButton extends LinearLayout {
     public void play() {
         try {
             if (!TextUtils.isEmpty(mDelayPlayAudioPath)) {
+                if (mAudio != null)
+                    mAudio.release();
                 mAudio = MediaPlayerCompat.sysMediaPlayerInstance();
                 mAudio.setDataSource(getContext(), mDelayPlayAudioPath);
                 mAudio.prepare();
