@@ -32,6 +32,7 @@ import com.telrotro.jinghan.util.ToastUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,8 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
     ScrollView mContentWrapper;
 
     NextEvent mEvent;
+
+    private Subscription mSubscription;
 
     public void setEvent(NextEvent event) {
         mEvent = event;
@@ -106,7 +109,7 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
         showLoadingDialogAnim();
         // zip waits for both the user info and the full identity tag list, then merges them once.
         // A failure in either request goes to doOnError.
-        Observable.zip(UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false),
+        mSubscription = Observable.zip(UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false),
                 UserApi.getIdentityTagsAll(), new Func2<UserInfo, List<IdentityTagsBean_9_1>, List<IdentityTagsBean_9_1>>() {
                     @Override
                     public List<IdentityTagsBean_9_1> call(UserInfo userInfo, List<IdentityTagsBean_9_1> identityTags) {
@@ -230,6 +233,10 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         // Drops the injected view references once the view tree is gone.
         ButterKnife.reset(this);
     }
