@@ -69,7 +69,8 @@ public class UserStep3Fragment extends BaseFragment {
     protected void onFragmentLayoutInit() {
 
         ButterKnife.inject(this, getFragmentViewRoot());
-        // Select-all writes the flag into every user and album in mAlbum2User. It needs
+        // Select-all writes the flag into every user in mAlbum2User and every album shown by
+        // mAdapter. It needs
         // mAlbum2User to be set and both adapters to be created by onFragmentDataBind before the
         // box changes, or it throws.
         mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -79,8 +80,9 @@ public class UserStep3Fragment extends BaseFragment {
                     mAlbum2User.user_list.get(i).isChecked = isChecked;
                 }
 
-                for (int i = 0; i < mAlbum2User.album_list.size(); i++) {
-                    mAlbum2User.album_list.get(i).isChecked = isChecked;
+                for (Object data : mAdapter.mList) {
+                    if (data instanceof Album)
+                        ((Album) data).isChecked = isChecked;
                 }
                 AppEvent.onEvent("register_follow_up_recommendation_select_all_9_0");
                 mAdapter.notifyDataSetChanged();

@@ -10,9 +10,11 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.dto.user.UserInfoWrapper;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.api3.AccountApi;
+import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.BaseFragment;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 import com.telrotro.jinghan.ui.setting.UserInfoActivity;
 import com.telrotro.jinghan.ui.setting.UserInfoShowActivity;
@@ -126,6 +128,33 @@ public class UserTagTest {
         UserInfoWrapper follows = BackendRule.await(UserApi.getFriendList(guest.getId(), guest.getId(), 20, 0, "focus"));
         assertEquals(1, follows.list.size());
         assertEquals(1, follows.list.get(0).getId());
+    }
+
+    @Test
+    public void selectAllTicksTheAlbumsShownAfterOthersAreAsked() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        final UserTagActivity_9_1 tags = Robolectric.buildActivity(UserTagActivity_9_1.class).setup().get();
+        final UserStep3Fragment recommend = (UserStep3Fragment) tags.getSupportFragmentManager().getFragments().get(1);
+        tags.next((BaseFragment) tags.getSupportFragmentManager().getFragments().get(0), "1", "Student", "12", "Films");
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return recommend.mAdapter != null && recommend.mAdapter.mList.size() == 1;
+            }
+        });
+        // 换一批 shows the albums anew; 全选 then ticks them, and confirming subscribes to them
+        final Object first = recommend.mAdapter.mList.get(0);
+        click(recommend.getView().findViewById(R.id.bt_next_program));
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return recommend.mAdapter.mList.size() == 1 && recommend.mAdapter.mList.get(0) != first;
+            }
+        });
+        click(tags, R.id.check_wrapper);
+        recommend.getView().findViewById(R.id.bt_confirm).performClick();
+        waitUntil(finishing(tags));
+        assertEquals(1, BackendRule.await(AlbumApi.getSubscribeList(0, 20)).list.size());
     }
 
     private static int rightOf(View view) {
