@@ -108,13 +108,15 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
                                 // null lookup this response is dropped for that page.
                                 UserStep1Fragment fragment = (UserStep1Fragment) fragmentWeakContainer.get(PAGE_IDENTIFY);
                                 if (fragment != null) {
-                                    // Preselection is a substring match on the passed string. For
-                                    // example, a tag named "art" is checked when the string holds
-                                    // "smart art".
+                                    // Preselection matches tag names in the passed string, ignoring
+                                    // a match that lies only inside a longer tag's name. For
+                                    // example, a tag named "art" is not checked by "smart art".
                                     if (!TextUtils.isEmpty(identity_str)) {
+                                        List<String> names = new ArrayList<>();
+                                        for (UserTags.IdentityTagsBean b : item.identity_tags) names.add(b.tag_name);
                                         for (int i = 0; i < item.identity_tags.size(); i++) {
                                             UserTags.IdentityTagsBean bean = item.identity_tags.get(i);
-                                            if (identity_str.contains(bean.tag_name)) {
+                                            if (containsTag(identity_str, bean.tag_name, names)) {
                                                 bean.checked = true;
                                             }
                                         }
@@ -127,9 +129,11 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
                                 UserStep2Fragment fragment = (UserStep2Fragment) fragmentWeakContainer.get(PAGE_INTEREST);
                                 if (fragment != null) {
                                     if (!TextUtils.isEmpty(interest_str)) {
+                                        List<String> names = new ArrayList<>();
+                                        for (UserTags.InterestTagsBean b : item.interest_tags) names.add(b.tag_name);
                                         for (int i = 0; i < item.interest_tags.size(); i++) {
                                             UserTags.InterestTagsBean bean = item.interest_tags.get(i);
-                                            if (interest_str.contains(bean.tag_name)) {
+                                            if (containsTag(interest_str, bean.tag_name, names)) {
                                                 bean.checked = true;
                                             }
                                         }
@@ -145,6 +149,24 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
     }
 
 
+
+    private static boolean containsTag(String str, String name, List<String> names) {
+        int from = str.indexOf(name);
+        while (from >= 0) {
+            boolean covered = false;
+            for (String other : names) {
+                if (other == null || other.length() <= name.length() || !other.contains(name)) continue;
+                int start = str.indexOf(other);
+                while (start >= 0 && !covered) {
+                    if (start <= from && from + name.length() <= start + other.length()) covered = true;
+                    start = str.indexOf(other, start + 1);
+                }
+            }
+            if (!covered) return true;
+            from = str.indexOf(name, from + 1);
+        }
+        return false;
+    }
 
     /**
      * True until UserTagActivity has been created once on this install's preferences.
