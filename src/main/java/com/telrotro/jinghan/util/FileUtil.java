@@ -53,7 +53,10 @@ public class FileUtil {
                         inputStream = connection.getInputStream();
 
                         long fileLength = connection.getContentLength();
-                        if(fileLength <= 0){
+                        if(fileLength == 0){
+                            if(fileDownloadEventListener != null){
+                                fileDownloadEventListener.OnComplete();
+                            }
                             return;
                         }
 
@@ -72,6 +75,10 @@ public class FileUtil {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cacheFile.delete();
+                        if(fileDownloadEventListener != null){
+                            fileDownloadEventListener.OnError(new MEException.MEUserFriendlyException(e.getMessage()));
+                        }
                     }
 
                 } finally {
@@ -104,6 +111,7 @@ public class FileUtil {
                 IUpload.FileType fileType;
                 if (!new File(path).exists()) {
                     subscriber.onError(new MEException.MEUserFriendlyException("file not exists!"));
+                    return;
                 }
                 if (path.toLowerCase().endsWith(".png")) {
                     fileType = IUpload.FileType.png;
@@ -123,6 +131,7 @@ public class FileUtil {
                 } else{
                     subscriber.onError(new MEException.MEUserFriendlyException("不能上传该类型的文件!"));
                     fileType = IUpload.FileType.png;
+                    return;
                 }
                 try {
                     UploadResult result = Api.Upload().upload(new File(path), fileType, true);

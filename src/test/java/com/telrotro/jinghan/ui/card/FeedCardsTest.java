@@ -2,7 +2,11 @@ package com.telrotro.jinghan.ui.card;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
+import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.microblog.ExplanationShowAttach;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.WebViewActivity;
 import com.telrotro.jinghan.ui.search.FilmActivity;
 
@@ -10,11 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,5 +80,31 @@ public class FeedCardsTest {
         assertEquals("[hot, panel]", calls.toString());
         // the list reads the order from the pinned bar when it loads the next page
         assertEquals(1, pinned.type);
+    }
+
+    @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() throws InterruptedException, IOException {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GifCard card = new GifCard(activity);
+        ExplanationShowAttach.ContentInfo info = new ExplanationShowAttach.ContentInfo();
+        info.value = new ExplanationShowAttach.ValueInfo();
+        info.value.origin = new ExplanationShowAttach.ImageDetail();
+        ServerSocket server = new ServerSocket(0);
+        info.value.origin.file = "http://127.0.0.1:" + server.getLocalPort() + "/gone.png";
+        info.value.origin.w = info.value.origin.h = 100;
+        card.setData(info);
+
+        card.onLongClick(card);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // the picture's server goes away once the save has begun
+        server.close();
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getString(R.string.save_img_failed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // and keeps no empty file in its place
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Mofunshow/gone.png").exists());
     }
 }
