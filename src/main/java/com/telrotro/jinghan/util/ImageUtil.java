@@ -174,6 +174,10 @@ public class ImageUtil {
                         bitmap = Picasso.with(activity).load(path).resize(width, height).centerCrop().get();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.OnEror(e);
+                        }
+                        return;
                     }
                 }
 
@@ -379,12 +383,19 @@ public class ImageUtil {
                             outfile = new FileOutputStream(file);
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
+                            return;
                         }
                         try {
                             outfile.write(out.toByteArray());
                         } catch (IOException e) {
                             e.printStackTrace();
-                        } 
+                        } finally {
+                            try {
+                                outfile.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         try { 
                             out.flush();  
                             out.close(); 
@@ -457,6 +468,7 @@ public class ImageUtil {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new MEUserFriendlyException("create file fatal!"));
+                                return;
                             }
                         }
                         FileOutputStream outfile = null;
@@ -465,19 +477,28 @@ public class ImageUtil {
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
                             subscriber.onError(new MEUserFriendlyException(e1.getMessage()));
+                            return;
                         }
                         try {
                             outfile.write(out.toByteArray());
                         } catch (IOException e) {
                             e.printStackTrace();
                             subscriber.onError(new MEUserFriendlyException("write file fatal!"));
-                        } 
+                            return;
+                        } finally {
+                            try {
+                                outfile.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         try { 
                             out.flush();  
                             out.close(); 
                         } catch (IOException e) { 
                             e.printStackTrace();
                             subscriber.onError(new MEUserFriendlyException("flush file fatal!"));
+                            return;
                         }
                         bitmap1.recycle();
                         subscriber.onNext(resultPath);
@@ -527,6 +548,8 @@ public class ImageUtil {
         Bitmap cacheBitmap = v.getDrawingCache();
         // A view that yields no drawing cache returns null.
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // The cache bitmap is copied because destroyDrawingCache releases it. The view's cache
