@@ -1927,7 +1927,7 @@ public class ShareContentRouter {
         String sectionNameCp = checkNull(sectionName);
         String userNameCp = checkNull(userName);
         String explFirstTextCp = checkNull(explFirstText);
-        String starNameCp = checkNull(explFirstTextCp);
+        String starNameCp = checkNull(starName);
         String videoNameCp = checkNull(videoName);
         // Tokens with no step here, such as {#course_name#}, {#course_intro#} and {#weibo_name#},
         // stay in the output as literal text.
