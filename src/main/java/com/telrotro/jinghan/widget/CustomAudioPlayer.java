@@ -29,8 +29,8 @@ public class CustomAudioPlayer {
     }
 
     public void play(MediaPlayerCompat.EventListener eventListener) {
-        // Each call replaces the held player with a new instance. The previous one is released
-        // only through stop().
+        // Each call stops and releases the held player, then replaces it with a new instance.
+        stop();
         mediaPlayerCompat = MediaPlayerCompat.sysMediaPlayerInstance();
         mediaPlayerCompat.addListener(eventListener);
 
