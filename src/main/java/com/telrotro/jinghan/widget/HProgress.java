@@ -43,6 +43,7 @@ public class HProgress extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.h_attr, defStyleAttr, 0);
         initAttributes(a);
+        a.recycle();
         initPainters();
     }
 
