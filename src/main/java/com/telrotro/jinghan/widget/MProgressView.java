@@ -61,6 +61,7 @@ public class MProgressView extends TextView {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.circle_attr, defStyleAttr, 0);
 
         initAttributes(a);
+        a.recycle();
         initPainters();
     }
 
@@ -189,11 +190,13 @@ public class MProgressView extends TextView {
 
     public void setMpr_inner_text_size(float mpr_inner_text_size) {
         this.mpr_inner_text_size = mpr_inner_text_size;
+        textPaint.setTextSize(mpr_inner_text_size);
         invalidate();
     }
 
     public void setMpr_inner_text_color(int mpr_inner_text_color) {
         this.mpr_inner_text_color = mpr_inner_text_color;
+        textPaint.setColor(mpr_inner_text_color);
         invalidate();
     }
 
@@ -204,11 +207,13 @@ public class MProgressView extends TextView {
 
     public void setMpr_bottom_text_size(float mpr_bottom_text_size) {
         this.mpr_bottom_text_size = mpr_bottom_text_size;
+        textBottomPaint.setTextSize(mpr_bottom_text_size);
         invalidate();
     }
 
     public void setMpr_bottom_text_color(int mpr_bottom_text_color) {
         this.mpr_bottom_text_color = mpr_bottom_text_color;
+        textBottomPaint.setColor(mpr_bottom_text_color);
         invalidate();
     }
 
