@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lsjwzh.media.audiofactory.MP3Recorder;
 import com.telrotro.jinghan.R;
@@ -250,6 +251,7 @@ public class MessageInputer {
             mRecorder.start();
         } catch (IOException e) {
             mRecorder = null;
+            Toast.makeText(mContext, R.string.primsg_record_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         mRecordStart = System.currentTimeMillis();
