@@ -72,6 +72,7 @@ public class PageRecycleView extends FrameLayout {
             public void onRefresh() {
                 mCursor = 0;
                 mItems.clear();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
                 if (mCallBack != null) {
                     mCallBack.refreshData(mPageSize);
                 }
