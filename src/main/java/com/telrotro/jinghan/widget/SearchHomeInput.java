@@ -64,6 +64,7 @@ public class SearchHomeInput extends RelativeLayout {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         type = array.getInt(4, 0);
+        array.recycle();
         init(context);
 
     }
@@ -156,8 +157,8 @@ public class SearchHomeInput extends RelativeLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only ACTION_DOWN counts, so one Enter press searches once rather than on both
-                // down and up. A null event is not handled and returns false.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                // down and up. A null event counts only for the search action.
+                if ((event == null && actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))) {
                     if (getEventListener() != null)
                         getEventListener().OnSearchButtonClicked(et_search.getText().toString());
 

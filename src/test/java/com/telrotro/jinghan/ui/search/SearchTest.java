@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 
@@ -318,6 +319,32 @@ public class SearchTest {
             ScreenTesting.waitForRows(list, 20);
             list.scrollBy(0, 100000);
             ScreenTesting.waitForRows(list, 21);
+        } finally {
+            platforms.stop();
+        }
+    }
+
+    @Test
+    public void theKeyboardSearchesTheSectionsAndCancelBringsBackTheFirstPageOfFilms() throws Throwable {
+        Backend platforms = platforms();
+        try {
+            SearchHomeActivity activity = ScreenTesting.start(SearchHomeActivity.class, new Intent());
+            final SearchHomeSectionFragment page = page(activity, SearchHomeSectionFragment.class);
+            final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) page.mSearchListView.getAdapter();
+            waitForSections(sections, 20);
+            // the soft keyboard's search key gives no key event
+            page.mSearchInput.et_search.setText("platform");
+            page.mSearchInput.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(new ScreenTesting.Condition() {
+                @Override
+                public boolean met() {
+                    return sections.getmList().get(0).name.equals("Platform 1");
+                }
+            });
+            page.mSearchListView.scrollBy(0, 100000);
+            waitForSections(sections, 21);
+            ScreenTesting.click(page.mSearchInput.mCancelButton);
+            waitForSections(sections, 20);
         } finally {
             platforms.stop();
         }
