@@ -126,7 +126,9 @@ public class VideoControllerView extends FrameLayout {
         mVideoControllerPlayController.setSelected(false);
         mHandler.removeCallbacks(mHide);
         clearAnimation();
-        setVisibility(View.VISIBLE);
+        if (!isShown()) {
+            show();
+        }
     }
 
     private void scheduleHide() {
