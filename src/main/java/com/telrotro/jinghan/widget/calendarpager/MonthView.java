@@ -106,12 +106,12 @@ public class MonthView extends FrameLayout {
     }
 
     /**
-     * Needs setFirstDay beforehand. The adapter list is not cleared here, so the new days are
-     * appended to any earlier ones.
+     * Needs setFirstDay beforehand. Clearing first leaves exactly one month's cells.
      */
     public void setMonthPosition(int mMonthPosition) {
         this.mMonthPosition = mMonthPosition;
         createDays();
+        mAdapter.mList.clear();
         mAdapter.setList(mDays);
         mAdapter.notifyDataSetChanged();
     }
