@@ -465,8 +465,7 @@ public class HomeFragment extends BaseFragment {
                 // and -(100dp + banner height). For example, with 300 px for 100dp and a 607 px
                 // banner, it stops at -907 px.
                 scroolY = recyclerView.getChildAt(0).getTop();
-                // When the first visible child is not item 0, the offset is set fully up, but
-                // setTranslationY is only applied in the item-0 branch below.
+                // When the first visible child is not item 0, the offset is set fully up.
                 if (recyclerView.getChildPosition(recyclerView.getChildAt(0)) != 0) {
                     settingY = -height - belowHight;
                 } else {
@@ -477,8 +476,8 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         settingY = scroolY;
                     }
-                    banner_place.setTranslationY(settingY);
                 }
+                banner_place.setTranslationY(settingY);
 
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = linearLayoutManager.getItemCount();
@@ -490,7 +489,8 @@ public class HomeFragment extends BaseFragment {
                 }
                 // Loads the next page once the last visible item is within 4 of the end while
                 // scrolling down. Clearing mIsLoadingMore stops repeated scroll events from
-                // starting duplicate requests; only initRecommanded sets it back to true.
+                // starting duplicate requests; initRecommanded or a failed page request sets it
+                // back to true.
                 if (lastVisibleItem >= totalItemCount - 4 && dy > 0) {
                     if (mIsLoadingMore) {
                         new AsyncLoadMoreTask().executeOnExecutor(AppConfig.FULL_TASK_EXECUTOR);
@@ -611,6 +611,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void doOnError(Throwable e) {
             super.doOnError(e);
+            getHost().swipeLayout.setRefreshing(false);
         }
 
         /**
@@ -622,6 +623,8 @@ public class HomeFragment extends BaseFragment {
             if (square != null) {
                 getHost().square = square;
                 getHost().fetchSquareRecommendList();
+            } else {
+                getHost().swipeLayout.setRefreshing(false);
             }
         }
     }
@@ -639,6 +642,8 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void doOnError(Throwable e) {
             super.doOnError(e);
+            getHost().mLoadMoreIndicator.setVisibility(View.GONE);
+            getHost().mIsLoadingMore = true;
         }
 
         /**
@@ -722,10 +727,13 @@ public class HomeFragment extends BaseFragment {
                 startActivity(intent2);
                 break;
             case R.id.pic_noweb:
-                // With a connection, this only switches back to the content view; no data is
-                // requested here.
+                // With a connection, this switches back to the content view and loads the list
+                // when nothing is cached yet.
                 if(NetworkUtil.isNetConnecting()){
                     changeWeb();
+                    if (square == null && homeDataWrapper == null) {
+                        initDataOnCreate();
+                    }
                 }
                 break;
             case R.id.square_top:

@@ -1,6 +1,8 @@
 package com.telrotro.jinghan.ui.square;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -127,6 +129,19 @@ public class SquareTest {
             }
         });
         assertEquals("recommend_groups 99 does not exist", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeLoadsOnARetryOnceOnlineAfterAnOfflineStart() throws Throwable {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeFragment home = new HomeFragment();
+        DiscoveryTesting.host(home);
+        // back online, a tap on the picture loads the recommendations
+        shadowOf(network).setActiveNetworkInfo(online);
+        home.getView().findViewById(R.id.pic_noweb).performClick();
+        ScreenTesting.waitForRows((RecyclerView) home.getView().findViewById(R.id.square_home_recommend), 5);
     }
 
     @Test
