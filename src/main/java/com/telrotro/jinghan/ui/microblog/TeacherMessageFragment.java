@@ -65,9 +65,9 @@ public class TeacherMessageFragment extends BaseFragment {
     LinearLayout llPageBg;
     UserInfo userInfo;
     /**
-     * bg_locker is true only while the closing fade runs. is_show is true from toggleFragment
-     * until the mask is removed. removeFragment acts only when is_show is true and bg_locker is
-     * false.
+     * bg_locker is true from the pop until the closing fade ends. is_show is true from
+     * toggleFragment until the mask is removed. removeFragment acts only when is_show is true and
+     * bg_locker is false.
      */
     public boolean bg_locker = false;
     public boolean is_show = false;
@@ -214,6 +214,7 @@ public class TeacherMessageFragment extends BaseFragment {
      */
     public void removeFragment(final FragmentManager fragmentManager, final FrameLayout rootView) {
         if (!bg_locker && is_show) {
+            bg_locker = true;
             fragmentManager.popBackStack();
             AlphaAnimation alphaAnimation = null;
             AnimationSet animationSet = new AnimationSet(true);
