@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.section.DialogItem;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -60,7 +63,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class StudyScreensTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new BackendRule(withClipLecture());
+
+    /** The shipped content, with a lecture (courseware 3) whose one slide is a clip. */
+    private static String withClipLecture() {
+        JsonObject start = BackendRule.shippedStart();
+        start.getAsJsonArray("coursewares").add(new JsonParser().parse(
+                "{id: 3, content: [{video: {url: '${host}files/section1.mp4', poster: '${host}files/section1.png'}}]}"));
+        return start.toString();
+    }
 
     @After
     public void tearDown() {
@@ -238,7 +249,8 @@ public class StudyScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPPTActivity.class);
         intent.putExtra("courseware_id", 1L);
         intent.putExtra("collection_id", (int) LearningTestData.SECTION_ID);
-        final StudyPPTActivity activity = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup().get();
+        ActivityController<StudyPPTActivity> lecture = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup();
+        final StudyPPTActivity activity = lecture.get();
         final TextView page = (TextView) activity.findViewById(R.id.page_num);
         ScreenTesting.waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -265,6 +277,32 @@ public class StudyScreensTest {
         });
         assertEquals("Add 'please' at the end.", notes.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.next_step).getVisibility());
+
+        // back from the background, and the slides fetched again, it stays on its slide
+        lecture.pause().resume();
+        ScreenTesting.idleFor(1000);
+        assertEquals("2/2", page.getText().toString());
+    }
+
+    @Test
+    public void leavingTheClipOfALectureSendsOnlyTheTimeWatched() throws Throwable {
+        LearningTestData.signIn();
+        LearningTestData.fakeMedia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPPTActivity.class);
+        intent.putExtra("courseware_id", 3L);
+        ActivityController<StudyPPTActivity> lecture = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup();
+        final View clip = lecture.get().findViewById(R.id.video_wrapper);
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return clip.getVisibility() == View.VISIBLE;
+            }
+        });
+        // the clip's button is tapped and the lecture left before the clip has played
+        ScreenTesting.click(lecture.get(), R.id.video_button);
+        lecture.pause().stop().destroy();
+        ScreenTesting.idleFor(1000);
+        assertEquals(0, BackendRule.await(StudyApi.getLearningGoal()).complete_part);
     }
 
     @Test

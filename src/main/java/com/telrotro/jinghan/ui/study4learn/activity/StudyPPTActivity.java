@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -133,6 +134,8 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
     private LiveDownloader mLiveDownloader;
     private PaperCardsAdapter mPaperAdapter;
     private CustomAudioPlayer audioPlayer;
+    private LiveVideo mListenedVideo;
+    private Subscription mCoursewareSubscription;
     private static final String TAG = "StudyPPTActivity";
     /**
      * Intent extra keys. A missing COURSEWARE_ID reads as -1 and a missing COLLECTION_ID as 0.
@@ -174,9 +177,13 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
 
         int offset = mPapers.getCenterXChildPosition();
         playVideo(offset,false);
+        if (mLiveVideo == null || mLiveVideo == mListenedVideo) {
+            return;
+        }
+        mListenedVideo = mLiveVideo;
 
-        // A listener is added on every click. onStart stamps the start time and onRelease reports
-        // the elapsed milliseconds.
+        // A listener is added once for each new player. onStart stamps the start time and onRelease
+        // reports the elapsed milliseconds.
         mLiveVideo.getVideoPlayer().addListener(new MediaPlayerCompat.EventListener() {
             @Override
             public void onPrepared() {
@@ -215,8 +222,11 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
 
             @Override
             public void onRelease() {
-                long offset = System.currentTimeMillis() - startMillis;
-                SystemApi.addLearnTime(offset);
+                if (startMillis > 0) {
+                    long offset = System.currentTimeMillis() - startMillis;
+                    SystemApi.addLearnTime(offset);
+                    startMillis = 0;
+                }
             }
 
             @Override
@@ -256,7 +266,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
                 mAudioPlayCommand = 1;
             }
         } else{
-            mAudioPlayCommand = 1;
+            mAudioPlayCommand = mIsPlaying ? 2 : 1;
         }
 
         int offset = mPapers.getCenterXChildPosition();
@@ -269,8 +279,8 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
         // The section id is fixed at 1, so the page cache key is "1_" plus the courseware id, for
         // example "1_42".
         long mSectionId = 1;
-        // Runs on every resume. It refetches the courseware and restores the saved page. Passing
-        // true hides the mask and lets the media buttons show.
+        // Runs on every resume. It refetches the courseware and restores the saved page on the
+        // first load. Passing true hides the mask and lets the media buttons show.
         fetchPPTData(true,mSectionId);
     }
 
@@ -305,7 +315,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
         }
 
         // The fallback text is used when the slide has no remark or the remark text is empty.
-        if (mCoursewares != null && mCoursewares.get(offset) != null && mCoursewares.get(offset).remark != null) {
+        if (mCoursewares != null && mCoursewares.size() > offset && mCoursewares.get(offset) != null && mCoursewares.get(offset).remark != null) {
             if (!TextUtils.isEmpty(mCoursewares.get(offset).remark.text)) {
                 mContent.setText(mCoursewares.get(offset).remark.text);
             } else {
@@ -488,9 +498,13 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
             mLiveDownloader.start();
         }
 
-        // Results arrive later on the main thread, so the onResume(sectionId) call below always
-        // runs before onNext and may see an empty list.
-        LiveApi.fetchCourseware(mCoursewareId)
+        // Results arrive later on the main thread. The saved page is restored in onNext once the
+        // list has been loaded for the first time.
+        final long section = sectionId;
+        if (mCoursewareSubscription != null) {
+            mCoursewareSubscription.unsubscribe();
+        }
+        mCoursewareSubscription = LiveApi.fetchCourseware(mCoursewareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Courseware>() {
@@ -506,18 +520,20 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
 
                     @Override
                     public void onNext(Courseware courseware){
-                        // The list is replaced in place, then playback starts automatically and
-                        // the label is set for slide 0.
+                        // The list is replaced in place. On the first load playback starts
+                        // automatically, the label is set for slide 0 and the saved page is restored.
+                        boolean firstLoad = mCoursewares.isEmpty();
                         mCoursewares.clear();
                         mCoursewares.addAll(courseware.content);
                         mPaperAdapter.notifyDataSetChanged();
-                        autoPlay(0);
-                        showPageNum(0);
+                        if (firstLoad) {
+                            autoPlay(0);
+                            showPageNum(0);
+                            // 自动跳到上次浏览的页
+                            onResume(section);
+                        }
                     }
                 });
-
-        // 自动跳到上次浏览的页
-        onResume(sectionId);
     }
 
     /**
@@ -894,6 +910,9 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
         // Unregisters before stopMedia, which reports the remaining learning time.
         if (mLiveDownloader != null) {
             mLiveDownloader.getEventBus().unregister(this);
+        }
+        if (mCoursewareSubscription != null) {
+            mCoursewareSubscription.unsubscribe();
         }
         stopMedia();
     }
