@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -88,6 +89,7 @@ public class LivePPT {
     private LiveDownloader mLiveDownloader;
     private boolean mIsRefferUpdate = false;//是否提醒翻页
     private boolean mIsPlaying = false;//是否正在播放
+    private Subscription mCoursewareSubscription;
 
     /**
      * Views are injected before initView because initView sizes and wires them. The root is
@@ -319,7 +321,7 @@ public class LivePPT {
      * Students get a mask whose taps go to the listener; teachers get none. Only teachers see page
      * numbers and media buttons, and this is where mIsTeacher is set.
      */
-    public void fetchPPTData(boolean isTeacher, long sectionId) {
+    public void fetchPPTData(boolean isTeacher, final long sectionId) {
 
         mIsTeacher = isTeacher;
         if (mIsTeacher) {
@@ -353,8 +355,9 @@ public class LivePPT {
         }
 
         // The result replaces the whole page list on the main thread. The first page then plays
-        // its audio, or else its video, as a start that is not a broadcast.
-        LiveApi.fetchCourseware(mCoursewareId)
+        // its audio, or else its video, as a start that is not a broadcast, and the saved page is
+        // restored.
+        mCoursewareSubscription = LiveApi.fetchCourseware(mCoursewareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Courseware>() {
@@ -396,14 +399,10 @@ public class LivePPT {
                                 showPageNum(0);
                             }
                         }
+
+                        onResume(sectionId);
                     }
                 });
-
-
-        // Runs before the request returns, so it turns to the saved page and loads saved progress
-        // while the list may still be empty.
-        onResume(sectionId);
-
     }
 
     /**
@@ -811,6 +810,9 @@ public class LivePPT {
     public void onDestroy() {
         if (mLiveDownloader != null) {
             mLiveDownloader.getEventBus().unregister(mContext);
+        }
+        if (mCoursewareSubscription != null) {
+            mCoursewareSubscription.unsubscribe();
         }
     }
 
