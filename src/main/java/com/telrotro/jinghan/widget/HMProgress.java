@@ -66,6 +66,7 @@ public class HMProgress extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.hm_attr, defStyleAttr, 0);
         initAttributes(a);
+        a.recycle();
         initPainters();
     }
 
