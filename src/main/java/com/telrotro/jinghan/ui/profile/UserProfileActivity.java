@@ -1304,6 +1304,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                 outfile = new FileOutputStream(bgPicFile.getAbsolutePath());
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return;
             }
             try {
                 outfile.write(out.toByteArray());
