@@ -1115,9 +1115,6 @@ public class ExerciseActivity extends ActionBarBaseActivity{
         if (mSectionDownloader != null) {
             mSectionDownloader.getEventBus().unregister(this);
         }
-        if (mCurrentMediaController != null) {
-            mCurrentMediaController.release();
-        }
         super.onPause();
         DisplayAdapter.releaseWakeLock(this);
         if (AppConfig.DEBUG) {
@@ -1183,14 +1180,15 @@ public class ExerciseActivity extends ActionBarBaseActivity{
                 .subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
                     public void doOnError(Throwable e) {
-
+                        hideLoadingAnim();
+                        ExceptionUtil.handleException(ExerciseActivity.this, e);
                     }
 
                     @Override
                     public void doOnNext(SectionDetail item) {
                         // The dialog list fetched by getCollectionDetail replaces the one from the
-                        // download. onDataInitSuccess then sorts and merges it. doOnError does
-                        // nothing here, so no cards are bound on failure.
+                        // download. onDataInitSuccess then sorts and merges it. On failure no cards
+                        // are bound and the error is shown.
                         mSectionDetail.dialog_list.clear();
                         mSectionDetail.dialog_list.addAll(item.dialog_list);
                         onDataInitSuccess();
@@ -1379,7 +1377,9 @@ public class ExerciseActivity extends ActionBarBaseActivity{
         // Learn time is measured from the last loadMedia call. The screen closes only when
         // progress recording completes.
         long lastTime = endMillis - startMillis;
-        SystemApi.addLearnTime(lastTime);
+        if (startMillis >= 0) {
+            SystemApi.addLearnTime(lastTime);
+        }
 
        StudyApi.recordProgress(mInputSectionId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
