@@ -1559,7 +1559,8 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
 
     /**
      * The downloaded detail is kept, but its dialog list is replaced in place with the list from
-     * getCollectionDetail before anything is bound. On error nothing is bound.
+     * getCollectionDetail before anything is bound. On error nothing is bound and the error is
+     * shown.
      */
     public void onEventMainThread(final SectionDownloader.PreparedEvent event) {
         mSectionDetail = (SectionDetail) event.arg;
@@ -1570,7 +1571,8 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                 .subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
                     public void doOnError(Throwable e) {
-
+                        hideLoadingAnim();
+                        ExceptionUtil.handleException(StudyAudioActivity.this, e);
                     }
 
                     @Override
@@ -1615,7 +1617,8 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                 .subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
                     public void doOnError(Throwable e) {
-
+                        hideLoadingAnim();
+                        ExceptionUtil.handleException(StudyAudioActivity.this, e);
                     }
 
                     @Override
@@ -1648,6 +1651,10 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     }
 
     public void onEventMainThread(CoMofunshowDownloader.CompleteEvent event) {
+        if (mDialogCardsAdapter == null) {
+            mLoadMediaOnDataInit = true;
+            return;
+        }
         loadMedia();
     }
 
@@ -1724,9 +1731,6 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         }
         if (mCoMofunshowDownloader != null) {
             mCoMofunshowDownloader.getEventBus().unregister(this);
-        }
-        if (mCurrentMediaController != null) {
-            mCurrentMediaController.release();
         }
         super.onPause();
         DisplayAdapter.releaseWakeLock(this);
@@ -2122,7 +2126,9 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     public void nextStep() {
         long endMillis = System.currentTimeMillis();
         long lastTime = endMillis - startMillis;
-        SystemApi.addLearnTime(lastTime);
+        if (startMillis >= 0) {
+            SystemApi.addLearnTime(lastTime);
+        }
         StudyApi.recordProgress(mInputSectionId)
                 .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
