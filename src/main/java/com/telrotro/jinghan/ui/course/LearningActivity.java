@@ -1243,9 +1243,6 @@ public class LearningActivity extends ActionBarBaseActivity {
             this.mCoMofunshowDownloader.getEventBus().unregister(this);
         }
 
-        if (mCurrentMediaController != null) {
-            mCurrentMediaController.release();
-        }
         super.onPause();
         DisplayAdapter.releaseWakeLock(this);
         if (AppConfig.DEBUG) {
