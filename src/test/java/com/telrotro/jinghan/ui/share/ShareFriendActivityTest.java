@@ -40,6 +40,23 @@ public class ShareFriendActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    /** Opens the screen with the intent and taps lily's one friend in its list. */
+    private static ShareFriendActivity tapTheFriend(Intent intent) throws Throwable {
+        final ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class, intent).setup().get();
+        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return friends.getAdapter() != null && friends.getAdapter().getCount() == 1;
+            }
+        });
+        // the search box has the focus, as when the screen opens
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.filter_edit));
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void sharesADubWithAFollowedFriend() throws Throwable {
         signIn("lily", "secret1");
@@ -53,19 +70,7 @@ public class ShareFriendActivityTest {
         params.app_inner_share_des = "At the station";
         Intent intent = new Intent(ShareFriendActivity.MESSAGE_SHARE_ACTION)
                 .putExtra(ShareFriendActivity.MESSAGE_SHARE_CONTENT, Api.apiGson().toJson(params));
-        final ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class, intent).setup().get();
-        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return friends.getAdapter() != null && friends.getAdapter().getCount() == 1;
-            }
-        });
-
-        // the search box has the focus, as when the screen opens
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.filter_edit));
-        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
-        shadowOf(getMainLooper()).idle();
+        final ShareFriendActivity activity = tapTheFriend(intent);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("tom's dub", ((TextView) dialog.findViewById(R.id.share_right_title)).getText().toString());
         ((TextView) dialog.findViewById(R.id.message_to_friend)).setText("Look at this");
@@ -93,17 +98,7 @@ public class ShareFriendActivityTest {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
         intent.setClipData(ClipData.newPlainText("caption", "Our film night"));
-        final ShareFriendActivity activity = Robolectric.buildActivity(ShareFriendActivity.class, intent).setup().get();
-        final ListView friends = (ListView) activity.findViewById(R.id.country_lvcountry);
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return friends.getAdapter() != null && friends.getAdapter().getCount() == 1;
-            }
-        });
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.filter_edit));
-        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 2);
-        shadowOf(getMainLooper()).idle();
+        final ShareFriendActivity activity = tapTheFriend(intent);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_action_yes).performClick();
         waitUntil(new ScreenTesting.Condition() {
             @Override

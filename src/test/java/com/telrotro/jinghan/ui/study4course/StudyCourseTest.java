@@ -265,8 +265,8 @@ public class StudyCourseTest {
         assertEquals("Clear and useful", ((StudyComment) course.mFragment.adapter.getList().get(1)).content);
     }
 
-    @Test
-    public void aCourseBoughtThroughThePriceScreenStaysUnpaidAndTheScreenSaysSo() throws Throwable {
+    /** Course 2 as lily sees it, with its price screen opened by the buy button. */
+    private static CourseDetailActivity priceScreen() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2);
         final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
@@ -276,8 +276,13 @@ public class StudyCourseTest {
             }
         });
         ScreenTesting.idleFor(500);
-
         click(course, R.id.buy_btn);
+        return course;
+    }
+
+    @Test
+    public void aCourseBoughtThroughThePriceScreenStaysUnpaidAndTheScreenSaysSo() throws Throwable {
+        CourseDetailActivity course = priceScreen();
         View price = course.findViewById(R.id.price_view);
         assertEquals(View.VISIBLE, price.getVisibility());
         // the coins are taken off and the switch shows it
@@ -312,17 +317,7 @@ public class StudyCourseTest {
         new BackendRule(start.toString()).apply(new Statement() {
             @Override
             public void evaluate() throws Throwable {
-                ScreenTesting.signIn("lily", "secret1");
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_id", 2);
-                final CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-                waitUntil(new ScreenTesting.Condition() {
-                    public boolean met() {
-                        return course.mFragment.adapter.size() == 1 && course.findViewById(R.id.buy_btn).hasOnClickListeners();
-                    }
-                });
-                ScreenTesting.idleFor(500);
-                click(course, R.id.buy_btn);
-                View price = course.findViewById(R.id.price_view);
+                View price = priceScreen().findViewById(R.id.price_view);
                 click(price.findViewById(R.id.switch_view));
                 // with the switch on, lily's 20 coins take ¥2 off the three months
                 click((View) shown(price, "3 months").getParent().getParent());

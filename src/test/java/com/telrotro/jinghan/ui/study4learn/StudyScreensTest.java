@@ -101,8 +101,8 @@ public class StudyScreensTest {
         return null;
     }
 
-    @Test
-    public void theExerciseChecksEachBlankAsItIsTyped() throws Throwable {
+    /** The lesson's exercise, once its first card is bound. */
+    private static ExerciseActivity exercise() throws Throwable {
         LearningTestData.signIn();
         LearningTestData.fakeMedia();
         final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, lesson(ExerciseActivity.class)).setup().get();
@@ -112,6 +112,12 @@ public class StudyScreensTest {
                 return activity.getCurCardViewHolder() != null;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void theExerciseChecksEachBlankAsItIsTyped() throws Throwable {
+        ExerciseActivity activity = exercise();
         EditText blank = firstBlank((ViewGroup) activity.findViewById(R.id.dialog_cards));
         TextView word = (TextView) ((FrameLayout) blank.getParent()).getChildAt(0);
         // the answer sizes the blank without showing, until 查看答案 shows it over the blank
@@ -137,15 +143,7 @@ public class StudyScreensTest {
 
     @Test
     public void tappingTheExerciseCardAgainKeepsTheKeyboardOpen() throws Throwable {
-        LearningTestData.signIn();
-        LearningTestData.fakeMedia();
-        final ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, lesson(ExerciseActivity.class)).setup().get();
-        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return activity.getCurCardViewHolder() != null;
-            }
-        });
+        ExerciseActivity activity = exercise();
         View card = activity.getCurCardViewHolder().mRootView;
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         for (int tap = 0; tap < 2; tap++) {
