@@ -93,7 +93,7 @@ public class CommonApi {
         // Converts bytes to megabytes with two decimals. 3145728 gives 3.00, and 524288 gives .50
         // because # drops the leading zero.
         DecimalFormat df = new DecimalFormat("#.00");
-        params.put("size", df.format((float) statVideo.getVideo_size() / 1024 / 1024));
+        params.put("size", df.format(statVideo.getVideo_size() / 1024 / 1024));
         return Api.createSimpleApi(Boolean.class, API_STAT_VIDEO_BUFFER, Api.ReqMethodType.GET, params);
     }
 
