@@ -292,7 +292,7 @@ public class AudioFastMixer {
      * whatever is passed as channels. Only the low byte of channels is written.
      */
     private byte[] getWaveFileHeader(long totalAudioLen, long totalDataLen, long longSampleRate, int channels, long byteRate) {
-        byte[] header = new byte[]{
+        return new byte[]{
                 'R', 'I', 'F', 'F',
                 (byte) (totalDataLen & 0xff),//数据大小
                 (byte) ((totalDataLen >> 8) & 0xff),
@@ -318,7 +318,6 @@ public class AudioFastMixer {
                 (byte) ((totalAudioLen >> 8) & 0xff),
                 (byte) ((totalAudioLen >> 16) & 0xff),
                 (byte) ((totalAudioLen >> 24) & 0xff)};
-        return header;
     }
 
     // 第二版，基于并行混音的版本

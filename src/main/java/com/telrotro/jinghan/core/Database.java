@@ -228,9 +228,8 @@ public class Database {
      */
     public static SharedPreferences getSharedPreferences(){
         String packageName = MEApplication.get().getPackageName();
-        SharedPreferences sharedPreferences = MEApplication.get().getSharedPreferences(
+        return MEApplication.get().getSharedPreferences(
                 packageName, Context.MODE_PRIVATE);
-        return sharedPreferences;
     }
 
     /**

@@ -296,8 +296,7 @@ public class MofunShowUploader {
                                         // This is the size of the final watermarked file, the one
                                         // just uploaded.
                                         dubCreateParams.video_size = mofun_file.length();
-                                        long time_len = FFmpegUtils.getTimeLengthFromVideo(pParameter.sectionTimeLength, finalMp4OutPath);
-                                        dubCreateParams.video_time_length = time_len;
+                                        dubCreateParams.video_time_length = FFmpegUtils.getTimeLengthFromVideo(pParameter.sectionTimeLength, finalMp4OutPath);
 
                                         if (AppConfig.DEBUG) {
                                             Log.d(TAG, "完成创建配音");

@@ -33,7 +33,6 @@ public class OfflineHttpManager {
             @Override
             protected Integer doInBackground(Integer... params) {
                 LinkedList<OfflineHttpRequest> reqs = getOfflineReqQueue();
-                int size  = reqs.size();
 
                 // Walks from the tail so requests are replayed oldest first. For example, ids
                 // 3,2,1 are sent as 1,2,3.

@@ -209,8 +209,7 @@ public class CourseImpl implements ICourse {
         }
         JsonParser jsonParser = new JsonParser();
         // The raw reply object is handed back, so callers read its fields themselves.
-        JsonObject jsonObject = jsonParser.parse(ret).getAsJsonObject();
-        return jsonObject;
+        return jsonParser.parse(ret).getAsJsonObject();
     }
 
     @Override
@@ -224,7 +223,6 @@ public class CourseImpl implements ICourse {
             throw new MEException.MEUserFriendlyException(e);
         }
         // The whole reply body is mapped straight onto Course.
-        Course course = Api.apiGson().fromJson(ret, Course.class);
-        return course;
+        return Api.apiGson().fromJson(ret, Course.class);
     }
 }
