@@ -13,7 +13,7 @@ public class ChatActionMute extends ChatBaseActionBean {
         d = new ChatBean();
         d.q = student;
         // Only permission 0 gives unmute (7); every other value, not just 1, gives mute (6).
-        if(permission == 0){
+        if(permission == ChatEntity.CHAT_ACTION_PERMISSION_ALLOW){
             this.act = ChatEntity.CHAT_ACTION_UNMUTE;
         }else{
             this.act = ChatEntity.CHAT_ACTION_MUTE;

@@ -10,7 +10,6 @@ public class ChatActionPlainText extends ChatBaseActionBean {
     public void setData(String msg) {
         d = new ChatBean();
         d.txt = msg;
-        // The literal 1 equals ChatEntity.CHAT_ACTION_TEXT, so keep the two in step.
-        this.act = 1;
+        this.act = ChatEntity.CHAT_ACTION_TEXT;
     }
 }

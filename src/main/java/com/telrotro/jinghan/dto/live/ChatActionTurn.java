@@ -10,7 +10,7 @@ public class ChatActionTurn extends ChatBaseActionBean {
     public void setData(int pageNo) {
         d = new ChatBean();
         d.pn = pageNo;
-        // The literal 2 equals ChatEntity.CHAT_ACTION_TURN; d.pn holds the page number passed in.
-        this.act = 2;
+        // d.pn holds the page number passed in.
+        this.act = ChatEntity.CHAT_ACTION_TURN;
     }
 }
