@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.telrotro.api.Api;
@@ -119,7 +120,7 @@ public class AudioMixService extends Service {
                 // A null file means the mix failed. The listener is still told through onComplete,
                 // with null in place of a path.
                 if (file == null) {
-                    ToastUtils.show(getString(R.string.composite_failed), 1);
+                    ToastUtils.show(getString(R.string.composite_failed), Toast.LENGTH_LONG);
                     try {
                         mixServiceChangeListener.onComplete(null);
                     } catch (RemoteException e) {

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.dto.section;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.mofun.utils.Base64;
@@ -340,7 +341,7 @@ public class SectionDetail {
 
         @Override
         public void doOnCompleted() {
-            ToastUtils.showWhenDebug(MEApplication.get().getResourceString(R.string.update_data_success), 0);
+            ToastUtils.showWhenDebug(MEApplication.get().getResourceString(R.string.update_data_success), Toast.LENGTH_SHORT);
 
         }
 
