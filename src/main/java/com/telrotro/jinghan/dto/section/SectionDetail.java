@@ -205,8 +205,8 @@ public class SectionDetail {
                     input = new FileInputStream(dataFile);
                     input.getChannel().read(byteBuffer);
 
-                    // Flag 0 mirrors Base64.encode(..., 0) in saveToLocal.
-                    byte[] dataBytes = Base64.decode(byteBuffer.array(), 0);
+                    // The flag mirrors Base64.encode(..., DEFAULT) in saveToLocal.
+                    byte[] dataBytes = Base64.decode(byteBuffer.array(), Base64.DEFAULT);
                     ret = Api.apiGson().fromJson(new String(dataBytes, Charset.forName("utf-8")), SectionDetail.class);
                     // Gson yields null for empty content, so ret can still be null here.
                     if (ret != null) {
@@ -272,7 +272,7 @@ public class SectionDetail {
             try {
                 byte[] dataBytes = Api.apiGson().toJson(this).getBytes("utf-8");
 
-                byte[] target = Base64.encode(dataBytes, 0);
+                byte[] target = Base64.encode(dataBytes, Base64.DEFAULT);
                 // Opening truncates any existing file, replacing an old-format copy at the same
                 // path.
                 output = new FileOutputStream(dataFile);
