@@ -79,10 +79,10 @@ public class SquareApi {
         String menu_suburl = "";
         // Only menu 4 (NEW_EXPLAIN) and menu 1 (HOT_EXPLAIN) pick a path. Any other value leaves
         // menu_suburl as "".
-        if(menu == 4) {
-            menu_suburl = menus[4];
-        } else if(menu == 1) {
-            menu_suburl = menus[1];
+        if(menu == NEW_EXPLAIN_MENU) {
+            menu_suburl = menus[NEW_EXPLAIN_MENU];
+        } else if(menu == HOT_EXPLAIN_MENU) {
+            menu_suburl = menus[HOT_EXPLAIN_MENU];
         }
         return Api.createSimpleApi(ProgramWrapper.class, menu_suburl, Api.ReqMethodType.GET, params);
     }
@@ -94,10 +94,10 @@ public class SquareApi {
 
         String menu_suburl = "";
         // Same menu mapping as getPragramBillborad; only menus 4 and 1 select a path.
-        if(menu == 4) {
-            menu_suburl = menus[4];
-        } else if(menu == 1) {
-            menu_suburl = menus[1];
+        if(menu == NEW_EXPLAIN_MENU) {
+            menu_suburl = menus[NEW_EXPLAIN_MENU];
+        } else if(menu == HOT_EXPLAIN_MENU) {
+            menu_suburl = menus[HOT_EXPLAIN_MENU];
         }
 
         // A TypeToken is needed to keep the generic RxBaseData<Program> type at runtime.
