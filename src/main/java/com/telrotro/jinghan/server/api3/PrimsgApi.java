@@ -145,7 +145,7 @@ public class PrimsgApi {
                 .flatMap(new Func1<HashMap, Observable<HashMap>>() {
                     @Override
                     public Observable<HashMap> call(HashMap hashMap) {
-                        primsg.type = 0;
+                        primsg.type = PriMsgBean.PRIMSG_TYPE_PLAIN_TXT;
                         return send(primsg);
                     }
                 });
