@@ -184,8 +184,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
     public void onStateChanged(int state, Object extra) {
         Log.i(TAG, "onStateChanged state:" + state);
         switch (state) {
-            // ready
-            case 1:
+            case CameraStreamingManager.STATE.READY:
                 // The maximum zoom can only be read once the manager is ready.
                 mMaxZoom = mCameraStreamingManager.getMaxZoom();
                 startStreaming();
