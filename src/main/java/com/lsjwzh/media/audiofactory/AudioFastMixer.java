@@ -83,10 +83,10 @@ public class AudioFastMixer {
                     "rw");
             // The mapping covers exactly the header plus finalLength data bytes. Writing beyond it
             // throws BufferOverflowException.
-            mapOut = rafOut.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, 44 + finalLength);
+            mapOut = rafOut.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, WavUtil.HEADER_LENGTH + finalLength);
             // 176400 bytes per second is 2 channels * 44100 Hz * 16 bits / 8. This constant stays
             // the same whatever sampleRate is passed.
-            mapOut.put(getWaveFileHeader(finalLength, finalLength + 44, pBgAudioParam.sampleRate, 2, 176400L));
+            mapOut.put(getWaveFileHeader(finalLength, finalLength + WavUtil.HEADER_LENGTH, pBgAudioParam.sampleRate, 2, 176400L));
 
             simpleMix(audioTrackStruct, bgAudioFile, mp4AudioFile, outPutChannel)
                     .subscribe(new Subscriber<Short>() {
@@ -157,7 +157,7 @@ public class AudioFastMixer {
                     // WAV inputs skip the fixed 44-byte header. Any other extension is read from
                     // byte 0.
                     if (fileBG.getPath().endsWith(".wav")) {
-                        mapBG.position(44);
+                        mapBG.position(WavUtil.HEADER_LENGTH);
                     }
                     short mByte = 0;
                     if (audioTrackStruct.audioDescs.size() == 0) {
@@ -177,7 +177,7 @@ public class AudioFastMixer {
                         RandomAccessFile rafFront = new RandomAccessFile(audioDesc.audioPath, "r");
                         MappedByteBuffer mapFront = rafFront.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafFront.length());
                         if (audioDesc.audioPath.endsWith(".wav")) {
-                            mapFront.position(44);
+                            mapFront.position(WavUtil.HEADER_LENGTH);
                         }
                         if (channelBG == channelAudioDesc && channelAudioDesc == 2) {
                             // 两者都是双声道时只输出背景的一个声道，前景同步跳过，不进行穿插混音
@@ -329,8 +329,8 @@ public class AudioFastMixer {
         try {
             rafOut = new RandomAccessFile(outFile,
                     "rw");
-            mapOut = rafOut.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, 44 + finalLength);
-            mapOut.put(getWaveFileHeader(finalLength, finalLength + 44, pBgAudioParam.sampleRate, 2, 176400L));
+            mapOut = rafOut.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, WavUtil.HEADER_LENGTH + finalLength);
+            mapOut.put(getWaveFileHeader(finalLength, finalLength + WavUtil.HEADER_LENGTH, pBgAudioParam.sampleRate, 2, 176400L));
 
             outStructObservable = simpleMix2(audioTrackStruct, bgAudioFile, mp4AudioFile, outPutChannel);
             outStructObservable
@@ -509,7 +509,7 @@ public class AudioFastMixer {
                     }
                     // Mapping starts at 44 to skip the front file's WAV header. The length is
                     // first clamped to the file length so the map cannot run past the end.
-                    mapFront = rafFront.getChannel().map(FileChannel.MapMode.READ_ONLY, 44, frontMapLength - 44);
+                    mapFront = rafFront.getChannel().map(FileChannel.MapMode.READ_ONLY, WavUtil.HEADER_LENGTH, frontMapLength - WavUtil.HEADER_LENGTH);
                 }
 
                 short mByte = 0;
