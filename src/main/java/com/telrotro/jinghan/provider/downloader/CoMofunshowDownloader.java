@@ -57,7 +57,7 @@ public class CoMofunshowDownloader {
      * Set by onDownloaded and cleared by start(), so a queue finishing after completion posts
      * nothing more.
      */
-    private boolean isisAllComplete;
+    private boolean isAllComplete;
 
     public CoMofunshowDownloader(long sectionId, String msfVideoUrl, long msfVideoSize) {
         // A private bus rather than the default one, so listeners receive only this downloader's
@@ -81,7 +81,7 @@ public class CoMofunshowDownloader {
     public synchronized void start() {
         if (!isDownloading) {
             isDownloading = true;
-            isisAllComplete = false;
+            isAllComplete = false;
             if (mSectionDetail == null) {
                 SectionDetail.getSectionDetail(mSectionId).subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
@@ -194,7 +194,7 @@ public class CoMofunshowDownloader {
     }
 
     private void onDownloaded() {
-        isisAllComplete = true;
+        isAllComplete = true;
         isDownloading = false;
         CompleteEvent msg = new CompleteEvent();
         msg.sender = CoMofunshowDownloader.this;
@@ -352,7 +352,7 @@ public class CoMofunshowDownloader {
             // Whichever queue finishes second finds the other done and reports completion. The
             // flag check stops a second report.
             synchronized (getHost().completeLock) {
-                if (getHost().isisAllComplete)
+                if (getHost().isAllComplete)
                     return;
                 LogUtil.dWhenDebug(TAG, " mAttachDownloader downloaded ");
                 if (getHost().mAttachDownloader.hasDownloaded()) {
@@ -393,7 +393,7 @@ public class CoMofunshowDownloader {
                 return;
             }
             synchronized (getHost().completeLock) {
-                if (getHost().isisAllComplete)
+                if (getHost().isAllComplete)
                     return;
                 LogUtil.dWhenDebug(TAG, " mVideoDownloader downloaded ");
 
