@@ -76,8 +76,8 @@ public class GlobalSettings {
         return dataSource.getBoolean(DATA_KEY_RECEIVE_COURSE_PUSH, true);
     }
 
-    public void setAllowReceiveCoursePush(boolean isDisplay) {
-        dataSource.edit().putBoolean(DATA_KEY_RECEIVE_COURSE_PUSH, isDisplay).commit();
+    public void setAllowReceiveCoursePush(boolean allow) {
+        dataSource.edit().putBoolean(DATA_KEY_RECEIVE_COURSE_PUSH, allow).commit();
     }
 
     /**
