@@ -349,7 +349,7 @@ public class MofunShowUploader {
         File fileTmp = new File(fileTmpPath);
         // Start of the closing clip in seconds, 2 s before the end. For example, 30000 ms gives
         // 28.0.
-        float timemm = videoLength / 1000f - 2;
+        float startSeconds = videoLength / 1000f - 2;
         final FfmpegController fc = new FfmpegController(context, fileTmp, true);
         String tempMp4 = fileTmpPath + "/temp_filter.mp4";
         Bitmap bitmap = BitmapFactory.decodeFile(lastFrame);
@@ -362,7 +362,7 @@ public class MofunShowUploader {
         mp4ClipOrg.height = 450;
         mp4ClipOrg.frameRate = 24f;
         final Exception[] failure = new Exception[1];
-        fc.makeLastFrameFilter2(lastFrame, timemm, mp4ClipOrg, logo_clip, 1f, tempMp4, new ShellUtils.ShellCallback() {
+        fc.makeLastFrameFilter2(lastFrame, startSeconds, mp4ClipOrg, logo_clip, 1f, tempMp4, new ShellUtils.ShellCallback() {
             @Override
             public void shellOut(String msg) {
                 Log.d(TAG, "makeLastFrameFilter> " + msg);
@@ -379,7 +379,7 @@ public class MofunShowUploader {
                         failure[0] = new Exception("makeLastFrameFilter exit value " + exitValue);
                         return;
                     }
-                    testMergeMp4(fc, mp4FilePath, tempMp4, fileTmpPath, mp4OutPath, context);
+                    mergeMp4(fc, mp4FilePath, tempMp4, fileTmpPath, mp4OutPath, context);
                 } catch (Exception e) {
                     e.printStackTrace();
                     failure[0] = e;
@@ -395,7 +395,7 @@ public class MofunShowUploader {
      * Concatenates mp4FilePath and then filterPath into clipOut, using an ffmpeg concat list saved
      * in fileTmpPath.
      */
-    public static void testMergeMp4(FfmpegController fc, String mp4FilePath, String filterPath, String fileTmpPath, String clipOut, Context context) throws Exception {
+    public static void mergeMp4(FfmpegController fc, String mp4FilePath, String filterPath, String fileTmpPath, String clipOut, Context context) throws Exception {
         File fileTmp = new File(fileTmpPath);
         // Paths must not contain a single quote, because the list wraps each one in single quotes.
         String content = "file '" + mp4FilePath + "'\r\nfile '" + filterPath + "'";
