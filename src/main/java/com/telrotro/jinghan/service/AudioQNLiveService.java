@@ -177,7 +177,7 @@ public class AudioQNLiveService extends Service {
         }
 
         @Override
-        public void onSeekComplete(long l) {
+        public void onSeekComplete(long newPositionMs) {
 
         }
 
@@ -214,12 +214,12 @@ public class AudioQNLiveService extends Service {
         }
 
         @Override
-        public void onPositionUpdate(long l, long l1) {
-            Log.e(TAG, "Position --l:" + l + "  l1:" + l1);
+        public void onPositionUpdate(long position, long duration) {
+            Log.e(TAG, "Position --l:" + position + "  l1:" + duration);
         }
 
         @Override
-        public void onVolumeChanged(float v, float v1) {
+        public void onVolumeChanged(float leftVolume, float rightVolume) {
 
         }
 
@@ -247,7 +247,7 @@ public class AudioQNLiveService extends Service {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     }

@@ -166,12 +166,12 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
     }
 
     @Override
-    public boolean onRecordAudioFailedHandled(int i) {
+    public boolean onRecordAudioFailedHandled(int err) {
         return false;
     }
 
     @Override
-    public boolean onRestartStreamingHandled(int i) {
+    public boolean onRestartStreamingHandled(int err) {
         return false;
     }
 
@@ -199,7 +199,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
     }
 
     @Override
-    public boolean onStateHandled(int i, Object o) {
+    public boolean onStateHandled(int state, Object extra) {
         return false;
     }
 

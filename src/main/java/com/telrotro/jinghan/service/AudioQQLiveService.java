@@ -375,17 +375,17 @@ public class AudioQQLiveService extends Service {
         }
 
         @Override
-        public void onPositionUpdate(long l, long l1) {
-            Log.e(TAG, "Position --l:" + l + "  l1:" + l1);
+        public void onPositionUpdate(long position, long duration) {
+            Log.e(TAG, "Position --l:" + position + "  l1:" + duration);
         }
 
         @Override
-        public void onVolumeChanged(float v, float v1) {
+        public void onVolumeChanged(float leftVolume, float rightVolume) {
 
         }
 
         @Override
-        public void onSeekComplete(long l) {
+        public void onSeekComplete(long newPositionMs) {
 
         }
 
@@ -420,7 +420,7 @@ public class AudioQQLiveService extends Service {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     }
