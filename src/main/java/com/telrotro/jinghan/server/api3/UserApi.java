@@ -50,8 +50,8 @@ public class UserApi {
         }
         // A request for the signed-in user's own id goes to user/profile. Any other id goes to
         // user/info.
-        String s = user_id == Personalization.get().getUserAuthInfo().getId() ? API_PATH_USER_PROFILE : API_PATH_USER_INFO;
-        return Api.createSimpleApi(UserInfo.class, s, Api.ReqMethodType.GET, params);
+        String apiPath = user_id == Personalization.get().getUserAuthInfo().getId() ? API_PATH_USER_PROFILE : API_PATH_USER_INFO;
+        return Api.createSimpleApi(UserInfo.class, apiPath, Api.ReqMethodType.GET, params);
     }
 
     /**
