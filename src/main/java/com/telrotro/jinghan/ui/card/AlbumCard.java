@@ -82,8 +82,8 @@ public class AlbumCard extends FrameLayout {
         ButterKnife.inject(AlbumCard.this, view);
 
         // The live tag icon is a fixed 24 x 13 dp, converted to pixels once here.
-        hasLiveWidth = (int) (DisplayAdapter.dip2px(24.0F));
-        hasLiveHeight = (int) DisplayAdapter.dip2px(13.0F);
+        hasLiveWidth = DisplayAdapter.dip2px(24.0F);
+        hasLiveHeight = DisplayAdapter.dip2px(13.0F);
         Drawable topIcon = getResources().getDrawable(R.drawable.tag_programlist_sticky);
         topIconWidth = topIcon.getIntrinsicWidth();
         topIconHeight = topIcon.getIntrinsicHeight();

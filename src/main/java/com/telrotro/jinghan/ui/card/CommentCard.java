@@ -399,10 +399,9 @@ public class CommentCard extends LinearLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(),
                         UserProfileActivity.class);
-                // user_id is narrowed to int here, while the detail screen receives the full long.
-                // Ids above Integer.MAX_VALUE wrap.
+                // user_id goes out as an int extra here, while the detail screen receives a long.
                 intent.putExtra("user_id",
-                        (int) commentListItem.user_microinfo.user_id);
+                        commentListItem.user_microinfo.user_id);
                 v.getContext().startActivity(intent);
             }
         });

@@ -239,7 +239,7 @@ public class ProgramCard extends FrameLayout {
             username = (TextView) findViewById(R.id.program_card_username);
             image = (SimpleDraweeView) findViewById(R.id.program_card_image);
             viewCount = (TextView) findViewById(R.id.program_card_view_count);
-            mTopLine = (View) findViewById(R.id.top_line);
+            mTopLine = findViewById(R.id.top_line);
         }
 
         // Binds rootView, title and time. Every layout above must contain those ids, because the

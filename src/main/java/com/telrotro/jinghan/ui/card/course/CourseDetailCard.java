@@ -224,8 +224,8 @@ public class CourseDetailCard extends BaseCardFrameCard<StudyCourse> {
          */
         @Override
         public void setData(StudyLession studyLession, int position) {
-            ((LessonItemCard) mViewHolder.mCard).setData(studyLession);
-            ((LessonItemCard) mViewHolder.mCard).setItemClickListener(new LessonItemCard.ItemClickListener() {
+            mViewHolder.mCard.setData(studyLession);
+            mViewHolder.mCard.setItemClickListener(new LessonItemCard.ItemClickListener() {
                 @Override
                 public void click() {
                     if (mItemClickListener != null) {
