@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -231,7 +232,7 @@ public class AlbumHeadCard extends LinearLayout {
                                        // "canPushNewSubscribe" setting is false.
                                        ExplianDialog.getInstance(mContext, true, true).setTileAndDes
                                                ("开启通知权限才能收到\n专辑更新通知哦~","")
-                                               .setTitleGP(3,0,0,0,0)
+                                               .setTitleGP(Gravity.LEFT,0,0,0,0)
                                                .setLeftAndRightName("暂不开启","立即开启").setListener(new ExplianDialog.DoAction() {
                                            @Override
                                            public void doLeft() {

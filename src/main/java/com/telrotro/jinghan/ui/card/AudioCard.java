@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -394,7 +395,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
                     if (NetworkUtil.isConectMobile(context)&&Personalization.get().isFirstOpen()) {
                         ExplianDialog.getInstance(context, true, true)
                                 .setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "")
-                                .setTitleGP(3, 40, 0, 40, 0)
+                                .setTitleGP(Gravity.LEFT, 40, 0, 40, 0)
                                 .setLeftAndRightName("取消", "继续")
                                 .setListener(new ExplianDialog.DoAction() {
                                     @Override

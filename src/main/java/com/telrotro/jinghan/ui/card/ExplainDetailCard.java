@@ -995,7 +995,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 if (NetworkUtil.isConectMobile(mContext) && Personalization.get().isFirstOpen()) {
                     ExplianDialog.getInstance(mContext, true, true)
                             .setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "")
-                            .setTitleGP(3, 40, 0, 40, 0)
+                            .setTitleGP(Gravity.LEFT, 40, 0, 40, 0)
                             .setLeftAndRightName("取消", "继续")
                             .setListener(new ExplianDialog.DoAction() {
 

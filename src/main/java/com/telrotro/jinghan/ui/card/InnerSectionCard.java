@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -277,7 +278,7 @@ public class InnerSectionCard extends LinearLayout {
                     // the prompt returns on the next tap.
                     if (NetworkUtil.isConectMobile(context)  && Personalization.get().isFirstOpen()) {
                             final ExplianDialog dialog = ExplianDialog.getInstance(context, true, true);
-                            dialog.setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "").setTitleGP(3, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(
+                            dialog.setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "").setTitleGP(Gravity.LEFT, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(
                                     new ExplianDialog.DoAction() {
                                         @Override
                                         public void doLeft() {

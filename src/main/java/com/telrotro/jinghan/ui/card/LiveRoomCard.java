@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -342,7 +343,7 @@ public class LiveRoomCard extends RelativeLayout {
         doTimeR(mLive);
         ExplianDialog.getInstance(mContext, true)
                 .setTileAndDes("课程总长" + time_total + "分钟,当前剩余" + time_remaining + "分钟,是否继续报名?", "")
-                .setTitleGP(3, 40, 0, 40, 0)
+                .setTitleGP(Gravity.LEFT, 40, 0, 40, 0)
                 .setLeftAndRightName("取消", "确定")
                 .setListener(new ExplianDialog.DoAction() {
                     @Override
