@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -79,8 +80,8 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void initWebView() {
-        // 0 is a fully transparent colour, so the container behind the page shows through.
-        webView.setBackgroundColor(0); // 设置背景色
+        // A fully transparent colour, so the container behind the page shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
         //设置是否支持js脚本
         webView.getSettings().setJavaScriptEnabled(true);

@@ -38,8 +38,8 @@ public class UserBindFragment extends DialogFragment {
         // Window features must be requested before the dialog's content is set, which is why this
         // runs here.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the inflated layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.activity_daily_binding, container, false);
         view.findViewById(R.id.sign_in_go_on).setOnClickListener(new View.OnClickListener() {
             @Override
