@@ -260,7 +260,7 @@ public class AccountHelper {
                             switch (((ResponseResultExceptionEx) e).errorCode) {
                                 // For 40109, a dialog offers to log in with this QQ identity. Its
                                 // left button ("去登录") starts that login.
-                                case 40109:
+                                case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                     ExplianDialog
                                             .getInstance(activity, true)
                                             .setTileAndDes("绑定失败",
@@ -334,7 +334,7 @@ public class AccountHelper {
                                     // listener first sees onAuthError(40109), then possibly
                                     // onAuthRestart followed by a full login result.
                                     authStatusListener
-                                            .onAuthError(40109);
+                                            .onAuthError(AccountApi.ERR_CODE_ACCOUNT_EXIST);
                                     break;
                                 default:
                                     authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
@@ -621,7 +621,7 @@ public class AccountHelper {
                                                                 super.doOnError(e);
                                                                 if (e instanceof ResponseResultExceptionEx) {
                                                                     switch (((ResponseResultExceptionEx) e).errorCode) {
-                                                                        case 40109:
+                                                                        case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                                                             ExplianDialog
                                                                                     .getInstance(activity, true)
                                                                                     .setTileAndDes("绑定失败",
@@ -690,7 +690,7 @@ public class AccountHelper {
                                                                                                 }
                                                                                             });
                                                                             authStatusListener
-                                                                                    .onAuthError(40109);
+                                                                                    .onAuthError(AccountApi.ERR_CODE_ACCOUNT_EXIST);
                                                                             break;
                                                                         default:
                                                                             authStatusListener
@@ -840,7 +840,7 @@ public class AccountHelper {
                                 super.doOnError(e);
                                 if (e instanceof ResponseResultExceptionEx) {
                                     switch (((ResponseResultExceptionEx) e).errorCode) {
-                                        case 40109:
+                                        case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                             ExplianDialog
                                                     .getInstance(activity, true)
                                                     .setTileAndDes("绑定失败",
@@ -913,7 +913,7 @@ public class AccountHelper {
                                                             });
 
                                             authStatusListener
-                                                    .onAuthError(40109);
+                                                    .onAuthError(AccountApi.ERR_CODE_ACCOUNT_EXIST);
                                             break;
                                         default:
                                             authStatusListener
@@ -1110,7 +1110,7 @@ public class AccountHelper {
                                                                     super.doOnError(e);
                                                                     if (e instanceof ResponseResultExceptionEx) {
                                                                         switch (((ResponseResultExceptionEx) e).errorCode) {
-                                                                            case 40109:
+                                                                            case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                                                                 ExplianDialog
                                                                                         .getInstance(activity, true)
                                                                                         .setTileAndDes("绑定失败",
@@ -1172,7 +1172,7 @@ public class AccountHelper {
                                                                                                 });
 
                                                                                 authStatusListener
-                                                                                        .onAuthError(40109);
+                                                                                        .onAuthError(AccountApi.ERR_CODE_ACCOUNT_EXIST);
                                                                                 break;
                                                                             default:
                                                                                 authStatusListener

@@ -261,7 +261,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                 // the base handler.
                                 if (e instanceof ResponseResultExceptionEx) {
                                     switch (((ResponseResultExceptionEx)e).errorCode){
-                                        case 40109://手机号码重复
+                                        case AccountApi.ERR_CODE_ACCOUNT_EXIST://手机号码重复
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -553,7 +553,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                 // This server code does not go to the base handler. It offers a
                                 // dialog whose right button signs out the same way the logout
                                 // confirmation does.
-                                case 40109:
+                                case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                     ExplianDialog.getInstance(AccountManagementActivity.this, false, true)
                                             .setTileAndDes(getString(R.string.bind_guest_fail), "")
                                             .setLeftAndRightName(getString(R.string.bind_guest_cancel), getString(R.string.bind_guest_ok))

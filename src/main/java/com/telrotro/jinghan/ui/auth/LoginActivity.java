@@ -286,7 +286,7 @@ public class LoginActivity extends ActionBarBaseActivity {
 								// the user name, 40105 on the password. Any other error only hides
 								// the spinner after SubscriberBase's own handling.
 								switch (((ResponseResultExceptionEx) e).errorCode) {
-									case 40102:
+									case AccountApi.ERR_CODE_USERNAME_INCORRECT:
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
@@ -295,7 +295,7 @@ public class LoginActivity extends ActionBarBaseActivity {
 											}
 										});
 										break;
-									case 40105:
+									case AccountApi.ERR_CODE_INCORRECT_USER_OR_PWD:
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

@@ -152,7 +152,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
                                     switch (((ResponseResultExceptionEx)e).errorCode) {
                                         // Only error code 40109 is shown on the phone field. Every
                                         // error still reaches the base handler below.
-                                        case 40109:
+                                        case AccountApi.ERR_CODE_ACCOUNT_EXIST:
                                             // Views are touched through runOnUiThread because
                                             // subscribeOn does not decide which thread the
                                             // callbacks arrive on.
@@ -338,7 +338,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
                                 // 40103 and 40104 both mark the user-name field. Other codes only
                                 // reach the base handler, which is called first here.
                                 switch (((ResponseResultExceptionEx)e).errorCode) {
-                                    case 40103:
+                                    case AccountApi.ERR_CODE_USERNAME_EXIST:
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -347,7 +347,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
                                             }
                                         });
                                         break;
-                                    case 40104:
+                                    case AccountApi.ERR_CODE_USERNAME_FORMAT:
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
