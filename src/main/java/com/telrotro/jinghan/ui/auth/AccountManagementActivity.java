@@ -806,13 +806,13 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                         // types. Types 10 and 11 leave bindType as it was, and unlisted types
                         // change nothing here.
                         switch (user.last_auth_type) {
-                            case 1:
+                            case AccountApi.SNS_TYPE_EMAIL:
                                 loginType.setText("邮箱登录");
                                 userLoginEmail.setText(user.getEmail());
                                 userLoginEmail.setVisibility(View.VISIBLE);
                                 changeMyPassword.setVisibility(View.VISIBLE);
                                 warnText = "确定退出登录吗？";
-                                bindType = 2;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_EMAIL;
                                 if(TextUtils.isEmpty(user.getPhone())){
                                     if(!user.email_activation){
                                         reactiveEmail.setVisibility(View.VISIBLE);
@@ -821,7 +821,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                     }
                                 }
                             break;
-                            case 14:
+                            case AccountApi.SNS_TYPE_PHONE:
                                 loginType.setText("手机登录");
                                 userLoginEmail.setText(user.getPhone());
                                 userLoginEmail.setVisibility(View.VISIBLE);
@@ -829,61 +829,61 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                 bindPanelWrapper.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.VISIBLE);
                                 warnText = "确定退出登录吗？";
-                                bindType = -1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_INCORRECT;
                             break;
-                            case 3:
+                            case AccountApi.SNS_TYPE_WEIBO:
                                 loginType.setText("通过新浪微博登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 warnText = "确定退出登录吗？";
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 break;
-                            case 7:
+                            case AccountApi.SNS_TYPE_QQ:
                                 loginType.setText("通过QQ登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 warnText = "确定退出登录吗？";
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 break;
-                            case 12:
+                            case AccountApi.SNS_TYPE_WECHAT:
                                 loginType.setText("通过微信登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 warnText = "确定退出登录吗？";
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 break;
-                            case 10:
-                            case 11:
+                            case AccountApi.SNS_TYPE_IOS_GUEST:
+                            case AccountApi.SNS_TYPE_ANDROID_GUEST:
                                 loginType.setText("未登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 warnText = "确定退出登录吗？";
                                 break;
-                            case 13:
+                            case AccountApi.SNS_TYPE_FACEBOOK:
                                 loginType.setText("通过Facebook登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
                                 bindPanelWrapper.setVisibility(View.GONE);
                                 warnText = "确定退出登录吗？";
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 break;
-                            case 8:
+                            case AccountApi.SNS_TYPE_RENREN:
                                 loginType.setText("通过人人网登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 warnText = "确定退出登录吗？" + "（此版本将不再支持人人网登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
                                 break;
-                            case 9:
+                            case AccountApi.SNS_TYPE_DOUBAN:
                                 loginType.setText("通过豆瓣登录");
                                 userLoginEmail.setVisibility(View.GONE);
                                 changeMyPassword.setVisibility(View.GONE);
-                                bindType = 1;
+                                bindType = AccountApi.USER_SET_MOBILE_TYPE_SNS;
                                 warnText = "确定退出登录吗？" + "（此版本将不再支持豆瓣登录，请谨慎操作，如有任何问题，请反馈给小魔！）";
                                 break;
                         }
 
-                        if(user.last_auth_type == 1){
+                        if(user.last_auth_type == AccountApi.SNS_TYPE_EMAIL){
                             //邮箱登录不需要再输入密码
                             loginUserPasswordWrapper.setVisibility(View.GONE);
                         }else{
@@ -917,7 +917,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
      * Bind type sent with the phone binding. It stays -1 until loadUserData sets it from the login
      * type.
      */
-    int bindType = -1;
+    int bindType = AccountApi.USER_SET_MOBILE_TYPE_INCORRECT;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
