@@ -63,7 +63,7 @@ public class HScrollCard extends LinearLayout {
      */
     public void setData(List<Album> datas){
         for(Album data : datas){
-            AlbumCard_8_0 view = new AlbumCard_8_0(mContext,1);
+            AlbumCard_8_0 view = new AlbumCard_8_0(mContext,AlbumCard_8_0.NO_TAG);
             if(datas != null){
                 view.setData(data);
                 view.setEvent(new AlbumCard_8_0.Event(){

@@ -104,8 +104,8 @@ public class HomeRecommendCard extends FrameLayout {
                 view = LayoutInflater.from(context).inflate(R.layout.home_item_view_recommended_show, this, true);
                 break;
             }
-            // 2 is LINE. line is set only for this layout and stays null otherwise.
-            case 2: {
+            // line is set only for this layout and stays null otherwise.
+            case LINE: {
                 view = LayoutInflater.from(context).inflate(R.layout.home_item_dub_recommended_line, this, true);
                 line = view.findViewById(R.id.line);
                 break;

@@ -46,7 +46,7 @@ public class QuestionCard extends FrameLayout {
     /**
      * Picks the layout in init(), so it only matters if it is set before init() runs.
      */
-    private int type = 1;
+    private int type = HAS_SENTENCE;
     private View view;
 
     private Context context;
