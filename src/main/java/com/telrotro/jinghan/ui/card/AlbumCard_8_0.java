@@ -79,7 +79,7 @@ public class AlbumCard_8_0 extends FrameLayout {
         super(context, attrs);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        type = typedArray.getInt(5,0);
+        type = typedArray.getInt(R.styleable.show_attr_show_type_5,0);
         typedArray.recycle();
         this.context = context;
         init();

@@ -115,7 +115,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
         // The type comes from index 3 of the show_attr styleable. When the attribute is absent,
         // the default is 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        type = typedArray.getInt(3, 0);
+        type = typedArray.getInt(R.styleable.show_attr_show_type_3, 0);
         typedArray.recycle();
         this.context = context;
         init();

@@ -84,7 +84,7 @@ public class HomeRecommendCard extends FrameLayout {
         this.context = context;
         // Index 3 of show_attr supplies the type, defaulting to 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        this.type = a.getInt(3, 0);
+        this.type = a.getInt(R.styleable.show_attr_show_type_3, 0);
         a.recycle();
         init();
     }

@@ -147,7 +147,7 @@ public class ProgramCard extends FrameLayout {
         super(context, attrs);
         // Index 2 of show_attr holds the layout type. It defaults to 0, which matches no layout.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        type = ta.getInt(2, 0);
+        type = ta.getInt(R.styleable.show_attr_show_type_2, 0);
         ta.recycle();
         this.context = context;
         init();
