@@ -21,6 +21,7 @@ import com.telrotro.jinghan.event.AppEvent;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.expl.ExplianDialog;
+import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
 import com.telrotro.jinghan.ui.home.NoWebConfig;
 import com.telrotro.jinghan.ui.live.LiveActivity;
 import com.telrotro.jinghan.util.DateUtil;
@@ -184,7 +185,7 @@ public class LiveSectionCard extends RelativeLayout {
             bundle.putString("group_name", mLive.title);
             bundle.putLong("section_id", data.id);
             intent.putExtras(bundle);
-            ((ActionBarBaseActivity) mContext).startActivityForResult(intent, 2);
+            ((ActionBarBaseActivity) mContext).startActivityForResult(intent, MicroblogContentActivity.LIVE_CODE);
         } else {
             if (mLive.owner_id == Personalization.get().getUserAuthInfo().getId()) {
                 ToastUtils.show("请先在www.course-portal.example绑定教案", Toast.LENGTH_SHORT);

@@ -12,6 +12,7 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.event.AppEvent;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.cardutil.BaseCardFrameCard;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 import com.telrotro.jinghan.ui.study4course.activity.SettingUserTagActivity_9_1;
 
 /**
@@ -34,7 +35,7 @@ public class StudyEditCard extends BaseCardFrameCard<String> {
 				// context must be an ActionBarBaseActivity. The result returns with request code
 				// 19.
 				Intent intent=new Intent(context,SettingUserTagActivity_9_1.class);
-				((ActionBarBaseActivity)context).startActivityForResult(intent,19);
+				((ActionBarBaseActivity)context).startActivityForResult(intent,SPathFragment.SETEDITCODE);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import com.telrotro.jinghan.event.AppEvent;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.cardutil.BaseCardFrameCard;
 import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 import com.telrotro.jinghan.ui.study4course.StudySignInFragment_9_1;
 import com.telrotro.jinghan.ui.study4course.StudyTargetActivity;
 import com.telrotro.jinghan.util.ToastUtils;
@@ -141,7 +142,7 @@ public class StudyPunchedCard  extends BaseCardFrameCard<StudyComplete>{
 	public void targetClick(){
 		AppEvent.onEvent("learning_set_study_goal_clicks_9_0");
 		Intent intent = new Intent(context, StudyTargetActivity.class);
-		((ActionBarBaseActivity)context).startActivityForResult(intent, 17);
+		((ActionBarBaseActivity)context).startActivityForResult(intent, SPathFragment.SETTIMECODE);
 	}
 
 	@OnClick(R.id.question_view)
