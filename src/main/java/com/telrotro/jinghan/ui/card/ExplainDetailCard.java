@@ -271,10 +271,10 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
         mLastUpdateTime.setText("最后修改时间：" + detail.attachment.expl.update_time);
         mHotShowCount.setText(String.format(mContext.getString(R.string.hotdub_comment_count), 0));
 
-        if (((MicroblogContentActivity) mContext).mShowListType == 2) {
+        if (((MicroblogContentActivity) mContext).mShowListType == MicroblogContentActivity.LIST_COMMENT) {
             mCommentCount.setTextColor(Color.parseColor("#00a2f8"));
             mHotShowCount.setTextColor(Color.parseColor("#3f3f3f"));
-        } else if (((MicroblogContentActivity) mContext).mShowListType == 3) {
+        } else if (((MicroblogContentActivity) mContext).mShowListType == MicroblogContentActivity.LIST_DUBSHOW) {
             mHotShowCount.setTextColor(Color.parseColor("#00a2f8"));
             mCommentCount.setTextColor(Color.parseColor("#3f3f3f"));
         }
@@ -284,7 +284,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 mCommentCount.setTextColor(Color.parseColor("#00a2f8"));
                 mHotShowCount.setTextColor(Color.parseColor("#3f3f3f"));
                 if (mEvent != null) {
-                    mEvent.switchList(2);
+                    mEvent.switchList(MicroblogContentActivity.LIST_COMMENT);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 mHotShowCount.setTextColor(Color.parseColor("#00a2f8"));
                 mCommentCount.setTextColor(Color.parseColor("#3f3f3f"));
                 if (mEvent != null) {
-                    mEvent.switchList(3);
+                    mEvent.switchList(MicroblogContentActivity.LIST_DUBSHOW);
                 }
             }
         });
