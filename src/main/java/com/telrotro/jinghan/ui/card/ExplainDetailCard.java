@@ -326,7 +326,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
     private void addView(MicroBlogDetail detail) {
         // Only attachment type 4 carries an explanation. Any other type, or missing content,
         // leaves the content area as inflated.
-        if (detail.attachment_type != 4 || detail.attachment == null || null == detail.attachment.expl || detail.attachment.expl.content == null) {
+        if (detail.attachment_type != MicroBlogDetail.EXPL_SHOW || detail.attachment == null || null == detail.attachment.expl || detail.attachment.expl.content == null) {
             return;
         }
         ExplanationShowAttach attachment = detail.attachment.expl;
@@ -655,19 +655,19 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
 
         // check_status 0 shows the reviewing badge, 2 the failure badge and 3 the hidden label.
         // Any other value counts as passed.
-        if (detail.attachment_type == 4 && detail.attachment != null && null != detail.attachment.expl) {
+        if (detail.attachment_type == MicroBlogDetail.EXPL_SHOW && detail.attachment != null && null != detail.attachment.expl) {
             final ExplanationShowAttach expl = detail.attachment.expl;
             mExplStateImage.setVisibility(View.GONE);
             mExplStateHidden.setVisibility(View.GONE);
-            if (expl.check_status == 0) {
+            if (expl.check_status == ExplanationShowAttach.CHECK_PROGRESS) {
                 mExplStateImage.setVisibility(View.VISIBLE);
                 mExplStateImage.setBackgroundResource(R.drawable.pic_explanationlist_reviewing);
                 mIsExplCheckPassed = false;
-            } else if (expl.check_status == 2) {
+            } else if (expl.check_status == ExplanationShowAttach.CHECK_FAILED) {
                 mExplStateImage.setVisibility(View.VISIBLE);
                 mExplStateImage.setBackgroundResource(R.drawable.pic_explanationlist_failure);
                 mIsExplCheckPassed = false;
-            } else if (expl.check_status == 3) {
+            } else if (expl.check_status == ExplanationShowAttach.CHECK_HIDDEN) {
                 mExplStateHidden.setVisibility(View.VISIBLE);
                 mIsExplCheckPassed = false;
             } else {
@@ -678,7 +678,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
 
             // The channel row appears only for a status of exactly 1 and when no referer was
             // passed in.
-            if (expl.channel_info != null && TextUtils.isEmpty(referer) && expl.check_status == 1) {
+            if (expl.channel_info != null && TextUtils.isEmpty(referer) && expl.check_status == ExplanationShowAttach.CHECK_PASS) {
                 mChannelWrapper.setVisibility(View.VISIBLE);
                 if (expl.channel_info.thumbnail != null) {
                     String thumb = expl.channel_info.thumbnail.get("57x57").toString();

@@ -187,10 +187,10 @@ public class ExplainToolbar extends RelativeLayout {
             ExplanationShowAttach expl = detail.attachment.expl;
             // 0 means under review and 2 means rejected; any other value, including unknown ones,
             // counts as passed.
-            if (expl.check_status == 0) {
+            if (expl.check_status == ExplanationShowAttach.CHECK_PROGRESS) {
                 //正在审核
                 mIsExplCheckPassed = false;
-            } else if (expl.check_status == 2) {
+            } else if (expl.check_status == ExplanationShowAttach.CHECK_FAILED) {
                 //审核未通过
                 mIsExplCheckPassed = false;
             } else {
@@ -492,10 +492,10 @@ public class ExplainToolbar extends RelativeLayout {
    private String getAlertMessage(int checkStatus){
        String str = "";
        switch (checkStatus){
-           case 0 :
+           case ExplanationShowAttach.CHECK_PROGRESS :
                str = getResources().getString(R.string.check_in_progress);
                break;
-           case 2://审核不通过
+           case ExplanationShowAttach.CHECK_FAILED://审核不通过
                str = getResources().getString(R.string.check_no_pass);
                break;
            default :
