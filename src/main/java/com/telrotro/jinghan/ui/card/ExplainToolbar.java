@@ -583,7 +583,7 @@ public class ExplainToolbar extends RelativeLayout {
             params.setShare_url(share_url);
         }
 
-        params.content_type = 2;
+        params.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_EXPL;
         shareFragment.toggleFragment(((ActionBarBaseActivity) mContext).getSupportFragmentManager(),
                 (ActionBarBaseActivity) mContext, mActivityMainRoot,
                 R.id.activity_main_root, params, new ShareContentRouter.OnShareListener() {
@@ -626,7 +626,7 @@ public class ExplainToolbar extends RelativeLayout {
         }
 
         // Set on every path, whether or not the other fields were filled.
-        params.content_type = 2;
+        params.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_EXPL;
         // Opens or closes the share panel inside R.id.activity_main_root. Completion and cancel
         // both hide the host's loading dialog; only completion awards points.
         shareFragment.toggleFragment(((ActionBarBaseActivity) mContext).getSupportFragmentManager(),
