@@ -47,13 +47,13 @@ public class GoodCardFrameCard extends BaseCardFrameCard<Boutiques> {
         mName.setText(data.title);
         // Types other than 1, 2 and 4 leave the tag's background and visibility as they were.
         switch (data.type){
-            case 1:
+            case Boutiques.ALBLUM:
                 mTag.setBackgroundResource(R.drawable.tag_recommendedz_album_copy);
                 break;
-            case 2 :
+            case Boutiques.ARTICLE :
                 mTag.setBackgroundResource(R.drawable.tag_recommended_reservation);
                 break;
-            case 4:
+            case Boutiques.LIVE:
                 if(data.status == 0){
                     mTag.setBackgroundResource(R.drawable.tag_recommended_reservation);
                 }else if(data.status == 1){

@@ -148,22 +148,22 @@ public class RemmeddBannerCardFrameCard extends BaseCardFrameCard {
                         // content and type 3 opens the dubbing show, each with msg_id. Other types
                         // open nothing.
                         switch (t.type) {
-                            case 1:
+                            case Boutiques.ALBLUM:
                                 intent = new Intent(context,
                                         AlbumMicroblogListActivity_7_2.class);
                                 intent.putExtra("album_id", t.id);
                                 break;
-                            case 2:
+                            case Boutiques.ARTICLE:
                                 intent = new Intent(context,
                                         MicroblogContentActivity.class);
                                 intent.putExtra("msg_id", t.id);
                                 break;
-                            case 3:
+                            case Boutiques.DUB:
                                 intent = new Intent(context,
                                         DubbingShowActivity.class);
                                 intent.putExtra("msg_id", t.id);
                                 break;
-                            case 4:
+                            case Boutiques.LIVE:
                                 intent = new Intent(context,
                                         MicroblogContentActivity.class);
                                 intent.putExtra("msg_id", t.id);
