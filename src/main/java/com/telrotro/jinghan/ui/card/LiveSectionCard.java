@@ -81,7 +81,7 @@ public class LiveSectionCard extends RelativeLayout {
             mStateNoStart.setVisibility(GONE);
             mStateEnd.setVisibility(GONE);
             switch (data.status){
-                case 0:
+                case LiveSection.STATE_LIVE_NO_START:
                     // Status 0 shows the started state when entry is already allowed, and the
                     // not-started state otherwise.
                     if(data.allow_enter==1){
@@ -90,10 +90,10 @@ public class LiveSectionCard extends RelativeLayout {
                         mStateNoStart.setVisibility(VISIBLE);
                     }
                     break;
-                case 1:
+                case LiveSection.STATE_LIVE_START:
                     mStateStart.setVisibility(VISIBLE);
                     break;
-                case 2:
+                case LiveSection.STATE_LIVE_END:
                     mStateEnd.setVisibility(VISIBLE);
                     break;
 
@@ -108,11 +108,11 @@ public class LiveSectionCard extends RelativeLayout {
                         // Statuses 0 and 1 go on to the entry checks, 2 only shows a toast, and
                         // any other status does nothing.
                         switch (data.status){
-                            case 0:
-                            case 1:
+                            case LiveSection.STATE_LIVE_NO_START:
+                            case LiveSection.STATE_LIVE_START:
                                 enterClick(data);
                                 break;
-                            case 2:
+                            case LiveSection.STATE_LIVE_END:
                                 ToastUtils.show("直播已结束", Toast.LENGTH_SHORT);
                                 break;
                         }
