@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -703,9 +704,11 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
-                    loginUserPassowrd.setInputType(0x00000091);
+                    loginUserPassowrd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                 }else {
-                    loginUserPassowrd.setInputType(129);
+                    loginUserPassowrd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                 }
             }
         });
