@@ -702,8 +702,8 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
         setView();
         switchPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     loginUserPassowrd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             | InputType.TYPE_CLASS_TEXT);
                 }else {

@@ -61,14 +61,14 @@ public class VerifyDialog {
         // size.
         if (Build.VERSION.SDK_INT > 20) {
             int margin = context.getResources().getDimensionPixelSize(R.dimen.explain_dialog_margin);
-            View localView1 = LayoutInflater.from(context).inflate(R.layout.edit_action_dialog, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.edit_action_dialog, null);
             int width = DisplayAdapter.getWidthPixels();
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width - margin * 2, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-            myDialog.getWindow().setContentView(localView1, params);
+            myDialog.getWindow().setContentView(contentView, params);
             myDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            View localView1 = LayoutInflater.from(context).inflate(R.layout.edit_action_dialog, null);
-            myDialog.getWindow().setContentView(localView1);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.edit_action_dialog, null);
+            myDialog.getWindow().setContentView(contentView);
         }
         // One-button mode hides the No button and its divider line.
         if (isYes) {

@@ -125,31 +125,31 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
                     case "clip_mimic":
                         AppEvent.onEvent("learning_lesson_details_read_after_button_clicks_9_0");
                         intent = new Intent(context, StudyAudioActivity.class);
-                        Bundle bundlem = new Bundle();
-                        bundlem.putLong("KEY_ROLE_ID", -1L);
-                        bundlem.putLong("section_id", s.id);
-                        intent.putExtras(bundlem);
+                        Bundle clipMimicBundle = new Bundle();
+                        clipMimicBundle.putLong("KEY_ROLE_ID", -1L);
+                        clipMimicBundle.putLong("section_id", s.id);
+                        intent.putExtras(clipMimicBundle);
                         break;
 
                     case "word_test":
                         AppEvent.onEvent("learning_lesson_details_practice_button_clicks_9_0");
                         intent = new Intent(context, ExerciseActivity.class);
-                        Bundle bundleb = new Bundle();
-                        bundleb.putLong("KEY_ROLE_ID", -1L);
-                        bundleb.putLong("section_id", s.id);
-                        bundleb.putLong("section_id", s.id);
-                        intent.putExtras(bundleb);
+                        Bundle wordTestBundle = new Bundle();
+                        wordTestBundle.putLong("KEY_ROLE_ID", -1L);
+                        wordTestBundle.putLong("section_id", s.id);
+                        wordTestBundle.putLong("section_id", s.id);
+                        intent.putExtras(wordTestBundle);
                         break;
 
                     case "explanation":
                         AppEvent.onEvent("learning_lesson_details_lecture_button_clicks_9_0");
                         intent = new Intent(context, StudyPPTActivity.class);
-                        Bundle bundlea = new Bundle();
+                        Bundle explanationBundle = new Bundle();
                         // For explanation, bind_id is the courseware id and the collection id goes
                         // in as an int.
-                        bundlea.putLong("courseware_id", s.bind_id);
-                        bundlea.putInt("collection_id", s.id);
-                        intent.putExtras(bundlea);
+                        explanationBundle.putLong("courseware_id", s.bind_id);
+                        explanationBundle.putInt("collection_id", s.id);
+                        intent.putExtras(explanationBundle);
                         break;
                 }
                 if (intent == null) {
