@@ -236,8 +236,7 @@ public class ChannelFragment_7_2 extends BaseFragment implements RxAdapterBindVi
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
         View view = new ChannelCard(getActivity());
-        RxSimpleViewHolder holder = new RxSimpleViewHolder(view);
-        return holder;
+        return new RxSimpleViewHolder(view);
     }
 
     /**

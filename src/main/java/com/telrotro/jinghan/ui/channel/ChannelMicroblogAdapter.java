@@ -41,8 +41,7 @@ public class ChannelMicroblogAdapter extends RecyclerView.Adapter<ChannelMicrobl
     public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(mContext).inflate(R.layout.channel_microblog_item, null);
-        ProgramViewHolder viewHolder = new ProgramViewHolder(view);
-        return viewHolder;
+        return new ProgramViewHolder(view);
     }
 
     @Override

@@ -108,7 +108,6 @@ public class DAlbumFragment extends RxSGridUtilFragment implements RxAdapterBind
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
         View view = new AlbumCard_8_0(getActivity());
-        RxSimpleViewHolder holder = new RxSimpleViewHolder(view);
-        return holder;
+        return new RxSimpleViewHolder(view);
     }
 }

@@ -498,8 +498,7 @@ public class DHomeFragment_9_0 extends RxListUtilFragment implements RxAdapterBi
                 item=new ProgramCard(getActivity(), 6);
                 break;
         }
-        RxSimpleViewHolder holder = new RxSimpleViewHolder(item);
-        return holder;
+        return new RxSimpleViewHolder(item);
     }
 
 }

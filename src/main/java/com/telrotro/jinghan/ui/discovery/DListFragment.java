@@ -213,8 +213,7 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
         } else {
             view = new HomeRecommendCard(getActivity(), 2);
         }
-        RxSimpleViewHolder holder = new RxSimpleViewHolder(view);
-        return holder;
+        return new RxSimpleViewHolder(view);
     }
 
     /**

@@ -120,8 +120,7 @@ public class MessageUtil {
 
 	private static PendingIntent getPendingIntent(Context context, int pushMsgId) {
 		Intent intent = getCmtsActivityIntent(context, pushMsgId);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_ONE_SHOT);
-		return contentIntent;
+		return PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_ONE_SHOT);
 	}
 
 	private static RemoteViews getRemoteViews(Context context, String content) {
