@@ -90,7 +90,7 @@ public class DispatcherAnalysis {
 
 	public static void Dispense(@NonNull Context context,
 								@NonNull MiPushMessage pushMessage, @NonNull EventBus eventBus, @NonNull String data) throws Exception {
-		int is_notify_foreground = Integer.parseInt((String) pushMessage.getExtra().get("notify_foreground"));
+		int is_notify_foreground = Integer.parseInt(pushMessage.getExtra().get("notify_foreground"));
 		PushMsg pushMsg = Api
 				.apiGson()
 				.fromJson(
