@@ -1613,9 +1613,8 @@ public class LearningActivity extends ActionBarBaseActivity {
             this.mDialogCardsView.smoothScrollToPosition(getFirstUnrecordDialogItemIndex());
             return;
         }
-        String s = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
+        String mp4FileSubTittlePath = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
                 FileUtil.extractFileNameFromURI(this.mSectionDetail.video_mp4.file);
-        String mp4FileSubTittlePath = s;
         if (this.mSectionDetail.video_mp4_subtitle != null && this.mSectionDetail.video_mp4_subtitle.file != null) {
             mp4FileSubTittlePath = AppConfig.getMediaDir() + this.mSectionDetail.id + File.separator +
                     FileUtil.extractFileNameFromURI(this.mSectionDetail.video_mp4_subtitle.file);

@@ -80,7 +80,6 @@ public class DActivityFragment extends BaseFragment {
             } else {
                 mUrlLangPostfix = local;
             }
-            String s = Url;
             if (!TextUtils.isEmpty(Url)) {
                 String urlAll;
                 if (Url.contains("?")) {
