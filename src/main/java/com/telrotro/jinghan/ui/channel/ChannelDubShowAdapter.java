@@ -31,7 +31,7 @@ public class ChannelDubShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
     // Every row is a new AudioCard, whatever the viewType.
-    View v = new AudioCard(mContext, 1);
+    View v = new AudioCard(mContext, AudioCard.NO_CLIP_NO_MENU);
 
     return new AudioViewHolder((AudioCard) v);
   }

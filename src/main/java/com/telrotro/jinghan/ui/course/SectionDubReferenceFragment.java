@@ -47,7 +47,7 @@ public class SectionDubReferenceFragment extends RxLinearListFragment {
 
                 @Override
                 public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-                    AudioCard audioCard = new AudioCard(SectionDubReferenceFragment.this.getActivity(), 1);
+                    AudioCard audioCard = new AudioCard(SectionDubReferenceFragment.this.getActivity(), AudioCard.NO_CLIP_NO_MENU);
                     return new RxSimpleViewHolder(audioCard);
                 }
             });

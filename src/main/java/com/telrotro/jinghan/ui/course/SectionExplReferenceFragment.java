@@ -46,7 +46,7 @@ public class SectionExplReferenceFragment extends RxLinearListFragment {
 
                 @Override
                 public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-                    ProgramCard programCard = new ProgramCard(SectionExplReferenceFragment.this.getActivity(), 1);
+                    ProgramCard programCard = new ProgramCard(SectionExplReferenceFragment.this.getActivity(), ProgramCard.HAS_PIC_NO_MENU);
                     return new RxSimpleViewHolder(programCard);
                 }
             });

@@ -495,7 +495,7 @@ public class DHomeFragment_9_0 extends RxListUtilFragment implements RxAdapterBi
             case TYPE_ARTICLES:
                 // No layout params are set, so the row uses whatever defaults the RecyclerView
                 // applies.
-                item=new ProgramCard(getActivity(), 6);
+                item=new ProgramCard(getActivity(), ProgramCard.HAS_PIC_NO_MENU_FLAT);
                 break;
         }
         return new RxSimpleViewHolder(item);

@@ -207,11 +207,11 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
         View view;
         if (type == TYPE_HOT) {
-            view = new AudioCard(getActivity(), 5);
+            view = new AudioCard(getActivity(), AudioCard.NO_CLIP_NO_MENU_FLAT);
         } else if (type == TYPE_COO) {
-            view = new AudioCard(getActivity(), 7);
+            view = new AudioCard(getActivity(), AudioCard.NO_PRAISE_CO);
         } else {
-            view = new HomeRecommendCard(getActivity(), 2);
+            view = new HomeRecommendCard(getActivity(), HomeRecommendCard.LINE);
         }
         return new RxSimpleViewHolder(view);
     }

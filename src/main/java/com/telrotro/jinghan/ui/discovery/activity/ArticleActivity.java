@@ -55,7 +55,7 @@ public class ArticleActivity extends RxListActivity implements RxAdapterBindView
 
   @Override
   public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-    ProgramCard view = new ProgramCard(this, 6);
+    ProgramCard view = new ProgramCard(this, ProgramCard.HAS_PIC_NO_MENU_FLAT);
     return new RxSimpleViewHolder(view);
   }
 }

@@ -74,9 +74,9 @@ public class CoperationActivity extends RxListActivity implements RxAdapterBindV
     AudioCard view = null;
     // The card variant follows type: 5 for TYPE_HOT, 7 for TYPE_COO.
     if (type == TYPE_HOT) {
-      view = new AudioCard(this, 5);
+      view = new AudioCard(this, AudioCard.NO_CLIP_NO_MENU_FLAT);
     } else if (type == TYPE_COO) {
-      view = new AudioCard(this, 7);
+      view = new AudioCard(this, AudioCard.NO_PRAISE_CO);
     }
     return new RxSimpleViewHolder(view);
   }

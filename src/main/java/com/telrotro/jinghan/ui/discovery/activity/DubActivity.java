@@ -58,7 +58,7 @@ public class DubActivity extends RxSGridActivity implements RxAdapterBindView {
   @Override
   public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
     // All cells use variant 6, since getItemViewType always returns 0.
-    AudioCard view = new AudioCard(this, 6);
+    AudioCard view = new AudioCard(this, AudioCard.NO_PRAISE_FLAT);
     return new RxSimpleViewHolder(view);
   }
 }

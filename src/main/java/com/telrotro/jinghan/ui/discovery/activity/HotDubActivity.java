@@ -123,7 +123,7 @@ public class HotDubActivity extends RxListActivity implements RxAdapterBindView 
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        AudioCard view = new AudioCard(this, 5);
+        AudioCard view = new AudioCard(this, AudioCard.NO_CLIP_NO_MENU_FLAT);
         return new RxSimpleViewHolder(view);
     }
 

@@ -73,7 +73,7 @@ public class ProgramActivity extends RxListActivity implements RxAdapterBindView
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        ProgramCard view = new ProgramCard(this, 6);
+        ProgramCard view = new ProgramCard(this, ProgramCard.HAS_PIC_NO_MENU_FLAT);
         return new RxSimpleViewHolder(view);
     }
 }

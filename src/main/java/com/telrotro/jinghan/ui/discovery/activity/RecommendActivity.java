@@ -57,7 +57,7 @@ public class RecommendActivity extends RxListActivity implements RxAdapterBindVi
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        HomeRecommendCard view = new HomeRecommendCard(this, 2);
+        HomeRecommendCard view = new HomeRecommendCard(this, HomeRecommendCard.LINE);
         return new RxSimpleViewHolder(view);
     }
 }

@@ -25,7 +25,7 @@ public class DProgramAdapter extends BaseCardAdapter<Program, ProgramCard> {
 
     @Override
     public View setConvertView() {
-        return new ProgramCard(mContext, 6);
+        return new ProgramCard(mContext, ProgramCard.HAS_PIC_NO_MENU_FLAT);
     }
 
     @Override
