@@ -65,19 +65,19 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
         // 1: both languages, 2: English only, 3: Chinese only, 4: none
         switch (context.getLanguageState()){
             // Any state outside 1-4 leaves both views as the previous binding left them.
-            case 1:
+            case LearningActivity.LANGUAGE_STATE_1:
                 vh.mCourseDialogCardEn.setVisibility(View.VISIBLE);
                 vh.mCourseDialogCardZh.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case LearningActivity.LANGUAGE_STATE_2:
                 vh.mCourseDialogCardEn.setVisibility(View.VISIBLE);
                 vh.mCourseDialogCardZh.setVisibility(View.GONE);
                 break;
-            case 3:
+            case LearningActivity.LANGUAGE_STATE_3:
                 vh.mCourseDialogCardEn.setVisibility(View.GONE);
                 vh.mCourseDialogCardZh.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case LearningActivity.LANGUAGE_STATE_4:
                 vh.mCourseDialogCardEn.setVisibility(View.GONE);
                 vh.mCourseDialogCardZh.setVisibility(View.GONE);
                 break;

@@ -912,7 +912,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             languageSwitcher.setVisibility(View.VISIBLE);
             // Reads the same key again with a default of 1. An absent key therefore yields 1,
             // while a stored -1 is passed on unchanged.
-            int state = Database.getSharedPreferences().getInt(LEARNING_LANGUAGE_STATE, 1);
+            int state = Database.getSharedPreferences().getInt(LEARNING_LANGUAGE_STATE, LANGUAGE_STATE_1);
             setLanguageState(state);
             mDialogCardsAdapter.notifyDataSetChanged();
             languageSwitcher.setOnClickListener(new View.OnClickListener() {
@@ -1662,16 +1662,16 @@ public class LearningActivity extends ActionBarBaseActivity {
     public void setLanguageState(int languageState) {
         this.languageState = languageState;
         switch (languageState) {
-            case 1:
+            case LANGUAGE_STATE_1:
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_1);
                 break;
-            case 2:
+            case LANGUAGE_STATE_2:
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_2);
                 break;
-            case 3:
+            case LANGUAGE_STATE_3:
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_3);
                 break;
-            case 4:
+            case LANGUAGE_STATE_4:
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_4);
                 break;
         }
@@ -1683,26 +1683,26 @@ public class LearningActivity extends ActionBarBaseActivity {
         if (languageState <= 0) {
             languageState = LANGUAGE_STATE_1;
         }
-        if (languageState >= 4) {
+        if (languageState >= LANGUAGE_STATE_4) {
             languageState = LANGUAGE_STATE_1;
         } else {
             languageState += 1;
         }
 
         switch (languageState) {
-            case 1:
+            case LANGUAGE_STATE_1:
                 AppEvent.onEvent("record_switch_lrc_en_cn_7_1");
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_1);
                 break;
-            case 2:
+            case LANGUAGE_STATE_2:
                 AppEvent.onEvent("record_switch_lrc_en_7_1");
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_2);
                 break;
-            case 3:
+            case LANGUAGE_STATE_3:
                 AppEvent.onEvent("record_switch_lrc_cn_7_1");
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_3);
                 break;
-            case 4:
+            case LANGUAGE_STATE_4:
                 AppEvent.onEvent("record_switch_lrc_none_7_1");
                 languageSwitcher.setBackgroundResource(R.drawable.btn_mofunshow_study_shift_4);
                 break;
