@@ -698,7 +698,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             public void onBottomTextClick(View view, @DubPreviewViewStubManager.State int state) {
                 // State 0 leaves the preview. Any other state opens the posted show by its message
                 // id.
-                if (state == 0) {
+                if (state == DubPreviewViewStubManager.STATE_PREVIEW) {
                     cancelPreview();
                 } else {
                     Intent intent = new Intent(view.getContext(), DubbingShowActivity.class);
