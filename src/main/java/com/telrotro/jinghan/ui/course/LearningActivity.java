@@ -17,6 +17,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManagerEx;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerViewEx;
 import android.text.TextUtils;
 import android.util.Log;
@@ -964,7 +965,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerViewEx recyclerView, int newState) {
                 // state 0: idle
-                if (newState == 0 && isScrolled && !mScrollFromSeekBar) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isScrolled && !mScrollFromSeekBar) {
                     Log.d(TAG, "RecyclerViewEx idle");
                     isScrolled = false;
                     onSwitchDialogCard();
