@@ -207,10 +207,9 @@ public class DubFragment extends RxListUtilFragment
 
                     @Override
                     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, final int position) {
-                        // The switch values 0, 1 and 2 are TYPE_ADS, TYPE_COURSE and TYPE_SECTION.
                         int type = DubFragment.this.getItemViewType(item, position);
                         switch (type){
-                            case 0:{
+                            case TYPE_ADS:{
                                 // Binding is skipped when the holder's view or the item is not the
                                 // expected class.
                                 if(holder.itemView instanceof AdCardFrameCard && item instanceof Ads){
@@ -234,7 +233,7 @@ public class DubFragment extends RxListUtilFragment
                                 }
                                 break;
                             }
-                            case 1:{
+                            case TYPE_COURSE:{
                                 if(holder.itemView instanceof RemmendGridCard){
                                     // One album adapter is shared by every bind. The more-button
                                     // listener is attached only on the bind that creates it.
@@ -258,7 +257,7 @@ public class DubFragment extends RxListUtilFragment
                                 }
                                 break;
                             }
-                            case 2:{
+                            case TYPE_SECTION:{
                                 if(holder.itemView instanceof RemmendListGridCard){
                                     if(mSectionAdapter == null){
                                         mSectionAdapter = new DSectionAdapter(getActivity());
