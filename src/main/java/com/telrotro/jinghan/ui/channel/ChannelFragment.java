@@ -214,12 +214,12 @@ public class ChannelFragment extends BaseFragment implements ChannelAdapter.Even
         // Channels with a null or empty name are not opened.
         if (!TextUtils.isEmpty(channel.name)) {
             AppEvent.onEvent("forum_program_page_7_0");
-            Intent frag = new Intent(getActivity(), ChannelMicroblogListActivity_7_2.class);
+            Intent intent = new Intent(getActivity(), ChannelMicroblogListActivity_7_2.class);
             Bundle bundle = new Bundle();
             bundle.putInt("channel_id", channel.id);
             bundle.putString("channel_title", channel.name);
-            frag.putExtras(bundle);
-            startActivity(frag);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
