@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -153,7 +154,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.show(e.getMessage(), 0);
+                            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -187,7 +188,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.show(e.getMessage(), 0);
+                            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -321,7 +322,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
-                        ToastUtils.show(e.getMessage(), 0);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
                     @Override

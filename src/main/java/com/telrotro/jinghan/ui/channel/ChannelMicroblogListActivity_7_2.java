@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -278,7 +279,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.show(e.getMessage(), 0);
+                            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -315,7 +316,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 0);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                             }
 
                             @Override

@@ -339,7 +339,7 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
                     @Override
                     public void onComplete(Object o) {
                         // Only a successful QQ share awards points. A cancel or error awards none.
-                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), 0);
+                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), Toast.LENGTH_SHORT);
                         shareAddScore();
                         super.onComplete(o);
                     }
@@ -381,7 +381,7 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
                     @Override
                     public void onComplete(Object o) {
                         shareAddScore();
-                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), 0);
+                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), Toast.LENGTH_SHORT);
                         super.onComplete(o);
                     }
                     @Override

@@ -436,7 +436,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         // missing size defaults to -1 and passes this check.
         if (!TextUtils.isEmpty(mParterVideoPath) && mParterVideoSize == 0) {
             Log.d(TAG, "mParterVideoSize:" + mParterVideoSize);
-            ToastUtils.show(R.string.server_data_error, 1);
+            ToastUtils.show(R.string.server_data_error, Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -607,7 +607,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
                         if (s == null) {
-                            ToastUtils.show(R.string.server_data_error, 1);
+                            ToastUtils.show(R.string.server_data_error, Toast.LENGTH_LONG);
                             return;
                         }
                         mVideoLoader.loadSection(mSectionDetail, s);
@@ -1580,7 +1580,7 @@ public class LearningActivity extends ActionBarBaseActivity {
     void onDownloadSectionClick() {
         try {
             mSectionDetail.saveToLocal();
-            ToastUtils.show(R.string.offline_success, 1);
+            ToastUtils.show(R.string.offline_success, Toast.LENGTH_LONG);
             mDownloadSectionWrapper.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2167,7 +2167,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             File tempRecordFile = new File(filePath);
             // a WAV file of at most 44 bytes holds only the header
             if (!tempRecordFile.exists() || tempRecordFile.length() <= 44) {
-                ToastUtils.show(getString(R.string.record_alert_need_more_time), 0);
+                ToastUtils.show(getString(R.string.record_alert_need_more_time), Toast.LENGTH_SHORT);
                 onAbort();
                 return;
             }
