@@ -294,7 +294,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
                         intent.putExtra("TITLE", "热门节目");
                         // ProgramActivity gets 0 for hot and 1 for classic. These differ from
                         // TYPE_HOT (1) and TYPE_CLASS (2).
-                        intent.putExtra("TYPE", 0);
+                        intent.putExtra("TYPE", ProgramActivity.TYPE_HOT);
                         startActivity(intent);
                     }
                 });
@@ -311,7 +311,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
                         AppEvent.onEvent("discovery_page_article_tab_classic_article_more_8_0");
                         Intent intent = new Intent(getActivity(), ProgramActivity.class);
                         intent.putExtra("TITLE", "经典节目");
-                        intent.putExtra("TYPE", 1);
+                        intent.putExtra("TYPE", ProgramActivity.TYPE_CLASS);
                         startActivity(intent);
                     }
                 });
