@@ -158,7 +158,7 @@ public class ChannelFragment extends BaseFragment implements ChannelAdapter.Even
             case R.id.search_view:
                 AppEvent.onEvent("search_program_page_7_0");
                 Intent search = new Intent(getActivity(), SearchActivity.class);
-                search.putExtra("type", 0);
+                search.putExtra("type", SearchActivity.TYPEHOME);
                 search.putExtra("range", "micro");
                 startActivity(search);
                 break;

@@ -230,7 +230,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
         intent.putExtra("channel", mChannelId);
         // Search type 1 together with this channel id. -1 is passed unchanged if no channel was
         // given.
-        intent.putExtra("type", 1);
+        intent.putExtra("type", SearchActivity.TYPECHANNEL);
         startActivity(intent);
     }
 

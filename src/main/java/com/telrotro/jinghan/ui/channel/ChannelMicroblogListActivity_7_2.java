@@ -362,7 +362,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity{
         Intent searchIntent = new Intent(this, SearchActivity.class);
         // Search receives the channel id as an int under "channel", with type 1.
         searchIntent.putExtra("channel", mChannelId);
-        searchIntent.putExtra("type", 1);
+        searchIntent.putExtra("type", SearchActivity.TYPECHANNEL);
         startActivity(searchIntent);
     }
 

@@ -52,6 +52,7 @@ import com.telrotro.jinghan.ui.rx.adapter.RxAdapterBindView;
 import com.telrotro.jinghan.ui.rx.adapter.RxSimpleViewHolder;
 import com.telrotro.jinghan.ui.rxutil.RxListUtilFragment;
 import com.telrotro.jinghan.ui.search.FilmActivity;
+import com.telrotro.jinghan.ui.search.SearchActivity;
 import com.telrotro.jinghan.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -420,7 +421,7 @@ public class DHomeFragment_9_0 extends RxListUtilFragment implements RxAdapterBi
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), FilmActivity.class);
                                 //此处表示"推荐素材"
-                                intent.putExtra("type", 3);
+                                intent.putExtra("type", SearchActivity.TYPESECTIONNoEdit);
                                 startActivity(intent);
                             }
                         });

@@ -45,6 +45,7 @@ import com.telrotro.jinghan.ui.rx.adapter.RxAdapterBindView;
 import com.telrotro.jinghan.ui.rx.adapter.RxSimpleViewHolder;
 import com.telrotro.jinghan.ui.rxutil.RxListUtilFragment;
 import com.telrotro.jinghan.ui.search.FilmActivity;
+import com.telrotro.jinghan.ui.search.SearchActivity;
 import com.telrotro.jinghan.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class DubFragment extends RxListUtilFragment
             case R.id.search_view: {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), FilmActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", SearchActivity.TYPESECTIONNoEdit);
                 startActivity(intent);
                 break;
             }
@@ -401,7 +402,7 @@ public class DubFragment extends RxListUtilFragment
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), FilmActivity.class);
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", SearchActivity.TYPESECTIONNoEdit);
                         startActivity(intent);
                     }
                 });
