@@ -844,7 +844,7 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                                     @Override
                                     public void onFeedBack() {
                                         FeedBack feed_back = new FeedBack();
-                                        feed_back.setReported_user_id((int) commentItem.user_microinfo.user_id);
+                                        feed_back.setReported_user_id(commentItem.user_microinfo.user_id);
                                         feed_back.setTarget_id(commentItem.id);
                                         feed_back.setTarget_type(1);
                                         feed_back.setUser_id(Personalization.get().getUserAuthInfo().getId());
