@@ -515,8 +515,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
     }
 
     public int getHostTab(){
-        int currentTab = mTabhost.getCurrentTab();
-        return  currentTab;
+        return mTabhost.getCurrentTab();
     }
 
     private void onSwitchTab() {

@@ -741,8 +741,7 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
     private LayoutAnimationController getListAnim() {
         // The delay of 0.5 is a fraction of the 300 ms item animation, so each row starts 150 ms
         // after the previous one. For example, the third row starts at 300 ms.
-        LayoutAnimationController lac = new LayoutAnimationController(getPushInAnimation(), 0.5f);
-        return lac;
+        return new LayoutAnimationController(getPushInAnimation(), 0.5f);
     }
 
     private AnimationSet getPushInAnimation() {
