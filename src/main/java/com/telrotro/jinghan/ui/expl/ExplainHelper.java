@@ -182,7 +182,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
         }
         Intent intent = new Intent();
         intent.setClass(mActivity, FilmActivity.class);
-        mActivity.startActivityForResult(intent, 30);
+        mActivity.startActivityForResult(intent, FilmActivity.RESULT_SECTION);
     }
 
     /**
@@ -732,7 +732,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
             if (mEditEvent != null) {
                 mEditEvent.OnHandleCanel();
             }
-        } else if (requestCode == 30) {
+        } else if (requestCode == FilmActivity.RESULT_SECTION) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -1231,7 +1231,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
     public static final int MAX_AUDIO_SIZE = 20;
 
     /**
-     * Request codes for startActivityForResult. Sections use the literal 30 instead.
+     * Request codes for startActivityForResult. Sections use FilmActivity.RESULT_SECTION instead.
      */
     public static final int PHOTO_REQUEST_GALLERY = 18;
     public static final int AUDIO_LOCAL_SELECT = 19;
