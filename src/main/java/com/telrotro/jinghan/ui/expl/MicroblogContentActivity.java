@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -423,9 +424,9 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
 						// Only a result of "ok" counts as success; a null map or any other value
 						// shows the failure toast.
 						if (item != null && "ok".equals(item.get("result"))) {
-							ToastUtils.show(R.string.report_success, 0);
+							ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
 						} else {
-							ToastUtils.show(R.string.report_failed, 0);
+							ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -609,10 +610,10 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
                             // A ResponseResultException message is shown as is; any other error
                             // gets the generic text.
                             if (e instanceof ResponseResultException) {
-                                ToastUtils.show(e.getMessage(), 0);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                             } else {
                                 Log.e("fetchMofunShowDetails", "doOnError: " + e.getMessage());
-                                ToastUtils.show(getResources().getString(R.string.fetch_explain_moreinfo_failed), 0);
+                                ToastUtils.show(getResources().getString(R.string.fetch_explain_moreinfo_failed), Toast.LENGTH_SHORT);
                             }
                             hideLoadingDialog();
                         }

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.home;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
@@ -52,7 +53,7 @@ public class NoWebConfig {
     }
 
     public static void noWebToast() {
-        ToastUtils.show(MEApplication.get().getString(R.string.no_connect_to_mofun), 0);
+        ToastUtils.show(MEApplication.get().getString(R.string.no_connect_to_mofun), Toast.LENGTH_SHORT);
     }
 
 

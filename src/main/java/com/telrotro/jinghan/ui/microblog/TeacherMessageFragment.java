@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -178,7 +179,7 @@ public class TeacherMessageFragment extends BaseFragment {
                         // Otherwise the card starts closing, the text goes to the callback, and
                         // then the field is cleared.
                         if (voice_to_teacher.getText().toString().length() > 50) {
-                            ToastUtils.show(getActivity().getResources().getString(R.string.most_to_teacher), 0);
+                            ToastUtils.show(getActivity().getResources().getString(R.string.most_to_teacher), Toast.LENGTH_SHORT);
                         } else {
                             removeFragment(fragmentManager, rootView);
                             onCommitInvite.onCommitInvite(voice_to_teacher.getText().toString());

@@ -14,6 +14,7 @@ import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -341,7 +342,7 @@ public class LivePPT {
         mLiveDownloader = LiveDownloader.get(mCoursewareId);
 
         if (!NetworkUtil.isWifiConnecting()) {
-            ToastUtils.show("没有连接wifi，会消耗数据流量", 1);
+            ToastUtils.show("没有连接wifi，会消耗数据流量", Toast.LENGTH_LONG);
         }
 
         // Checked first so the same context is not registered twice. It is unregistered in onPause
@@ -369,7 +370,7 @@ public class LivePPT {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ToastUtils.show("请求教案失败", 0);
+                        ToastUtils.show("请求教案失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
