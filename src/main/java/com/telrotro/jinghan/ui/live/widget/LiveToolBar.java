@@ -19,6 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.dto.live.ChatEntity;
 import com.telrotro.jinghan.event.AppEvent;
 import com.telrotro.jinghan.ui.live.utils.LiveUsersProfile;
 import com.telrotro.jinghan.util.LiveUtil;
@@ -161,9 +162,9 @@ public class LiveToolBar {
                 ToastUtils.show("请先结束当前对话",Toast.LENGTH_LONG);
             } else {
                 if (mHandup.isChecked()) {
-                    sendHandupEvent(1, "");
+                    sendHandupEvent(ChatEntity.CHAT_ACTION_HANDUP_ALLOW, "");
                 } else {
-                    sendHandupEvent(2, "");
+                    sendHandupEvent(ChatEntity.CHAT_ACTION_HANDUP_DENY, "");
                 }
             }
         } else {
@@ -177,9 +178,9 @@ public class LiveToolBar {
                 // Student: checked means this user is already queued, so the tap gives up (6);
                 // otherwise it requests (3).
                 if (!mHandup.isChecked()) {
-                    sendHandupEvent(3, mCurrentUserId);
+                    sendHandupEvent(ChatEntity.CHAT_ACTION_HANDUP_REQUEST, mCurrentUserId);
                 } else {
-                    sendHandupEvent(6, mCurrentUserId);
+                    sendHandupEvent(ChatEntity.CHAT_ACTION_HANDUP_CANCEL, mCurrentUserId);
                 }
             }
         }
@@ -205,13 +206,13 @@ public class LiveToolBar {
 
         // Event codes follow the comment above; unknown codes are ignored.
         switch (event) {
-            case 1:
+            case ChatEntity.CHAT_ACTION_HANDUP_ALLOW:
                 allowHandup(true, isBroadcast);
                 break;
-            case 2:
+            case ChatEntity.CHAT_ACTION_HANDUP_DENY:
                 denyHandup(false, isBroadcast);
                 break;
-            case 3:
+            case ChatEntity.CHAT_ACTION_HANDUP_REQUEST:
                 // The queue needs the student's profile, so an uncached one is fetched first. The
                 // step runs on completion and also on error. If the profile is still missing,
                 // studentHandup then skips queuing.
@@ -246,7 +247,7 @@ public class LiveToolBar {
                     studentHandup(student, isBroadcast);
                 }
                 break;
-            case 4:
+            case ChatEntity.CHAT_ACTION_HANDUP_RESPONSE:
                 // Same fetch-then-continue as case 3, for the student going on the mic.
                 if (!LiveUsersProfile.mProfilesCache.containsKey(student)) {
                     LiveUtil.fetchAndSetUserProfile(student).
@@ -278,10 +279,10 @@ public class LiveToolBar {
                     setStudentOnMic(student, isBroadcast);
                 }
                 break;
-            case 5:
+            case ChatEntity.CHAT_ACTION_HANDUP_CLOSE:
                 offMic(student, isBroadcast);
                 break;
-            case 6:
+            case ChatEntity.CHAT_ACTION_HANDUP_CANCEL:
                 stuGiveUpHandup(student, isBroadcast);
                 break;
             default:
