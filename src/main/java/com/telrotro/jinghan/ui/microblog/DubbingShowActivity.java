@@ -1759,7 +1759,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
         if (microBlogDetail.attachment.dub.status == 0
                 || microBlogDetail.attachment.dub.status == 1 || microBlogDetail.attachment.dub.status == 2) {
             switch (position) {
-                case 0:
+                case PAGER_POSITION_COOPERATION:
                     mCooperationCursor.setVisibility(View.VISIBLE);
                     mDetailCommentCursor.setVisibility(View.GONE);
                     mSectionHotCursor.setVisibility(View.GONE);
@@ -1768,7 +1768,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     mSectionHotText.setTextColor(getResources().getColor(R.color.dubbing_show_tab_normal));
 
                     break;
-                case 1:
+                case PAGER_POSITION_DETAIL_COMMENT:
                     mCooperationCursor.setVisibility(View.GONE);
                     mDetailCommentCursor.setVisibility(View.VISIBLE);
                     mSectionHotCursor.setVisibility(View.GONE);
@@ -1776,7 +1776,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     mDetailCommentText.setTextColor(getResources().getColor(R.color.dubbing_show_tab_selected));
                     mSectionHotText.setTextColor(getResources().getColor(R.color.dubbing_show_tab_normal));
                     break;
-                case 2:
+                case PAGER_POSITION_SECTION_HOT:
                     mCooperationCursor.setVisibility(View.GONE);
                     mDetailCommentCursor.setVisibility(View.GONE);
                     mSectionHotCursor.setVisibility(View.VISIBLE);
@@ -1789,7 +1789,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
             }
         } else {
             switch (position) {
-                case 0:
+                case PAGER_POSITION_DETAIL_COMMENT_NO_ROLE:
                     mCooperationCursor.setVisibility(View.GONE);
                     mDetailCommentCursor.setVisibility(View.VISIBLE);
                     mSectionHotCursor.setVisibility(View.GONE);
@@ -1797,7 +1797,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     mDetailCommentText.setTextColor(getResources().getColor(R.color.dubbing_show_tab_selected));
                     mSectionHotText.setTextColor(getResources().getColor(R.color.dubbing_show_tab_normal));
                     break;
-                case 1:
+                case PAGER_POSITION_SECTION_HOT_NO_ROLE:
                     mCooperationCursor.setVisibility(View.GONE);
                     mDetailCommentCursor.setVisibility(View.GONE);
                     mSectionHotCursor.setVisibility(View.VISIBLE);
