@@ -550,9 +550,9 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     hideSharePanel();
                 } else if (replyFragment.is_show) {
                     hideReplyPanel();
-                } else if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(1) != null && myViewPagerAdapter.getItem(1) instanceof DubbingShowDescriptionFragment) {
+                } else if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) instanceof DubbingShowDescriptionFragment) {
                     // backPress() returning true means the fragment handled back itself.
-                    if (((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(1))).backPress()) {
+                    if (((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT))).backPress()) {
                     } else {
                         onKeyDown = super.onKeyDown(keyCode, event);
                     }
@@ -563,8 +563,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 hideSharePanel();
             } else if (replyFragment.is_show) {
                 hideReplyPanel();
-            } else if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(0) != null && myViewPagerAdapter.getItem(0) instanceof DubbingShowDescriptionFragment) {
-                if (((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(0))).backPress()) {
+            } else if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) instanceof DubbingShowDescriptionFragment) {
+                if (((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE))).backPress()) {
                 } else {
                     onKeyDown = super.onKeyDown(keyCode, event);
                 }
@@ -634,15 +634,15 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 if (microBlogDetail != null && (microBlogDetail.attachment.dub.status == 0 || microBlogDetail.attachment.dub.status == 1 ||
                         microBlogDetail.attachment.dub.status == 2)) {
                     // A non-null hint is prepended to the content with nothing in between.
-                    if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(1) != null
-                            && myViewPagerAdapter.getItem(1) instanceof DubbingShowDescriptionFragment) {
-                        ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(1))).sendPlainTxtComment(mMsgInputer.getEditText().getHint() != null ? (mMsgInputer.getEditText().getHint() + content)
+                    if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) != null
+                            && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) instanceof DubbingShowDescriptionFragment) {
+                        ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT))).sendPlainTxtComment(mMsgInputer.getEditText().getHint() != null ? (mMsgInputer.getEditText().getHint() + content)
                                 : content);
                     }
                 } else {
-                    if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(0) != null
-                            && myViewPagerAdapter.getItem(0) instanceof DubbingShowDescriptionFragment) {
-                        ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(0))).sendPlainTxtComment(mMsgInputer.getEditText().getHint() != null ? (mMsgInputer.getEditText().getHint() + content)
+                    if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) != null
+                            && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) instanceof DubbingShowDescriptionFragment) {
+                        ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE))).sendPlainTxtComment(mMsgInputer.getEditText().getHint() != null ? (mMsgInputer.getEditText().getHint() + content)
                                 : content);
                     }
                 }
@@ -697,8 +697,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
         if (microBlogDetail != null && (microBlogDetail.attachment.dub.status == 0 || microBlogDetail.attachment.dub.status == 1 ||
                 microBlogDetail.attachment.dub.status == 2)) {
-            if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(1) != null
-                    && myViewPagerAdapter.getItem(1) instanceof DubbingShowDescriptionFragment) {
+            if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) != null
+                    && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT) instanceof DubbingShowDescriptionFragment) {
                 // A non-empty hint plus one space becomes the text, and the typed text is used
                 // only when there is no hint. Example: hint "abc" gives "abc ".
                 String content = "";
@@ -708,12 +708,12 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 if (TextUtils.isEmpty(content)) {
                     content = mMsgInputer.getEditText().getText().toString();
                 }
-                ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(1)))
+                ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT)))
                         .sendAudioComment(voiceFile.getFile(), content);
             }
         } else {
-            if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(0) != null
-                    && myViewPagerAdapter.getItem(0) instanceof DubbingShowDescriptionFragment) {
+            if (myViewPagerAdapter != null && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) != null
+                    && myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE) instanceof DubbingShowDescriptionFragment) {
                 String content = "";
                 if (mMsgInputer.getEditText().getHint() != null && !TextUtils.isEmpty(mMsgInputer.getEditText().getHint())) {
                     content = mMsgInputer.getEditText().getHint() + " ";
@@ -721,7 +721,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 if (TextUtils.isEmpty(content)) {
                     content = mMsgInputer.getEditText().getText().toString();
                 }
-                ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(0)))
+                ((DubbingShowDescriptionFragment) (myViewPagerAdapter.getItem(PAGER_POSITION_DETAIL_COMMENT_NO_ROLE)))
                         .sendAudioComment(voiceFile.getFile(), content);
             }
         }
@@ -1689,8 +1689,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
     private void initViewPager() {
         // Status 0, 1 or 2 gives three pages: cooperation, description, hot. Other values give
-        // two: description, hot. The *_NO_ROLE constants and every getItem(0)/getItem(1) lookup in
-        // this class depend on this split.
+        // two: description, hot. The PAGER_POSITION_* constants and every getItem lookup in this
+        // class depend on this split.
         if (microBlogDetail.attachment.dub.status == 0
                 || microBlogDetail.attachment.dub.status == 1 || microBlogDetail.attachment.dub.status == 2) {
             mCooperationClickWrapper.setVisibility(View.VISIBLE);
