@@ -191,7 +191,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
             String title = mExplainTitle.getText().toString();
             if (TextUtils.isEmpty(title)) {
                 ToastUtils.show(getString(R.string.expl_need_title_content), Toast.LENGTH_SHORT);
-            } else if (title.getBytes().length > 90) {
+            } else if (title.getBytes().length > MAX_TITLE_LENGTH) {
                 ToastUtils.show(getResources().getString(R.string.explain_long_title), Toast.LENGTH_SHORT);
             } else if (mIsOverLimit) {
                 ToastUtils.show(getResources().getString(R.string.explain_more_word), Toast.LENGTH_SHORT);
@@ -244,7 +244,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
             String title = mExplainTitle.getText().toString();
             if (TextUtils.isEmpty(title)) {
                 ToastUtils.show(getString(R.string.expl_need_title_content), Toast.LENGTH_SHORT);
-            } else if (title.getBytes().length > 90) {
+            } else if (title.getBytes().length > MAX_TITLE_LENGTH) {
                 ToastUtils.show(getResources().getString(R.string.explain_long_title), Toast.LENGTH_SHORT);
             } else if (mIsOverLimit) {
                 ToastUtils.show(getResources().getString(R.string.explain_more_word), Toast.LENGTH_SHORT);
@@ -400,7 +400,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
             public void afterTextChanged(Editable s) {
                 // This only shows a warning. Typing past 90 bytes is still allowed, and such a
                 // title is refused at submit.
-                if (s.toString().getBytes().length > 90) {
+                if (s.toString().getBytes().length > MAX_TITLE_LENGTH) {
                     mOverLimitTitle.setVisibility(View.VISIBLE);
                     mOverLimitTitle.setText(getString(R.string.explain_title_overlimit));
                 } else {
