@@ -567,7 +567,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
          *显示tabbar上小红点
          */
         if (mTabIndicators == null) return;
-        View mJustHongdian = mTabIndicators.get(2);
+        View mJustHongdian = mTabIndicators.get(MY_INDEX);
         msgNotices = event.arg;
 
 
@@ -646,7 +646,7 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
                                         }
                                     }
 
-                                    View mJustHongdian = mTabIndicators.get(2);
+                                    View mJustHongdian = mTabIndicators.get(MY_INDEX);
 
                                     if (Personalization.get().getLatestAttentionMFSId() != msgId &&
                                             userInfo != null &&
