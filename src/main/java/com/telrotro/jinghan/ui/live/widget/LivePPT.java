@@ -126,12 +126,12 @@ public class LivePPT {
     }
 
     /**
-     * Toggles on isPlay == 1 and reports the change with isBroadcast true.
+     * Toggles on isPlay == LiveAudio.PLAY and reports the change with isBroadcast true.
      */
     @OnClick(R.id.audio_button)
     public void playAudio() {
         if (mLiveAudio != null) {
-            if (mLiveAudio.isPlay == 1) {
+            if (mLiveAudio.isPlay == LiveAudio.PLAY) {
                 mAudioPlayCommand = STOP_MEDIA;
             } else {
                 mAudioPlayCommand = PLAY_MEDIA;
@@ -428,8 +428,8 @@ public class LivePPT {
             mAudioButton.setBackgroundResource(R.drawable.btn_voice_stop);
             //- 播放button显示状态变化
 
-            if (mLiveAudio == null || mLiveAudio.isPlay != 1) {
-                // Reached only when audio is not already playing (isPlay != 1). A PLAY_MEDIA while
+            if (mLiveAudio == null || mLiveAudio.isPlay != LiveAudio.PLAY) {
+                // Reached only when audio is not already playing (isPlay != PLAY). A PLAY_MEDIA while
                 // it plays only changes the button and notifies nobody.
                 if (mLiveAudio == null) {
 
