@@ -826,11 +826,11 @@ public class LivePPT {
      * (STOP_MEDIA), including when there is no player.
      */
     public int getVideoStatus() {
-        return (mLiveVideo != null && !mLiveVideo.isPause()) ? 1 : 2;
+        return (mLiveVideo != null && !mLiveVideo.isPause()) ? PLAY_MEDIA : STOP_MEDIA;
     }
 
     public int getAudioStatus() {
-        return (mLiveAudio != null && !mLiveAudio.isPause()) ? 1 : 2;
+        return (mLiveAudio != null && !mLiveAudio.isPause()) ? PLAY_MEDIA : STOP_MEDIA;
     }
 
     public long getVideoProgress() {
