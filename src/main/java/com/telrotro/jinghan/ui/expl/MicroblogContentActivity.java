@@ -127,9 +127,9 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
 	private int mCommentCursor = 0;
 	private int mHotCursor = 0;
 	/**
-	 * 1 is COMMENT_ORDER_ASC. getIntentExtras overwrites it from preferences.
+	 * getIntentExtras overwrites it from preferences.
 	 */
-	private int mCommentOrder = 1;
+	private int mCommentOrder = COMMENT_ORDER_ASC;
     public int mShowListType = LIST_COMMENT;
     private long mMsgId = 0;
 	/**
@@ -541,8 +541,8 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
 			mCommentCursor = 0;
 		}
 		if (detail != null) {
-			// The API's descending flag is true only for COMMENT_ORDER_DESC, which is 0.
-			MicroBlogApi.getMicroBlogComments(mMsgId, count, cursor, mCommentOrder == 0)
+			// The API's descending flag is true only for COMMENT_ORDER_DESC.
+			MicroBlogApi.getMicroBlogComments(mMsgId, count, cursor, mCommentOrder == COMMENT_ORDER_DESC)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new SubscriberBase<CommentItemWrapper>() {
 						@Override
