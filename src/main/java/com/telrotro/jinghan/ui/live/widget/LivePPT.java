@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.live.widget;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v7.widget.LinearLayoutManagerEx;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerViewEx;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -213,7 +214,7 @@ public class LivePPT {
             @Override
             public void onScrollStateChanged(RecyclerViewEx recyclerView, int newState) {
                 // 0: 滚动已停止
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // After a user swipe, both commands become MEDIA_PLAYING_OVER, so play() stops
                     // the old page's media before the new page starts.
                     if (isScrolled) {
