@@ -251,7 +251,7 @@ public class MFActivity_7_2 extends ActionBarBaseActivity {
                 }
 
             }
-            return (BaseFragment) mWeakFragment;
+            return mWeakFragment;
         }
 
         @Override

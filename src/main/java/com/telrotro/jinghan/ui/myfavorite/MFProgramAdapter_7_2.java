@@ -135,9 +135,8 @@ public class MFProgramAdapter_7_2 extends RecyclerView.Adapter<MFProgramAdapter_
             vh.mCancelFav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // When the work is gone, removal is keyed on the favorite's own msg_id
-                    // narrowed to int.
-                    MyFavoritiesApi.removeMsgFavs((int) item.msg_id)
+                    // When the work is gone, removal is keyed on the favorite's own msg_id.
+                    MyFavoritiesApi.removeMsgFavs(item.msg_id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<HashMap>() {
                                 @Override

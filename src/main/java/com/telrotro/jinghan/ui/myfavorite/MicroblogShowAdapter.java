@@ -309,7 +309,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
 
                 if (microBlogDetail != null ) {
                     String titleString = microBlogDetail.title;
-                    measureMaxTextWidthByImageSpan((TextView)holder.mProgramCardTitle, titleString, hasAudio, hasMoive, isTop, isBest, hasPic,hasLive, isLive);
+                    measureMaxTextWidthByImageSpan(holder.mProgramCardTitle, titleString, hasAudio, hasMoive, isTop, isBest, hasPic,hasLive, isLive);
                 }
             }
 
@@ -322,7 +322,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
                 public void onClick(View v) {
                     // The deleted post has no detail, so the id comes from the favorite record
                     // itself.
-                    MyFavoritiesApi.removeMsgFavs((int)item.msg_id)
+                    MyFavoritiesApi.removeMsgFavs(item.msg_id)
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap>() {
                         @Override
                         public void onCompleted() {

@@ -180,7 +180,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             final LearnedHistoryViewHolder viewHolder = (LearnedHistoryViewHolder) holder;
-            final Program program = (Program) mPrograms.get(position);
+            final Program program = mPrograms.get(position);
             viewHolder.mProgramCard.setData(program, true);
             // Assigned before the base bind runs, so that call sees this row's content view.
             viewHolder.root = viewHolder.mContentView;

@@ -150,7 +150,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
         bookends = new Bookends<>(adapter);
         // Fixed 200dp footer added through Bookends. The adapter count seen by the RecyclerView
         // therefore includes this row.
-        View footer = (View) getLayoutInflater().inflate(R.layout.myfavorities_end_item, null);
+        View footer = getLayoutInflater().inflate(R.layout.myfavorities_end_item, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayAdapter.dip2px(this, 200));
         footer.setLayoutParams(lp);

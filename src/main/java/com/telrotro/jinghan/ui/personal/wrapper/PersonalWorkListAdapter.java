@@ -702,7 +702,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
         if (mSelectedItem == null || player == null)
             return;
         HashMap<String, Object> tag1 = (HashMap<String, Object>) mSelectedItem.mItemVideoPlayBtn.getTag();
-        tag1.put("loop", (boolean) isChecked);
+        tag1.put("loop", isChecked);
         mSelectedItem.mItemVideoPlayBtn.setTag(tag1);
     }
 
