@@ -376,8 +376,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfavorities_explain_item, parent, false);
-        ExplainShowViewHolder viewHolder = new ExplainShowViewHolder(view);
-        return viewHolder;
+        return new ExplainShowViewHolder(view);
     }
 
     @Override

@@ -124,22 +124,19 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
     @Override
     public RecyclerView.ViewHolder onCreateHeadViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfavorities_top_item, parent, false);
-        MyfavoriteSectionsAdapter.HeadViewHolder vh = new MyfavoriteSectionsAdapter.HeadViewHolder(v);
-        return vh;
+        return new MyfavoriteSectionsAdapter.HeadViewHolder(v);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfavorities_end_item, parent, false);
-        HeadFooterAdapter.FootViewHolder vh = new HeadFooterAdapter.FootViewHolder(v);
-        return vh;
+        return new HeadFooterAdapter.FootViewHolder(v);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myfavorites_section_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

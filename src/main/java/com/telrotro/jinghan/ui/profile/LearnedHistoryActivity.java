@@ -148,8 +148,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
             // With a null parent, the row's root layout params from the XML are not applied.
             View convertView = LayoutInflater.from(LearnedHistoryActivity.this).inflate(R.layout.learned_history_item, null);
-            LearnedHistoryViewHolder holder = new LearnedHistoryViewHolder(convertView);
-            return holder;
+            return new LearnedHistoryViewHolder(convertView);
         }
 
         @Override

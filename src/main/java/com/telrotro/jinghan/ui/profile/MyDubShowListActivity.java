@@ -472,8 +472,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
             // onBindViewHolder sets the root's params explicitly.
             View view = LayoutInflater.from(MyDubShowListActivity.this).
                     inflate(R.layout.personal_work_item, null);
-            MicroblogViewHolder holder = new MicroblogViewHolder(view);
-            return holder;
+            return new MicroblogViewHolder(view);
         }
 
         @Override

@@ -150,8 +150,7 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
            View v = LayoutInflater.from(viewGroup.getContext())
                    .inflate(R.layout.question_item, viewGroup, false);
-           RecyclerView.ViewHolder vh = new ViewHolder(v);
-           return vh;
+           return new ViewHolder(v);
        }
 
        @Override

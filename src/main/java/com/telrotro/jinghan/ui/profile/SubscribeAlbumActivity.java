@@ -220,8 +220,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             AlbumCard albumCard = new AlbumCard(SubscribeAlbumActivity.this);
-            RecyclerView.ViewHolder vh = new BoughtAlbumViewHolder(albumCard);
-            return vh;
+            return new BoughtAlbumViewHolder(albumCard);
         }
 
         @Override
