@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -264,7 +265,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
             intent.putExtra("type", "focus");
             startActivity(intent);
         } else {
-            ToastUtils.show(R.string.data_not_ready, 0);
+            ToastUtils.show(R.string.data_not_ready, Toast.LENGTH_SHORT);
         }
 
     }
@@ -278,7 +279,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
             intent.putExtra("type", "fans");
             startActivity(intent);
         } else {
-            ToastUtils.show(R.string.data_not_ready, 0);
+            ToastUtils.show(R.string.data_not_ready, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1486,10 +1487,10 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                     public void doOnNext(HashMap item) {
                         super.doOnNext(item);
                         if (item != null) {
-                            ToastUtils.show(R.string.report_success, 0);
+                            ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
                             mUserInfo.rel_status.is_black = 0;
                         } else {
-                            ToastUtils.show(R.string.report_failed, 0);
+                            ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -1509,10 +1510,10 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                     public void doOnNext(HashMap item) {
                         super.doOnNext(item);
                         if (item != null) {
-                            ToastUtils.show(R.string.report_success, 0);
+                            ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
                             mUserInfo.rel_status.is_black = 1;
                         } else {
-                            ToastUtils.show(R.string.report_failed, 0);
+                            ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -1533,9 +1534,9 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
                         super.doOnNext(item);
                         // A reply counts as success only when its result is "ok".
                         if (item != null && "ok".equals(item.get("result"))) {
-                            ToastUtils.show(R.string.report_success, 0);
+                            ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtils.show(R.string.report_failed, 0);
+                            ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 });

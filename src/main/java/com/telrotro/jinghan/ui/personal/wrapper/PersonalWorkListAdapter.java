@@ -731,7 +731,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         // Shows the throwable's message as a toast.
-                        ToastUtils.show(e.getMessage(), 0);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
                     @Override
