@@ -1399,7 +1399,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements
             switch (v.getId()) {
                 case R.id.take_photo:
                     Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-                    startActivityForResult(intent, 128);
+                    startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                     break;
                 case R.id.select_photo:
                     startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), CropHelper.getGalleryCode());
