@@ -146,7 +146,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
                     }
                     Intent intent = new Intent(mContext, DubbingShowActivity.class);
                     intent.putExtra("msg_id", microBlogDetail.msg_id);
-                    mActivity.startActivityForResult(intent, 16);
+                    mActivity.startActivityForResult(intent, MFDubFragment.REFRESH_CODE);
                 }
             });
             UserInfo userInfo = microBlogDetail.user_info;
