@@ -349,7 +349,7 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
                 @Override
                 public void OnMsgSendSuccess(PriMsgBean primsg) {
                     if (primsg != null) {
-                         primsg.status = 36;
+                         primsg.status = PrimsgItem.PRIMSG_STATUS_SUCCESS;
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -357,7 +357,7 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
                 @Override
                 public void OnMsgSendFailed(MEException.MEUserFriendlyException e, PriMsgBean primsg) {
                     if (primsg != null) {
-                        primsg.status = 35;
+                        primsg.status = PrimsgItem.PRIMSG_STATUS_FAILED;
                         mAdapter.notifyDataSetChanged();
                     }
                     ToastUtils.show(e.getErrorInfo(), Toast.LENGTH_SHORT);
@@ -373,7 +373,7 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
                     }
                     // 33 is the sending state from the class header. Success later sets 36 and
                     // failure sets 35.
-                    primsg.status = 33;
+                    primsg.status = PrimsgItem.PRIMSG_STATUS_SENDING;
                     mAdapter.notifyDataSetChanged();
                 }
 
