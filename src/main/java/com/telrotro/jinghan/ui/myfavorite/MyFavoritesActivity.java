@@ -152,7 +152,7 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements Indica
                     BaseFragment fragment = weakReference.get();
                     if (fragment != null && (fragment instanceof ShowContentFragment)) {
                         ShowContentFragment _fragment = (ShowContentFragment) fragment;
-                        if (_fragment.mShowType == 0) {
+                        if (_fragment.mShowType == ShowContentFragment.SECTIONTYPE) {
                             HashMap<Long, WeakReference<MyfavoriteSectionsAdapter.ViewHolder>> weakViewMap = _fragment.sectionsAdapter.getSectionWeakViewMap();
                             // Held as long so get() boxes to Long, matching the map's keys. An int
                             // would box to Integer and match no entry.
@@ -163,7 +163,7 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements Indica
                                     viewHolder.mVideoPlayBtn.performClick();
                                 }
                             }
-                        } else if (_fragment.mShowType == 1) {
+                        } else if (_fragment.mShowType == ShowContentFragment.DUBSHOWTYPE) {
                             HashMap<Long, WeakReference<DubShowAdapter.DubShowViewHolder>> weakViewMap = _fragment.dubShowAdapter.getSectionWeakViewMap();
                             long selectedPostion = MEApplication.get().gSelectedItemPosition;
                             if (weakViewMap != null && weakViewMap.get(selectedPostion) != null) {
@@ -330,25 +330,25 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements Indica
                         fragment = new ShowContentFragment();
                         ((ShowContentFragment)fragment).setEventListener(this);
                         if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-                            ((ShowContentFragment)fragment).setmShowType(4);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.NEW_SECTIONTYPE);
                         } else {
-                            ((ShowContentFragment)fragment).setmShowType(0);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.SECTIONTYPE);
                         }
                         break;
                     case 1:
                         fragment = new ShowContentFragment();
                         if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-                            ((ShowContentFragment)fragment).setmShowType(3);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.NEW_DUBSHOWTYPE);
                         } else {
-                            ((ShowContentFragment)fragment).setmShowType(1);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.DUBSHOWTYPE);
                         }
                         break;
                     case 2:
                         fragment = new ShowContentFragment();
                         if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-                            ((ShowContentFragment)fragment).setmShowType(5);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.NEW_EXPLAINTYPE);
                         } else {
-                            ((ShowContentFragment)fragment).setmShowType(2);
+                            ((ShowContentFragment)fragment).setmShowType(ShowContentFragment.EXPLAINTYPE);
                         }
                         break;
                     default:
