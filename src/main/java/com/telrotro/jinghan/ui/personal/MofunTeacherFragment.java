@@ -34,7 +34,7 @@ public class MofunTeacherFragment extends BaseFragment {
     PageRecycleView page_recyclerView;
 
     /**
-     * Used both as the request size and as the end-of-list test in Observer1. A page of 20 items
+     * Used both as the request size and as the end-of-list test in TeacherCommentObserver. A page of 20 items
      * means more may follow; a page of 13 is treated as the last.
      */
     private static final int pageSize = 20;
@@ -61,8 +61,8 @@ public class MofunTeacherFragment extends BaseFragment {
 
             @Override
             public void firstLoadData(int pagesize) {
-                // Observer1 hides this dialog when the list arrives. In mode 0 the task is fetched
-                // first, and Observer2 then requests the list.
+                // TeacherCommentObserver hides this dialog when the list arrives. In mode 0 the task is fetched
+                // first, and SysTaskObserver then requests the list.
                 showLoadingDialog();
                 if (menu == 0) {
                     loadSysTask();
@@ -78,7 +78,7 @@ public class MofunTeacherFragment extends BaseFragment {
 
             @Override
             public void lodeNextPage(int cursor, int pagesize) {
-                // Both modes page through loadData. Mode 0's first page comes from Observer2 with
+                // Both modes page through loadData. Mode 0's first page comes from SysTaskObserver with
                 // cursor 0.
                 loadData(cursor, pagesize);
             }
@@ -118,7 +118,7 @@ public class MofunTeacherFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
                 final MofunTeacherHolder mofunTeacherHolder = (MofunTeacherHolder)viewHolder;
-                // Position 0 in mode 0 holds the empty placeholder that Observer1 inserted, so it
+                // Position 0 in mode 0 holds the empty placeholder that TeacherCommentObserver inserted, so it
                 // is bound from sysTaskInfo instead. If sysTaskInfo is null the row is left
                 // unbound.
                 if (menu == 0 && i == 0) {
@@ -165,7 +165,7 @@ public class MofunTeacherFragment extends BaseFragment {
             @Override
             public int getItemViewType(int position) {
                 // Must stay in step with the header check in onBindViewHolder and with the
-                // placeholder that Observer1 inserts.
+                // placeholder that TeacherCommentObserver inserts.
                 if (menu == 0 && position == 0) {
                     return 0;
                 } else {
@@ -195,7 +195,7 @@ public class MofunTeacherFragment extends BaseFragment {
         // The API takes menu, pageSize and cursor in that order. Cursor 0 is the first page.
         MofunTeacherApi.getTeacherCommentData(menu, pageSize, cursor)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer1(this, cursor));
+                .subscribe(new TeacherCommentObserver(this, cursor));
     }
 
     /**
@@ -204,7 +204,7 @@ public class MofunTeacherFragment extends BaseFragment {
     private void loadSysTask() {
         MofunTeacherApi.getSysTaskInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer2(this));
+                .subscribe(new SysTaskObserver(this));
     }
 
     public static class MofunTeacherHolder extends RecyclerView.ViewHolder{
@@ -219,10 +219,10 @@ public class MofunTeacherFragment extends BaseFragment {
      * Remembers the cursor its request was made with, so doOnNext can tell the first page from
      * later ones.
      */
-    public static class Observer1 extends SubscriberWithWeakHost<TeacherCommentInfoWrapper, MofunTeacherFragment> {
+    public static class TeacherCommentObserver extends SubscriberWithWeakHost<TeacherCommentInfoWrapper, MofunTeacherFragment> {
         int cursor = 0;
 
-        public Observer1(MofunTeacherFragment host, int cursor) {
+        public TeacherCommentObserver(MofunTeacherFragment host, int cursor) {
             super(host);
             this.cursor = cursor;
         }
@@ -280,8 +280,8 @@ public class MofunTeacherFragment extends BaseFragment {
      * Stores the task and then starts the first list page. A null task means the list is never
      * requested and the loading dialog stays shown.
      */
-    public static class Observer2 extends SubscriberWithWeakHost<SysTaskInfo, MofunTeacherFragment> {
-        public Observer2(MofunTeacherFragment host) {
+    public static class SysTaskObserver extends SubscriberWithWeakHost<SysTaskInfo, MofunTeacherFragment> {
+        public SysTaskObserver(MofunTeacherFragment host) {
             super(host);
         }
 
