@@ -586,8 +586,7 @@ public class MyHomePageFragment extends BaseFragment {
                 // Types 4, 5, 2 and 9 all feed the single message-center badge. For example,
                 // [{type:2,count:3},{type:9,count:1},{type:1,count:2}] gives a message badge of 4
                 // and a fans badge of 2.
-                boolean b = (msgType == 4 || msgType == 5 || msgType == 2 || msgType == 9);
-                if (b) {
+                if (msgType == 4 || msgType == 5 || msgType == 2 || msgType == 9) {
                     msgTotal += msgCount;
                 }
                 if (msgType == 1) {
