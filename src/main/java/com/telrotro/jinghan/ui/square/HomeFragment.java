@@ -846,7 +846,7 @@ public class HomeFragment extends BaseFragment {
     public void onEventMainThread(MessageService.MessageReceivedEvent ev) {
         // The envelope is highlighted only when types 4, 5, 2 and 9 together have a count above 0.
         // A null array shows the plain icon.
-        msgNotices = (JsonArray) ev.arg;
+        msgNotices = ev.arg;
         if (msgNotices == null) {
             messageicon.setImageResource(R.drawable.btn_index_topbar_envelope_normal_white);
         } else {

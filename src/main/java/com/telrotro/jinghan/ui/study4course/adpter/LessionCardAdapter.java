@@ -26,6 +26,6 @@ public class LessionCardAdapter extends BaseCardAdapter<StudyLession,LessionCard
 
     @Override
     public void setData(StudyLession t, int position) {
-        ((LessionCardView) mViewHolder.mCard).setData(t);
+        mViewHolder.mCard.setData(t);
     }
 }

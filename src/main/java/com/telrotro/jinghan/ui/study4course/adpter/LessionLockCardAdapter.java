@@ -26,13 +26,13 @@ public class LessionLockCardAdapter extends BaseCardAdapter<StudyCollection,Less
     public void setData(StudyCollection t, int position) {
         // Overwrites each item's own is_free with the adapter-wide value before the card reads it.
         t.is_free = is_free;
-        ((LessonLockCard) mViewHolder.mCard).setData(t);
+        mViewHolder.mCard.setData(t);
         // Both branches are needed because rows are recycled. Only the last row hides its bottom
         // line, and a reused view must get it back.
         if (position == getCount()-1){
-            ((LessonLockCard) mViewHolder.mCard).mBottomLine.setVisibility(View.INVISIBLE);
+            mViewHolder.mCard.mBottomLine.setVisibility(View.INVISIBLE);
         }else {
-            ((LessonLockCard) mViewHolder.mCard).mBottomLine.setVisibility(View.VISIBLE);
+            mViewHolder.mCard.mBottomLine.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -32,8 +32,8 @@ public class PriceAdapter extends BaseCardAdapter<StudyCourse.PackagesBean,Study
 
     @Override
     public void setData(StudyCourse.PackagesBean buyInfo, final int position) {
-        ((StudyPriceCard) mViewHolder.mCard).setData(buyInfo);
-        ((StudyPriceCard) mViewHolder.mCard).setOnClickListener(new View.OnClickListener() {
+        mViewHolder.mCard.setData(buyInfo);
+        mViewHolder.mCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking an already checked package adds nothing, so the list keeps its single
