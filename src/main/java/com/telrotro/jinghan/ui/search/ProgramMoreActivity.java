@@ -203,8 +203,7 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
         @Override
         public ItemViewHodler onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.channel_microblog_item, viewGroup, false);
-            ItemViewHodler holder = new ItemViewHodler(view);
-            return holder;
+            return new ItemViewHodler(view);
         }
 
         @Override

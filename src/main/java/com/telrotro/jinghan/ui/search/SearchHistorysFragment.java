@@ -159,11 +159,9 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
      */
     @NonNull
     private String getStringHotKeys() {
-        String data;
         String key = getHotKey();
 
-        data = mSharedPreferences.getString(key, "");
-        return data;
+        return mSharedPreferences.getString(key, "");
     }
 
     private void putStringHotKeys(String data) {

@@ -108,8 +108,7 @@ public class SResourceFragment extends RxListUtilFragment implements RxAdapterBi
                         mStringRxBaseData.list = new ArrayList<String>();
                         mStringRxBaseData.list.add("1");
                         mStringRxBaseData.list.add("2");
-                        Observable<RxBaseData<String>> mView = Observable.just(mStringRxBaseData);
-                        return mView;
+                        return Observable.just(mStringRxBaseData);
                     }
 
                     @Override
