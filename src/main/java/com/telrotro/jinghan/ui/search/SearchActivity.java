@@ -285,7 +285,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 30 is forwarded to this activity's caller with only "section" copied, as a
         // string. Nothing is forwarded when data is null.
-        if(resultCode== 30 ){
+        if(resultCode== FilmActivity.RESULT_SECTION ){
             Intent intent = new Intent();
             if (data != null) {
                 Bundle b = data.getExtras();
@@ -296,7 +296,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
                         intent.putExtra("section", String.valueOf(b.get("section")));
                     }
                 }
-                setResult(30, intent);
+                setResult(FilmActivity.RESULT_SECTION, intent);
                 finish();
             }
         }
