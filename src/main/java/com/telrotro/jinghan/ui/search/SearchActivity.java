@@ -68,8 +68,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
             getSupportActionBar().hide();
         search_input = new SearchInput(this);
         search_input.setEventListener(this);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         search_input.getViewRoot().setLayoutParams(layout);
         search_input_placeholder.addView(search_input.getViewRoot());

@@ -126,8 +126,8 @@ public class SearchResultsNewFragment extends BaseFragment implements
         if(!showSection){
             btn_group.search_course_wrapper.setVisibility(View.GONE);
         }
-        // -1 is MATCH_PARENT, so the button group fills the placeholder in both directions.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
+        // The button group fills the placeholder in both directions.
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.gravity = Gravity.CENTER;
         btn_group.getViewRoot().setLayoutParams(layout);
 		btn_group_placeholder.addView(btn_group.getViewRoot());

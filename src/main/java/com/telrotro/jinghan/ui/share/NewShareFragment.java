@@ -163,7 +163,7 @@ public class NewShareFragment extends BaseFragment {
         transaction.commitAllowingStateLoss();
 
         llPageBg = new LinearLayout(activity);
-        llPageBg.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        llPageBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llPageBg.setBackgroundColor(activity.getResources().getColor(R.color.half_transparent));
         // Added now; the panel's view joins the container later, when the transaction runs, on top.
         rootView.addView(llPageBg);

@@ -132,9 +132,9 @@ public class ReplyFragment extends BaseFragment {
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
 
-        // Full-size backdrop (-1 is MATCH_PARENT) added on top of rootView's existing children.
+        // Full-size backdrop added on top of rootView's existing children.
         llPageBg = new LinearLayout(context);
-        llPageBg.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        llPageBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llPageBg.setBackgroundColor(context.getResources().getColor(R.color.half_transparent));
         llPageBg.setAlpha(1.0f);
         rootView.addView(llPageBg);
