@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -248,7 +249,7 @@ public class ProgramBillboardFragment extends BaseFragment {
             super.doOnError(e);
             // Hides the loading overlay just as completion does. After a failed later page the
             // gate opens again, so scrolling retries that page.
-            ToastUtils.show(e.getMessage(), 0);
+            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
             getHost().loadingImageWrapper.setVisibility(View.GONE);
             getHost().swipeLayout.setRefreshing(false);
             getHost().mLoadMoreIndicator.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -220,7 +221,7 @@ public class StudySignInFragment extends DialogFragment {
                 ShareTool.getQQShareApi(getActivity(), "YOUR_QQ_APP_ID", getString(R.string.app_name)).shareQQ(qqParams, 1, new BaseIUListener() {
                     @Override
                     public void onComplete(Object o) {
-                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), 0);
+                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), Toast.LENGTH_SHORT);
                         super.onComplete(o);
                     }
 
@@ -248,7 +249,7 @@ public class StudySignInFragment extends DialogFragment {
                 ShareTool.getQQShareApi(getActivity(), "YOUR_QQ_APP_ID", getString(R.string.app_name)).shareQQZone(qqParams, 1, new BaseIUListener() {
                     @Override
                     public void onComplete(Object o) {
-                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), 0);
+                        ToastUtils.show(MEApplication.get().getString(R.string.wxshare_success), Toast.LENGTH_SHORT);
                         super.onComplete(o);
                     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -165,7 +166,7 @@ public class LessonDetailActivity extends RxListActivity implements RxAdapterBin
                 mNextLessonWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ToastUtils.show("要完成所有模块的学习才能学习下一课哦~",0);
+                        ToastUtils.show("要完成所有模块的学习才能学习下一课哦~", Toast.LENGTH_SHORT);
                     }
                 });
             }
