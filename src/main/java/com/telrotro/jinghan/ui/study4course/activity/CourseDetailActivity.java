@@ -37,6 +37,7 @@ import com.telrotro.jinghan.ui.rx.adapter.RxSimpleViewHolder;
 import com.telrotro.jinghan.ui.rxutil.RxListActivity;
 import com.telrotro.jinghan.ui.share.CommonShareParamsEx;
 import com.telrotro.jinghan.ui.share.NewShareFragment;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 import com.telrotro.jinghan.ui.study4course.widget.PriceListViewCard;
 import com.telrotro.jinghan.util.ShareContentRouter;
 
@@ -529,7 +530,7 @@ public class CourseDetailActivity extends RxListActivity
         // Request code 18 is used when the caller is an ActionBarBaseActivity, so it can receive
         // the RESULT_OK set in onSuccess. Any other context gets no result.
         if (context instanceof ActionBarBaseActivity)
-            ((ActionBarBaseActivity) context).startActivityForResult(intent, 18);
+            ((ActionBarBaseActivity) context).startActivityForResult(intent, SPathFragment.SETDATACODE);
         else
             context.startActivity(intent);
     }

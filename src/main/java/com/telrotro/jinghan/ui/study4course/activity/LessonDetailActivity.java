@@ -33,6 +33,7 @@ import com.telrotro.jinghan.ui.rx.SRxSubscriber;
 import com.telrotro.jinghan.ui.rx.adapter.RxAdapterBindView;
 import com.telrotro.jinghan.ui.rx.adapter.RxSimpleViewHolder;
 import com.telrotro.jinghan.ui.rxutil.RxListActivity;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 import com.telrotro.jinghan.ui.study4course.ShareLessonDialog;
 import com.telrotro.jinghan.ui.study4course.adpter.LessionLockCardAdapter;
 import com.telrotro.jinghan.util.ToastUtils;
@@ -366,7 +367,7 @@ public class LessonDetailActivity extends RxListActivity implements RxAdapterBin
         intent.putExtra(IS_PAID, course.is_paid);
         intent.putExtra(LIMIT_DAY, course.limit_day);
         intent.putExtra(EXPIRE_TIME, course.expire_time);
-        ((ActionBarBaseActivity)context).startActivityForResult(intent, 18);
+        ((ActionBarBaseActivity)context).startActivityForResult(intent, SPathFragment.SETDATACODE);
     }
 
     /**

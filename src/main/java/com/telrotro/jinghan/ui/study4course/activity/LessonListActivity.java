@@ -34,6 +34,7 @@ import com.telrotro.jinghan.ui.rx.adapter.RxSimpleViewHolder;
 import com.telrotro.jinghan.ui.rxutil.RxListActivity;
 import com.telrotro.jinghan.ui.share.CommonShareParamsEx;
 import com.telrotro.jinghan.ui.share.NewShareFragment;
+import com.telrotro.jinghan.ui.study4course.SPathFragment;
 import com.telrotro.jinghan.ui.study4learn.CommentDialog;
 import com.telrotro.jinghan.util.ShareContentRouter;
 import com.telrotro.jinghan.util.SubscriberBase;
@@ -274,7 +275,7 @@ public class LessonListActivity extends RxListActivity implements RxAdapterBindV
         intent.putExtra("is_paid",course.is_paid);
         intent.putExtra("limit_day",course.limit_day);
         intent.putExtra("expire_time",course.expire_time);
-        ((ActionBarBaseActivity)context).startActivityForResult(intent,18);
+        ((ActionBarBaseActivity)context).startActivityForResult(intent, SPathFragment.SETDATACODE);
     }
 
     @Override
