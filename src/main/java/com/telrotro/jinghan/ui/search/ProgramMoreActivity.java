@@ -139,7 +139,7 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
         Intent intent = getIntent();
         channel = intent.getStringExtra(CHANNEL);
         keyword = intent.getStringExtra(KEYWORD);
-        type = intent.getIntExtra(TYPE, 0);
+        type = intent.getIntExtra(TYPE, IN_CHANNEL_TYPE);
         onRefresh();
     }
 
@@ -168,13 +168,13 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
     public void loadData(int cursor){
         if(NetworkUtil.isNetConnecting()){
             // A type other than 0 or 1 sends no request.
-            if(this.type == 0){
+            if(this.type == IN_CHANNEL_TYPE){
                 SearchApi.searchMultiExpl(keyword, pageSize, cursor, channel, null)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber());
             }
 
-            if(this.type == 1){
+            if(this.type == NOTIN_CHANNEL_TYPE){
                 SearchApi.searchMultiExpl(keyword, pageSize, cursor, null, channel)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber());

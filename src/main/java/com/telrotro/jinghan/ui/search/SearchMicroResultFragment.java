@@ -293,19 +293,19 @@ public class SearchMicroResultFragment extends BaseFragment  implements SwipeRef
             }
 
             // The listener is set on every bind because the view may have last served the other
-            // section. 0 means in-channel and 1 means the other section.
+            // section.
             if(position < mListCurrent.size()){
                 itemViewHodler.mBtnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMore(0);
+                        showMore(ProgramMoreActivity.IN_CHANNEL_TYPE);
                     }
                 });
             }else{
                 itemViewHodler.mBtnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMore(1);
+                        showMore(ProgramMoreActivity.NOTIN_CHANNEL_TYPE);
                     }
                 });
             }
