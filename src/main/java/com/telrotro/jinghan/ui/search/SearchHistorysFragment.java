@@ -184,13 +184,13 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
             type = ((SearchActivity) getActivity()).getType();
 
             switch (type) {
-                case 0:
+                case SearchActivity.TYPEHOME:
                     key += HOT_WORD_HOME;
                     break;
-                case 1:
+                case SearchActivity.TYPECHANNEL:
                     key += HOT_WORD_CHANNEL;
                     break;
-                case 2:
+                case SearchActivity.TYPESECTION:
                     key += HOT_WORD_SECTION;
                     break;
 
