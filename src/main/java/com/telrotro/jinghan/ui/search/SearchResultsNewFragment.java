@@ -685,11 +685,11 @@ public class SearchResultsNewFragment extends BaseFragment implements
             long type = -1;
             if (position < getItemCount() && position >= 0) {
                 if (getItem(position) instanceof DataType) {
-                    type = 0;
+                    type = TYPE_PROGRAM;
                 } else if (getItem(position) instanceof User) {
-                    type = 1;
+                    type = TYPE_USER;
                 } else if (getItem(position) instanceof Section) {
-                    type = 2;
+                    type = TYPE_SECTION;
                 }
             }
             return type;
