@@ -142,9 +142,9 @@ public class ShareDialog extends DialogFragment {
                }
                 // The message is prefilled with a fixed invitation for share type 1 and cleared
                 // for type 2. Other types keep the current text.
-                if(commonShareParamsEx.app_inner_share_type==1) {
+                if(commonShareParamsEx.app_inner_share_type==ShareFriendActivity.INNER_SHARE_TYPE_INVITE) {
                     messageToFriend.setText("大神，请跟我一起合作配音吧！");
-                }else if(commonShareParamsEx.app_inner_share_type==2){
+                }else if(commonShareParamsEx.app_inner_share_type==ShareFriendActivity.INNER_SHARE_TYPE_SHARE){
                     messageToFriend.setText("");
                 }
 
