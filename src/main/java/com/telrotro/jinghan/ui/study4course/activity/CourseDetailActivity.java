@@ -495,7 +495,7 @@ public class CourseDetailActivity extends RxListActivity
                 + "&v=android_" + MEApplication.getPackageInfo().versionName;
         share.setTitle(mStudyCourse.name);
         share.setShare_url(link);
-        share.content_type = 8;
+        share.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_COURSE;
         share.course_name = mStudyCourse.name;
         share.course_intro = mStudyCourse.intro;
         share.course_id = mStudyCourse.id;

@@ -354,7 +354,7 @@ public class LessonListActivity extends RxListActivity implements RxAdapterBindV
         String url= AppConfig.getApiHost()+"/app/share_course_detail?id="+mCourseId+"&v=android_"+ MEApplication.getPackageInfo().versionName;
         commonShareParams.setTitle(mStudyCourse.name);
         commonShareParams.setShare_url(url);
-        commonShareParams.content_type = 8;
+        commonShareParams.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_COURSE;
         commonShareParams.course_name = mStudyCourse.name;
         commonShareParams.course_intro = mStudyCourse.intro;
         commonShareParams.course_id = mStudyCourse.id;
