@@ -296,11 +296,11 @@ public class LessonListActivity extends RxListActivity implements RxAdapterBindV
      * are replaced in place rather than through the fragment refresh.
      */
     private void sort(LessonHeaderCard holder){
-        if(mOrder==0){
-            mOrder=1;
+        if(mOrder==COMMENT_ORDER_ASC){
+            mOrder=COMMENT_ORDER_DESC;
             holder.mSortText.setText("倒序");
         }else{
-            mOrder=0;
+            mOrder=COMMENT_ORDER_ASC;
             holder.mSortText.setText("正序");
         }
         AppEvent.onEvent("learning_set_study_goal_study_alarm_switch_on_9_0");
