@@ -503,15 +503,15 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
                 case TYPE_PROGRAM:
-                    View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_microblog_item, parent, false);
-                    viewHolder = new ProgramViewHolder(view1);
+                    View programView = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_microblog_item, parent, false);
+                    viewHolder = new ProgramViewHolder(programView);
                     break;
                 case TYPE_USER:
                     viewHolder = new UserViewHolder(new SearchUserView(getActivity()));
                     break;
                 case TYPE_SECTION:
-                    View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_section_item, parent, false);
-                    viewHolder = new SectionViewHolder(view3);
+                    View sectionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_section_item, parent, false);
+                    viewHolder = new SectionViewHolder(sectionView);
                     break;
             }
             return viewHolder;

@@ -662,11 +662,11 @@ public class SearchResultsNewFragment extends BaseFragment implements
                     });
                     break;
                 case TYPE_SECTION:
-                    SectionViewHolder viewHolder1 = (SectionViewHolder) holder;
+                    SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
                     final Section section = (Section) o;
                     if (section != null) {
-                        viewHolder1.mSectionCard.setData(section);
-                        viewHolder1.mSectionCard.setOnCardOnClickListener(new View.OnClickListener(){
+                        sectionViewHolder.mSectionCard.setData(section);
+                        sectionViewHolder.mSectionCard.setOnCardOnClickListener(new View.OnClickListener(){
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getActivity(), SectionDetailActivity.class);
