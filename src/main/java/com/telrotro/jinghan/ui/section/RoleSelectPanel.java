@@ -2,6 +2,7 @@ package com.telrotro.jinghan.ui.section;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class RoleSelectPanel extends PopupWindow {
     public RoleSelectPanel(final Context context, final long sectionId, List<MofunshowRole> roles, final OnSelectListener listener) {
         super(LayoutInflater.from(context).inflate(R.layout.role_select_panel, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         View root = getContentView();
         LinearLayout roleList = (LinearLayout) root.findViewById(R.id.role_list);

@@ -950,7 +950,7 @@ public class HomeFragment extends BaseFragment {
         mBannerViews.home_banner_vpindicator.setViewPager(mBannerViews.bannerViewPager);
         mBannerViews.home_banner_vpindicator.setFillColor(Color.parseColor("#91949a"));
         mBannerViews.home_banner_vpindicator.setPageColor(Color.parseColor("#101829"));
-        mBannerViews.home_banner_vpindicator.setStrokeColor(0);
+        mBannerViews.home_banner_vpindicator.setStrokeColor(Color.TRANSPARENT);
         mBannerViews.home_banner_vpindicator.setSnap(true);
     }
 
