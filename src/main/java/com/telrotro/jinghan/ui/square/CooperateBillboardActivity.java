@@ -55,7 +55,7 @@ public class CooperateBillboardActivity extends ActionBarBaseActivity {
      * Fixed at 2. It is sent as the list id to SquareApi and handed to the adapter, which compares
      * it against HomeFragment's constants.
      */
-    int menu = 2;
+    int menu = HomeFragment.REQUEST_COOPERATION;
     int count;
     AudioBillboardAdapter hotAudioAdapter;
     List<MicroBlogDetail> microBlogDetails = new ArrayList<>();
