@@ -66,7 +66,7 @@ public class PayTest {
         PaysFactory.GetInstance(PayType.WeixinPay).pay(activity, order);
 
         // WeChat answers by opening the app's callback screen, which posts the result.
-        Intent answer = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(answer);
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();

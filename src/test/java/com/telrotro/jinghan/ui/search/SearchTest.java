@@ -110,7 +110,7 @@ public class SearchTest {
         });
         // the first footer row holds the clear button
         terms.getView(1, null, history.mListView).findViewById(R.id.btnClearHistory).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(new ScreenTesting.Condition() {
             @Override
             public boolean met() {
