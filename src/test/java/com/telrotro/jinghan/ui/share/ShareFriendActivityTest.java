@@ -17,6 +17,7 @@ import com.telrotro.jinghan.server.api3.PrimsgApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.util.ShareContentRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class ShareFriendActivityTest {
         BackendRule.await(UserApi.addAttention(2));
         // what ShareContentRouter.shareInnerMessage hands over for a dub
         CommonShareParamsEx params = new CommonShareParamsEx();
-        params.content_type = 1;
+        params.content_type = ShareContentRouter.SHARE_CONTENT_TYPE_DUB;
         params.msg_id = 1;
         params.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_SHARE;
         params.app_inner_share_title = "tom's dub";
