@@ -48,7 +48,7 @@ public class MEAuthHttpTest {
             BackendRule.await(AccountApi.userLogin("lily", "wrong".toCharArray()));
             fail();
         } catch (ResponseResultExceptionEx e) {
-            assertEquals(40105, e.errorCode);
+            assertEquals(AccountApi.ERR_CODE_INCORRECT_USER_OR_PWD, e.errorCode);
         }
         try {
             BackendRule.await(AccountApi.registerByEmail("lily@example.com", "lily2", "pw".toCharArray()));

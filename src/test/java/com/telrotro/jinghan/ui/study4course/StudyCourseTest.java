@@ -97,7 +97,7 @@ public class StudyCourseTest {
         click(home, R.id.set_target);
         ShadowActivity.IntentForResult target = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(StudyTargetActivity.class.getName(), target.intent.getComponent().getClassName());
-        assertEquals(17, target.requestCode);
+        assertEquals(SPathFragment.SETTIMECODE, target.requestCode);
 
         // the target screen keeps the default 10 minutes when left
         final Activity targetScreen = Robolectric.buildActivity(StudyTargetActivity.class, target.intent).setup().get();
