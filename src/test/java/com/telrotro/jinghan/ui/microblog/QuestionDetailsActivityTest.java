@@ -15,9 +15,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The question page of the first commit only lays out the question and its answer list (nothing in
- * the app starts it and QuestionApi has no paths yet): it opens on its own title panel and the
- * cancel button closes it.
+ * The question page only lays out the question and its answer list (nothing in the app starts it
+ * and QuestionApi has no paths yet): it opens on its own title panel and the cancel button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailsActivityTest {
