@@ -321,7 +321,7 @@ public class CommentCardWrapper {
                 Intent intent = new Intent(v.getContext(), UserProfileActivity.class);
                 // The user id is put as an int, so the profile screen has to read "user_id" as an
                 // int extra.
-                intent.putExtra("user_id", (int) commentListItem.user_microinfo.user_id);
+                intent.putExtra("user_id", commentListItem.user_microinfo.user_id);
                 v.getContext().startActivity(intent);
             }
         });

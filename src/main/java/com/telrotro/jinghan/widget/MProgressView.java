@@ -145,7 +145,7 @@ public class MProgressView extends TextView {
             // Progress is scaled onto the arc, so 50 of 100 on 300° gives 150°. Only the upper end
             // is clamped. An mpr_max of 0 gives Infinity, which is clamped, or NaN when progress
             // is also 0.
-            float ex_a = (float) mpr_progress / mpr_max * mpr_arcAngle;
+            float ex_a = mpr_progress / mpr_max * mpr_arcAngle;
             if(ex_a>mpr_arcAngle) ex_a = mpr_arcAngle;
             Log.e(TAG, "onDraw: finishedSweepAngle =" + ex_a);
             // The full unfinished track is drawn first and the finished part on top of it. One
