@@ -9,8 +9,7 @@ public class DateUtil {
     public static String msToFormatString(int time_length) {
         int length = time_length/1000;
         int min = length/60;
-        String str = String.format("%02d:%02d",min,(length-min*60));
-        return str;
+        return String.format("%02d:%02d",min,(length-min*60));
     }
 
     public static String getDTime (String start, String end) {

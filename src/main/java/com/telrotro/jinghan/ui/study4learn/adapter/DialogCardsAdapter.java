@@ -57,8 +57,7 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.study_dialog_card, viewGroup, false);
-        final CardViewHolder holder = new CardViewHolder(convertView);
-        return holder;
+        return new CardViewHolder(convertView);
     }
 
     @Override
