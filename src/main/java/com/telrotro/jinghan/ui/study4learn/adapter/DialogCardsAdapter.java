@@ -78,16 +78,16 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
         // States 1 and 2 show the sentence and 3 and 4 hide it. Any other value leaves the
         // visibility a recycled holder already had.
         switch (context.getLanguageState()) {
-            case 1:
+            case StudyAudioActivity.LANGUAGE_STATE_1:
                 holder.mCourseDialogCardEn.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case StudyAudioActivity.LANGUAGE_STATE_2:
                 holder.mCourseDialogCardEn.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case StudyAudioActivity.LANGUAGE_STATE_3:
                 holder.mCourseDialogCardEn.setVisibility(View.GONE);
                 break;
-            case 4:
+            case StudyAudioActivity.LANGUAGE_STATE_4:
                 holder.mCourseDialogCardEn.setVisibility(View.GONE);
                 break;
         }
