@@ -44,7 +44,7 @@ public class DayAdapter extends BaseAdapter {
             calendar.setTimeInMillis(calendarDay.getTime());
             int day=calendar.get(Calendar.DAY_OF_WEEK);
             // pad the grid with empty cells up to the first weekday of the month
-            if (day!=1){
+            if (day!=Calendar.SUNDAY){
                 // DAY_OF_WEEK is 1 for Sunday, so a month starting on Wednesday (4) gets 3 blank
                 // cells at the front. Blank cells keep the 1-based month, as the day entries do.
                 for (int i = 0; i <day-1 ; i++) {

@@ -78,7 +78,7 @@ public class MonthView extends FrameLayout {
         // so day 1 lands at index 2.
         int startBlank = calendar.get(Calendar.DAY_OF_WEEK);
         int index_d=0;
-        if (startBlank!=1){
+        if (startBlank!=Calendar.SUNDAY){
             index_d=startBlank-1;
         }
         if (mAdapter.mList.get(0).year==completes.get(0).year&&mAdapter.mList.get(0).month==completes.get(0).month){
