@@ -260,7 +260,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
     public void playAudio(){
         // Same toggle as playVideo: isPlay == 1 leads to pause (2), otherwise play (1).
         if(mLiveAudio != null){
-            if(mLiveAudio.isPlay == 1){
+            if(mLiveAudio.isPlay == LiveAudio.PLAY){
                 mAudioPlayCommand = 2;
             } else {
                 mAudioPlayCommand = 1;

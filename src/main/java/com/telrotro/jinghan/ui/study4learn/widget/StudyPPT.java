@@ -159,7 +159,7 @@ public class StudyPPT {
     public void playAudio() {
         // 音频播放或者停止处理
         if(null != mLiveAudio) {
-            if(mLiveAudio.isPlay == 1) {
+            if(mLiveAudio.isPlay == LiveAudio.PLAY) {
                 mAudioPlayCommand = 2;
             } else {
                 mAudioPlayCommand = 1;
@@ -421,7 +421,7 @@ public class StudyPPT {
                 // If audio is already playing (isPlay == 1), command 1 only updates the button.
                 // There is no restart and no listener call.
                 if (null == mLiveAudio ||
-                        mLiveAudio != null && mLiveAudio.isPlay != 1) {
+                        mLiveAudio != null && mLiveAudio.isPlay != LiveAudio.PLAY) {
                     //第一次初始化播放音频
                     if (null == mLiveAudio) {
                         if (mCoursewares != null && mCoursewares.get(position) != null
