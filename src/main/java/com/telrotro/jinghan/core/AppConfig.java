@@ -225,7 +225,7 @@ public class AppConfig {
         prefs().edit().putBoolean(KEY_CLOSE_HOME_AD, true).commit();
     }
 
-    public static boolean isHomeDubAd() {
+    public static boolean isCloseHomeAd() {
         return prefs().getBoolean(KEY_CLOSE_HOME_AD, false);
     }
 

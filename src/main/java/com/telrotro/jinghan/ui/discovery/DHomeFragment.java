@@ -296,8 +296,8 @@ public class DHomeFragment extends RxListUtilFragment implements RxAdapterBindVi
 
             switch ((String) node.getKey()){
                 case "ads":
-                    // When AppConfig.isHomeDubAd returns true, the ad section is skipped entirely.
-                    if (AppConfig.isHomeDubAd()) {
+                    // When AppConfig.isCloseHomeAd returns true, the ad section is skipped entirely.
+                    if (AppConfig.isCloseHomeAd()) {
                         continue;
                     }
                     RxBaseData<Ads> ads = Api.apiGson().fromJson(value, new TypeToken<RxBaseData<Ads>>(){}.getType());

@@ -42,7 +42,7 @@ public class DoDataUtil {
             Log.e("tag=====", node.getKey());
             switch (node.getKey()) {
                 case "ads":
-                    if (AppConfig.isHomeDubAd()) {
+                    if (AppConfig.isCloseHomeAd()) {
                         return;
                     }
                     RxBaseData<Ads> ads = Api.apiGson().fromJson(value, new TypeToken<RxBaseData<Ads>>() {

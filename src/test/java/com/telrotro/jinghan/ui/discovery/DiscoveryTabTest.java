@@ -142,7 +142,7 @@ public class DiscoveryTabTest {
         showRow(feed.mFragment.mRecyclerView, 5);
         feed.mFragment.mRecyclerView.findViewById(R.id.close).performClick();
         assertEquals(19, feed.mFragment.adapter.size());
-        assertTrue(AppConfig.isHomeDubAd());
+        assertTrue(AppConfig.isCloseHomeAd());
 
         // the first page loaded again has no ad
         feed.noWebclick();
