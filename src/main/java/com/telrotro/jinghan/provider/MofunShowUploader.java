@@ -116,7 +116,7 @@ public class MofunShowUploader {
     /**
      * 执行上传任务
      */
-    public static Observable<JsonObject> upload2(final Parameter pParameter, final Context context,
+    public static Observable<JsonObject> upload(final Parameter pParameter, final Context context,
                                                  final UploadStateListener uploadStateListener) {
         if (uploadStateListener != null) {
             uploadStateListener.onState("正在准备数据...", 0);

@@ -1829,7 +1829,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         if (mDubPreviewViewStubManager.privateDub.isChecked()) {
             AppEvent.onEvent("post_show_in_private_mode_7_1_4");
         }
-        mofunShowUploaderSubscription = MofunShowUploader.upload2(parameter, getApplicationContext(), new MofunShowUploader.UploadStateListener() {
+        mofunShowUploaderSubscription = MofunShowUploader.upload(parameter, getApplicationContext(), new MofunShowUploader.UploadStateListener() {
             @Override
             public void onState(String state, int progress) {
                 setLoadingAnimText(state);

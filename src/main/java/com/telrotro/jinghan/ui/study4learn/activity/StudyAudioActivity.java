@@ -2235,7 +2235,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         }
 
         mofunShowUploaderSubscription =
-                MofunShowUploader.upload2(parameter, getApplicationContext(), new MofunShowUploader.UploadStateListener() {
+                MofunShowUploader.upload(parameter, getApplicationContext(), new MofunShowUploader.UploadStateListener() {
                     @Override
                     public void onState(String state, int progress) {
                         setLoadingAnimText(state);
