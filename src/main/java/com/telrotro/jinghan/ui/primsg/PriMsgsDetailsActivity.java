@@ -662,12 +662,12 @@ implements SensorEventListener, EmojiconGridFragment.OnEmojiconClickedListener,
         public void OnResend(PriMsgBean primsg) {
             if (mPrimsgInput != null) {
                 // Resend picks the path by type. Types other than 0, 1 and 2 are ignored.
-                if (primsg.type == 0) {
+                if (primsg.type == PriMsgBean.PRIMSG_TYPE_PLAIN_TXT) {
                     mPrimsgInput.replyText(primsg);
-                } else if (primsg.type == 1) {
+                } else if (primsg.type == PriMsgBean.PRIMSG_TYPE_IMAGE) {
                     // 重发图片
                     mPrimsgInput.replyImage(primsg);
-                } else if (primsg.type == 2) {
+                } else if (primsg.type == PriMsgBean.PRIMSG_TYPE_AUDIO) {
                     // 重发语音
                     mPrimsgInput.replyAudio(primsg);
                 }

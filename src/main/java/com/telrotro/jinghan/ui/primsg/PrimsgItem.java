@@ -681,7 +681,7 @@ public class PrimsgItem extends LinearLayout {
             // Copy is offered for text only. Resend is offered only for the current user's own
             // failed message, and report only for other users' text, image or audio. Types 3, 4
             // and 5 get delete alone.
-            if (mPrimsg.type == 0) {
+            if (mPrimsg.type == PriMsgBean.PRIMSG_TYPE_PLAIN_TXT) {
                 func.add(PRIMSG_FUNC_TYPE_COPY);        // add user copy
 
                 if (currUserId == mPrimsg.sender_id) {  // add user resend
@@ -691,7 +691,7 @@ public class PrimsgItem extends LinearLayout {
                 } else {                                // add user report
                     func.add(PRIMSG_FUNC_TYPE_REPORT);
                 }
-            } else if (mPrimsg.type == 1) {
+            } else if (mPrimsg.type == PriMsgBean.PRIMSG_TYPE_IMAGE) {
                 if (currUserId == mPrimsg.sender_id) {  // add user resend
                     if (mPrimsg.status == PRIMSG_STATUS_FAILED) {
                         func.add(PRIMSG_FUNC_TYPE_RESEND);
@@ -699,14 +699,14 @@ public class PrimsgItem extends LinearLayout {
                 } else {                                // add user report
                     func.add(PRIMSG_FUNC_TYPE_REPORT);
                 }
-            } else if (mPrimsg.type == 2) {
+            } else if (mPrimsg.type == PriMsgBean.PRIMSG_TYPE_AUDIO) {
                 if (currUserId != mPrimsg.sender_id) {  // add user report
                     func.add(PRIMSG_FUNC_TYPE_REPORT);
                 }
-            } else if (mPrimsg.type == 4
-                    || mPrimsg.type == 5) {    // shared content, no extra option
+            } else if (mPrimsg.type == PriMsgBean.PRIMSG_TYPE_PROGRAM
+                    || mPrimsg.type == PriMsgBean.PRIMSG_TYPE_SECTION) {    // shared content, no extra option
 
-            } else if (mPrimsg.type == 3) {      // shared content, no extra option
+            } else if (mPrimsg.type == PriMsgBean.PRIMSG_TYPE_SHOW) {      // shared content, no extra option
 
             }
 
