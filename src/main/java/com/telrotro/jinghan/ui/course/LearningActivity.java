@@ -49,6 +49,7 @@ import com.lsjwzh.media.audiofactory.AACUtil;
 import com.lsjwzh.media.audiofactory.Config;
 import com.lsjwzh.media.audiofactory.MP4Util;
 import com.lsjwzh.media.audiofactory.WAVRecorder;
+import com.lsjwzh.media.audiofactory.WavUtil;
 import com.lsjwzh.media.exoplayercompat.MediaPlayerCompat;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mofun.rx.SubscriberWithWeakHost;
@@ -2166,7 +2167,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             }
             File tempRecordFile = new File(filePath);
             // a WAV file of at most 44 bytes holds only the header
-            if (!tempRecordFile.exists() || tempRecordFile.length() <= 44) {
+            if (!tempRecordFile.exists() || tempRecordFile.length() <= WavUtil.HEADER_LENGTH) {
                 ToastUtils.show(getString(R.string.record_alert_need_more_time), Toast.LENGTH_SHORT);
                 onAbort();
                 return;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.lsjwzh.media.audiofactory.WAVRecorder;
+import com.lsjwzh.media.audiofactory.WavUtil;
 import com.mofun.rx.SubscriberWithWeakHost;
 import com.mofun.utils.StorageUtil;
 import com.telrotro.jinghan.R;
@@ -256,7 +257,7 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                 File file = new File(fileName);
                 // A canonical WAV header is 44 bytes, so a longer file holds at least some audio
                 // data. The check also passes when isWrote() is false.
-                if (!wavRecorder.isWrote() || (file.exists() && file.length() > 44)) {
+                if (!wavRecorder.isWrote() || (file.exists() && file.length() > WavUtil.HEADER_LENGTH)) {
                     checkDescribe.setText("录音功能状态良好...");
                     currentCheckInfo.recordContent = "录音功能状态良好...";
                     checkRecordingResult = 0;

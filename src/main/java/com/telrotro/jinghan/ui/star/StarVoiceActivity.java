@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.lsjwzh.media.audiofactory.Config;
 import com.lsjwzh.media.audiofactory.WAVRecorder;
+import com.lsjwzh.media.audiofactory.WavUtil;
 import com.squareup.picasso.PicassoEx;
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
@@ -78,7 +79,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             mBtnVoiceRecord.setBackgroundResource(R.drawable.btn_study_record_begin_retry);
             File take = new File(filePath);
             // a WAV file of at most 44 bytes holds only the header
-            if (!take.exists() || take.length() <= 44) {
+            if (!take.exists() || take.length() <= WavUtil.HEADER_LENGTH) {
                 ToastUtils.show(getString(R.string.record_alert_need_more_time), Toast.LENGTH_SHORT);
                 return;
             }
