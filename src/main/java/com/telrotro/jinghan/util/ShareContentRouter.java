@@ -107,7 +107,7 @@ public class ShareContentRouter {
                             intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
                             // The result comes back to this activity's onActivityResult with
                             // request code 257.
-                            activity.startActivityForResult(intent, 257);
+                            activity.startActivityForResult(intent, ShareFriendActivity.MESSAGE_SHARE_REQUEST_CODE);
                             // overridePendingTransition must directly follow the start call to
                             // apply to this transition.
                             activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
@@ -151,7 +151,7 @@ public class ShareContentRouter {
 
                             intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(commonShareParams));
                             intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
-                            activity.startActivityForResult(intent, 257);
+                            activity.startActivityForResult(intent, ShareFriendActivity.MESSAGE_SHARE_REQUEST_CODE);
                             activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                         }
                     });
@@ -194,7 +194,7 @@ public class ShareContentRouter {
 
                             intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(commonShareParams));
                             intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
-                            activity.startActivityForResult(intent, 257);
+                            activity.startActivityForResult(intent, ShareFriendActivity.MESSAGE_SHARE_REQUEST_CODE);
                             activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                         }
                     });

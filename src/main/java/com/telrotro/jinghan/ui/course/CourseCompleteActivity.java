@@ -551,7 +551,7 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
                     intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(getShareParams(commonShareParams)));
                     intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
                     intent.putExtra("com.gallabex.me.MESSAGE_MULTI_SHARE_SUPPORT", true);
-                    startActivityForResult(intent, 257);
+                    startActivityForResult(intent, ShareFriendActivity.MESSAGE_SHARE_REQUEST_CODE);
                     overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                 }
             });

@@ -496,7 +496,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                                             Api.apiGson().toJson(getShareParams(inviteParams)));
                                     intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
                                     intent.putExtra("com.gallabex.me.MESSAGE_MULTI_SHARE_SUPPORT", true);
-                                    DubbingShowActivity.this.startActivityForResult(intent, 257);
+                                    DubbingShowActivity.this.startActivityForResult(intent, ShareFriendActivity.MESSAGE_SHARE_REQUEST_CODE);
                                     DubbingShowActivity.this.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                                 }
                             });
