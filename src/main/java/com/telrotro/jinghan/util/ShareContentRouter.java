@@ -100,7 +100,7 @@ public class ShareContentRouter {
                             final Intent intent = new Intent(activity, ShareFriendActivity.class);
                             // This must be set before toJson below, or the serialized copy would
                             // not carry it.
-                            commonShareParams.app_inner_share_type = 2;
+                            commonShareParams.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_SHARE;
                             // Gson serializes the params at this moment. Later changes to
                             // commonShareParams do not reach the started activity.
                             intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(commonShareParams));
@@ -147,7 +147,7 @@ public class ShareContentRouter {
                                                                                                 "",
                                                                                                 commonShareParams.video_name);
                             final Intent intent = new Intent(activity, ShareFriendActivity.class);
-                            commonShareParams.app_inner_share_type = 2;
+                            commonShareParams.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_SHARE;
 
                             intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(commonShareParams));
                             intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");
@@ -190,7 +190,7 @@ public class ShareContentRouter {
                                     "",
                                     commonShareParams.video_name);
                             final Intent intent = new Intent(activity, ShareFriendActivity.class);
-                            commonShareParams.app_inner_share_type = 2;
+                            commonShareParams.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_SHARE;
 
                             intent.putExtra("MESSAGE_SHARE_CONTENT", Api.apiGson().toJson(commonShareParams));
                             intent.setAction("com.gallabex.me.MESSAGE_SHARE_ACTION");

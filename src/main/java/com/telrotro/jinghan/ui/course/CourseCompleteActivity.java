@@ -520,7 +520,7 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
         // Without a show id there is nothing to share, so the click is ignored.
         if (mfsID != 0) {
             final CommonShareParamsEx commonShareParams = getShareParams(new CommonShareParamsEx());
-            commonShareParams.app_inner_share_type = 1;
+            commonShareParams.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_INVITE;
             // The message title and text come from a server template keyed by "dub",
             // "mofun_primsg" and the show id. The friend picker opens only after the template
             // arrives, so nothing opens on error.

@@ -462,7 +462,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                     // Filled from the detail first, so the template below has its title, names and
                     // msg_id.
                     final CommonShareParamsEx inviteParams = getShareParams(new CommonShareParamsEx());
-                    inviteParams.app_inner_share_type = 1;
+                    inviteParams.app_inner_share_type = ShareFriendActivity.INNER_SHARE_TYPE_INVITE;
                     ShareApi.getShareContent("dub", "mofun_primsg", "" + inviteParams.msg_id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SubscriberBase<ShareApi.ShareTemplate>() {
