@@ -20,7 +20,7 @@ public class ReUserAdapter extends BaseCardAdapter<User, SearchUserView>
     public View setConvertView()
     {
         // SelectUserActivity builds the same view with 1 as the second argument.
-        return new SearchUserView(mContext, 2);
+        return new SearchUserView(mContext, SearchUserView.RECOMMEND);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SelectUserActivity extends ActionBarBaseActivity
         @Override
         public View setConvertView()
         {
-            return new SearchUserView(SelectUserActivity.this, 1);
+            return new SearchUserView(SelectUserActivity.this, SearchUserView.HAS_CHECK);
         }
 
         @Override
