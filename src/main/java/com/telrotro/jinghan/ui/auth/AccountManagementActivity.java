@@ -40,6 +40,7 @@ import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.MessageService;
 import com.telrotro.jinghan.ui.expl.ExplianDialog;
+import com.telrotro.jinghan.ui.setting.SettingActivity;
 import com.telrotro.jinghan.util.SubscriberBase;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -572,7 +573,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                                                     FacebookSdk.sdkInitialize(AccountManagementActivity.this);
                                                     LoginManager.getInstance().logOut();
                                                     clearUserAuthInfo();
-                                                    setResult(91);
+                                                    setResult(SettingActivity.RESULT_REFRESH);
                                                     onBackPressed();
                                                 }
                                             });
@@ -677,7 +678,7 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
                         // Local auth data is cleared before setResult and onBackPressed, so the
                         // caller sees the signed-out state when handling result 91.
                         clearUserAuthInfo();
-                        setResult(91);
+                        setResult(SettingActivity.RESULT_REFRESH);
                         onBackPressed();
                     }
 
