@@ -290,7 +290,7 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
 
                     ExplianDialog.getInstance(SectionDetailActivity.this, true, true)
                             .setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "")
-                            .setTitleGP(3, 40, 0, 40, 0)
+                            .setTitleGP(Gravity.LEFT, 40, 0, 40, 0)
                             .setLeftAndRightName("取消", "继续")
                             .setListener(new ExplianDialog.DoAction() {
                                 @Override

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Surface;
@@ -2247,7 +2248,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 // showing.
                 if (NetworkUtil.isConectMobile(DubbingShowActivity.this) && Personalization.get().isFirstOpen()) {
                     ExplianDialog.getInstance(DubbingShowActivity.this, true, true).setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "")
-                            .setTitleGP(3, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(new ExplianDialog.DoAction() {
+                            .setTitleGP(Gravity.LEFT, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(new ExplianDialog.DoAction() {
                         @Override
                         public void doLeft() {
                             return;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -545,7 +546,7 @@ public class MaterialPreviewActivity extends ActionBarBaseActivity
                                         // confirmation. doRight records the choice so the prompt
                                         // is skipped afterwards. doLeft does nothing.
                                         if (NetworkUtil.isConectMobile(MaterialPreviewActivity.this) && Personalization.get().isFirstOpen()) {
-                                            ExplianDialog.getInstance(MaterialPreviewActivity.this, true, true).setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "").setTitleGP(3, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(
+                                            ExplianDialog.getInstance(MaterialPreviewActivity.this, true, true).setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "").setTitleGP(Gravity.LEFT, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(
                                                     new ExplianDialog.DoAction() {
                                                         @Override
                                                         public void doLeft() {

@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -123,7 +124,7 @@ public class PushConfigActivity extends ActionBarBaseActivity implements Reciver
                 // when the right button is pressed; the left button turns the switch back off.
                 if (isChecked) {
                     ExplianDialog.getInstance(PushConfigActivity.this, true, true).setTileAndDes("开启通知权限才能收到\n每日学习提醒哦~",
-                            "").setTitleGP(3, 0, 0, 0, 0).setLeftAndRightName("暂不开启", "立即开启").setListener(new ExplianDialog.DoAction() {
+                            "").setTitleGP(Gravity.LEFT, 0, 0, 0, 0).setLeftAndRightName("暂不开启", "立即开启").setListener(new ExplianDialog.DoAction() {
                         @Override
                         public void doLeft() {
                             mCourseSwitch.setChecked(false);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -468,7 +469,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
                                 if (NetworkUtil.isConectMobile(context) && Personalization.get().isFirstOpen()) {
                                     ExplianDialog.getInstance(context, true, true).
                                             setTileAndDes("您正在使用蜂窝移动流量,是否继续使用流量观看视频?", "").
-                                            setTitleGP(3, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(new ExplianDialog.DoAction() {
+                                            setTitleGP(Gravity.LEFT, 40, 0, 40, 0).setLeftAndRightName("取消", "继续").setListener(new ExplianDialog.DoAction() {
                                         @Override
                                         public void doLeft() {
 
