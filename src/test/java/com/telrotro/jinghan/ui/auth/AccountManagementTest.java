@@ -13,6 +13,7 @@ import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.home.HomeActivity;
+import com.telrotro.jinghan.ui.setting.SettingActivity;
 import com.telrotro.jinghan.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
@@ -214,7 +215,7 @@ public class AccountManagementTest {
         confirm.getWindow().findViewById(R.id.edit_action_yes).performClick();
         ScreenTesting.idle();
         assertFalse(Personalization.get().isAuthorized());
-        assertEquals(91, shadowOf(activity).getResultCode());
+        assertEquals(SettingActivity.RESULT_REFRESH, shadowOf(activity).getResultCode());
         assertEquals(true, activity.isFinishing());
     }
 
