@@ -14,6 +14,7 @@ import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -353,7 +354,7 @@ public class StudyPPT {
         mLiveDownloader = LiveDownloader.get(mCoursewareId);
 
         if (!NetworkUtil.isWifiConnecting()){
-            ToastUtils.show("没有连接wifi，会消耗数据流量", 1);
+            ToastUtils.show("没有连接wifi，会消耗数据流量", Toast.LENGTH_LONG);
         }
         //如果EventBus 未注册上就注册上
         if (null != mLiveDownloader
@@ -377,7 +378,7 @@ public class StudyPPT {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ToastUtils.show("请求教案失败", 0);
+                        ToastUtils.show("请求教案失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
