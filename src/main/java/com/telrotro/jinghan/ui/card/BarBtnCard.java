@@ -18,6 +18,7 @@ import com.telrotro.jinghan.ui.discovery.activity.CoperationActivity;
 import com.telrotro.jinghan.ui.discovery.activity.HotDubActivity;
 import com.telrotro.jinghan.ui.discovery.activity.RecommendActivity;
 import com.telrotro.jinghan.ui.search.FilmActivity;
+import com.telrotro.jinghan.ui.search.SearchActivity;
 
 /**
  * Card showing a fixed set of six shortcut buttons. It takes no data, and its buttons are built in
@@ -67,7 +68,7 @@ public class BarBtnCard extends BaseCardFrameCard {
                 i.setClass(context, FilmActivity.class);
                 // Extra keys are case-sensitive. "type" here and "TITLE" below must match exactly
                 // what the receiving screen reads.
-                i.putExtra("type", 3);
+                i.putExtra("type", SearchActivity.TYPESECTIONNoEdit);
                 context.startActivity(i);
             }
         });

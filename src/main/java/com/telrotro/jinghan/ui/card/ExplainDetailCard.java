@@ -596,7 +596,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                     public void onItemClick(String tag) {
                         Intent intent = new Intent(mContext, SearchActivity.class);
                         intent.putExtra("type", "channel");
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", SearchActivity.TYPECHANNEL);
                         intent.putExtra("keyword", tag);
                         if (expl.channel_info != null) {
                             intent.putExtra("channel", expl.channel_info.id);
