@@ -171,7 +171,7 @@ public class SearchTest {
     public void aChannelSearchOpensTheMoreResultsOfTheChannel() throws Throwable {
         // as a channel's list opens it
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("channel", 1).putExtra("type", 1))
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("channel", 1).putExtra("type", SearchActivity.TYPECHANNEL))
                 .setup().get();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
         activity.findViewById(R.id.search_button).performClick();
@@ -206,7 +206,7 @@ public class SearchTest {
     @Test
     public void theFilmFilterListsTheSectionsOfTheChosenType() throws Throwable {
         FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", SearchActivity.TYPESECTIONNoEdit)).setup().get();
         final FilmContentFragment_9_1 content = (FilmContentFragment_9_1) films.getSupportFragmentManager().findFragmentById(R.id.content_wrapper);
         final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) content.mSearchListView.getAdapter();
         waitForSections(sections, 4);
@@ -230,7 +230,7 @@ public class SearchTest {
     @Test
     public void aTypeChosenOfflineLeavesTheFilterWorkingOnceOnline() throws Throwable {
         FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", SearchActivity.TYPESECTIONNoEdit)).setup().get();
         final FilmContentFragment_9_1 content = (FilmContentFragment_9_1) films.getSupportFragmentManager().findFragmentById(R.id.content_wrapper);
         final SearchHomeSectionAdapter sections = (SearchHomeSectionAdapter) content.mSearchListView.getAdapter();
         waitForSections(sections, 4);
@@ -286,7 +286,7 @@ public class SearchTest {
     public void aFailedSectionSearchSaysSoAndKeepsTheScreen() throws Throwable {
         // the film clips' search button opens the section search
         FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", 3)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity.class).putExtra("type", SearchActivity.TYPESECTIONNoEdit)).setup().get();
         films.findViewById(R.id.search_view).performClick();
         Intent intent = shadowOf(films).getNextStartedActivity();
         assertEquals(SearchActivity.TYPESECTIONNoEdit, intent.getIntExtra(SearchActivity.TYPE, 0));
