@@ -232,7 +232,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
     private void fetchMyMicroblog() {
         // The response is observed on the main thread because every callback touches views or the
         // adapter.
-        MicroBlogApi.fetchMyMicroblogList(Personalization.get().getAuthInfo().getId(), cursor, 20)
+        MicroBlogApi.fetchMyMicroblogList(Personalization.get().getAuthInfo().getId(), cursor, MAX_COUNT)
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new Observer<ProgramWrapper>() {
                        @Override
