@@ -63,7 +63,7 @@ public class SearchHomeInput extends RelativeLayout {
     public SearchHomeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        type = array.getInt(4, TYPE_SECTION);
+        type = array.getInt(R.styleable.show_attr_show_type_4, TYPE_SECTION);
         array.recycle();
         init(context);
 

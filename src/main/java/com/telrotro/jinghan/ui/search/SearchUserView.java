@@ -69,7 +69,7 @@ public class SearchUserView extends RelativeLayout {
         mContext = context;
         TypedArray t = context.obtainStyledAttributes(attributeSet, R.styleable.show_attr);
         // Type comes from index 7 of show_attr. A missing attribute yields 0, which is NORMAL.
-        type = t.getInt(7, 0);
+        type = t.getInt(R.styleable.show_attr_show_type_7, 0);
         t.recycle();
         init();
     }
