@@ -334,6 +334,7 @@ public class AudioFastMixer {
 
             outStructObservable = simpleMix2(audioTrackStruct, bgAudioFile, mp4AudioFile, outPutChannel);
             outStructObservable
+                    .onBackpressureBuffer()
                     .observeOn(Schedulers.io())
                     .subscribe(new Subscriber<AudioOutStruct>() {
                         @Override
