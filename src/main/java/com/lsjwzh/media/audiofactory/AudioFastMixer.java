@@ -515,11 +515,11 @@ public class AudioFastMixer {
 
                 short mByte = 0;
                 short frontByte = 0;
-                AudioOutStruct audioOutStruct = new AudioOutStruct();
-                audioOutStruct.data = new byte[2];
                 // Each step covers one 4-byte stereo output frame, while only one 16-bit sample is
                 // emitted per step.
                 for (int i = 0; i <= outPositionEnd - outPositionStart; i += 4) {
+                    AudioOutStruct audioOutStruct = new AudioOutStruct();
+                    audioOutStruct.data = new byte[2];
                     mByte = 0;
                     if (mapBg != null && mapBg.hasRemaining()) {
                         try {
