@@ -370,7 +370,8 @@ public class AudioFastMixer {
 
                         @Override
                         public void onNext(AudioOutStruct audioOutStruct) {
-                            mapOut.put(audioOutStruct.data, audioOutStruct.positionStart, audioOutStruct.data.length);
+                            mapOut.position(WavUtil.HEADER_LENGTH + audioOutStruct.positionStart);
+                            mapOut.put(audioOutStruct.data);
                             // Each emission advances the cursor by 4, matching the stereo frame
                             // step in AudioMixRunnable.
                             outCursor += 4;
@@ -409,7 +410,8 @@ public class AudioFastMixer {
 
     private void outPutFile(AudioOutStruct audioOutStruct) {
         if (mapOut != null) {
-            mapOut.put(audioOutStruct.data, audioOutStruct.positionStart, audioOutStruct.data.length);
+            mapOut.position(WavUtil.HEADER_LENGTH + audioOutStruct.positionStart);
+            mapOut.put(audioOutStruct.data);
             outCursor += 4;
         }
     }

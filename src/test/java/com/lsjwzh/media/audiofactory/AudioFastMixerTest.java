@@ -80,6 +80,70 @@ public class AudioFastMixerTest {
         }
     }
 
+    @Test
+    public void mix2WritesEachSampleAtItsOutputOffset() throws Exception {
+        // raw stereo background and original track: left k*10 and 7, right -1 (both dropped)
+        short[] bg = new short[200];
+        short[] org = new short[200];
+        for (int k = 0; k < 100; k++) {
+            bg[2 * k] = (short) (k * 10);
+            bg[2 * k + 1] = -1;
+            org[2 * k] = 7;
+            org[2 * k + 1] = -1;
+        }
+        File bgFile = writeRaw(tmp.newFile("bg.pcm"), bg);
+        File orgFile = writeRaw(tmp.newFile("org.pcm"), org);
+        short[] front = new short[58];
+        java.util.Arrays.fill(front, (short) 1000);
+        File frontFile = writeWav(tmp.newFile("front.wav"), 1, front);
+        File out = tmp.newFile("out.wav");
+        // the segment covers mono bytes 40..200: 101 output frames, the first 10 from the original
+        AudioDesc desc = new AudioDesc(frontFile.getPath(), 40, 200);
+        final boolean[] state = new boolean[2];
+        AudioFastMixer.getInstence().mix2(Collections.singletonList(desc), 404, orgFile, bgFile,
+                new AudioParamBase(44100, 2), 2, 0.5f, out, new AudioMixer.IMixChangeListener() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        state[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        state[1] = true;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!state[0] && !state[1] && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("mix completed", state[0]);
+
+        RandomAccessFile raf = new RandomAccessFile(out, "r");
+        byte[] data = new byte[448];
+        raf.readFully(data);
+        raf.close();
+        for (int k = 0; k <= 100; k++) {
+            int a = k < 100 ? k * 10 : 0;
+            int b = k < 10 ? 7 : k - 10 < 58 ? 1000 : 0;
+            assertEquals("left of frame " + k, a + b - a * b / 32767, readShort(data, 44 + 4 * k));
+        }
+    }
+
+    static File writeRaw(File file, short[] samples) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        for (short sample : samples) {
+            out.write(sample);
+            out.write(sample >> 8);
+        }
+        out.close();
+        return file;
+    }
+
     static File writeWav(File file, int channels, short[] samples) throws IOException {
         FileOutputStream out = new FileOutputStream(file);
         out.write(WavUtil.buildHeader(44100, channels, samples.length * 2));
