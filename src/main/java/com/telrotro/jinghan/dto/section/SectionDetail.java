@@ -142,7 +142,7 @@ public class SectionDetail {
                     public Observable<SectionDetail> call(final SectionDetail sectionDetail) {
                         if (sectionDetail != null ||
                                 !NetworkUtil.isNetConnecting()) {
-                            if(sectionDetail.video_mp4 != null) {
+                            if(sectionDetail != null && sectionDetail.video_mp4 != null) {
                                 return Observable.just(sectionDetail);
                             }
                             else {

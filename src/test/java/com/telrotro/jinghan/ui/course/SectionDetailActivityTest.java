@@ -1,6 +1,8 @@
 package com.telrotro.jinghan.ui.course;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,5 +118,14 @@ public class SectionDetailActivityTest {
         });
         assertEquals(false, activity.getSectionDetail().rel_status.is_fav);
         assertEquals(false, isFavOnServer());
+    }
+
+    @Test
+    public void offlineWithNoCachedCopyTheSectionIsAskedOfTheServer() throws Throwable {
+        LearningTestData.signIn();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // the stand-in still answers on loopback
+        assertEquals("At the station", BackendRule.await(SectionDetail.getSectionDetail(LearningTestData.SECTION_ID)).name);
     }
 }
