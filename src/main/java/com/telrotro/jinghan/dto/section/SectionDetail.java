@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.mofun.utils.Base64;
 import com.telrotro.api.Api;
 import com.telrotro.jinghan.R;
@@ -188,7 +189,7 @@ public class SectionDetail {
     }
 
     /**
-     * Returns null when the dir or file is missing or an IOException occurs; the lock keeps a
+     * Returns null when the dir or file is missing or cannot be read or decoded; the lock keeps a
      * concurrent saveToLocal from interleaving.
      */
     public static SectionDetail syncRestoreFromFile(long sectionId) {
@@ -219,7 +220,7 @@ public class SectionDetail {
                             ret = ret.wrap(oldDetail, ret);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException | JsonParseException e) {
                     e.printStackTrace();
                 } finally {
                     try {

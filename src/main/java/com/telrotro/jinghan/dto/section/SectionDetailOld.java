@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.telrotro.api.Api;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.util.NetworkUtil;
@@ -108,7 +109,7 @@ public class SectionDetailOld {
         synchronized (slocker) {
             File dir = new File(getSectionDataDir(sectionId));
             File dataFile = new File(getSectionEntityFilePath(sectionId));
-            // Returns null when the dir or file is missing, or on IOException.
+            // Returns null when the dir or file is missing, or when it cannot be read or decoded.
             if (dir.isDirectory() && dir.exists() && dataFile.exists()) {
                 FileInputStream input = null;
                 ByteBuffer byteBuffer = ByteBuffer.allocate((int)dataFile.length());
@@ -120,7 +121,7 @@ public class SectionDetailOld {
                     // below.
                     byte[] dataBytes = Base64.decode(byteBuffer.array(), Base64.DEFAULT);
                     ret = Api.apiGson().fromJson(new String(dataBytes, Charset.forName("utf-8")), SectionDetailOld.class);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException | JsonParseException e) {
                     e.printStackTrace();
                 } finally {
                     try {

@@ -3,12 +3,14 @@ package com.telrotro.jinghan.ui.course;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.dto.section.SectionDetail;
+import com.telrotro.jinghan.dto.section.SectionDetailOld;
 import com.telrotro.jinghan.server.api3.CourseApi;
 import com.telrotro.jinghan.server.api3.MyFavoritiesApi;
 import com.telrotro.jinghan.testing.BackendRule;
@@ -24,8 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +125,20 @@ public class SectionDetailActivityTest {
         assertEquals(false, isFavOnServer());
     }
 
+    private SectionDetailActivity openUntilLoaded() throws Throwable {
+        LearningTestData.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetailActivity.class)
+                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.SECTION_ID);
+        final SectionDetailActivity activity = Robolectric.buildActivity(SectionDetailActivity.class, intent).setup().get();
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return activity.getSectionDetail() != null;
+            }
+        });
+        return activity;
+    }
+
     @Test
     public void offlineWithNoCachedCopyTheSectionIsAskedOfTheServer() throws Throwable {
         LearningTestData.signIn();
@@ -127,5 +146,16 @@ public class SectionDetailActivityTest {
         shadowOf(network).setActiveNetworkInfo(null);
         // the stand-in still answers on loopback
         assertEquals("At the station", BackendRule.await(SectionDetail.getSectionDetail(LearningTestData.SECTION_ID)).name);
+    }
+
+    @Test
+    public void aCachedCopyCutShortIsReadAsNoCopy() throws Throwable {
+        File cache = new File(SectionDetail.getSectionEntityFilePath(LearningTestData.SECTION_ID));
+        cache.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(cache);
+        out.write(Base64.encode("{\"id\":1,\"name\":\"At the".getBytes("utf-8"), Base64.DEFAULT));
+        out.close();
+        assertNull(SectionDetailOld.restoreFromFile(LearningTestData.SECTION_ID).timeout(5, TimeUnit.SECONDS).toBlocking().single());
+        assertEquals("At the station", openUntilLoaded().getSectionDetail().name);
     }
 }
