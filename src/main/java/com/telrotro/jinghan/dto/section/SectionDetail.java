@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -118,7 +119,9 @@ public class SectionDetail {
                 new Observable.OnSubscribe<SectionDetail>() {
                     @Override
                     public void call(final Subscriber<? super SectionDetail> subscriber) {
-                        Schedulers.io().createWorker().schedule(new Action0() {
+                        Scheduler.Worker worker = Schedulers.io().createWorker();
+                        subscriber.add(worker);
+                        worker.schedule(new Action0() {
                             @Override
                             public void call() {
                                 SectionDetail sectionDetail = syncRestoreFromFile(sectionId);

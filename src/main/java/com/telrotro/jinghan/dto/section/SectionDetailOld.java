@@ -19,6 +19,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -69,7 +70,9 @@ public class SectionDetailOld {
                 new Observable.OnSubscribe<SectionDetailOld>() {
                     @Override
                     public void call(final Subscriber<? super SectionDetailOld> subscriber) {
-                    Schedulers.io().createWorker().schedule(new Action0() {
+                    Scheduler.Worker worker = Schedulers.io().createWorker();
+                    subscriber.add(worker);
+                    worker.schedule(new Action0() {
                         @Override
                         public void call() {
                             SectionDetailOld sectionDetail = syncRestoreFromFile(sectionId);

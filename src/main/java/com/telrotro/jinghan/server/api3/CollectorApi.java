@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,7 +57,9 @@ public class CollectorApi {
         // already gone.
         return Observable.<String>create(subscriber -> {
 
-            Schedulers.io().createWorker().
+            Scheduler.Worker worker = Schedulers.io().createWorker();
+            subscriber.add(worker);
+            worker.
                     schedule(() -> {
                         if (!subscriber.isUnsubscribed()) {
                             try {

@@ -158,4 +158,24 @@ public class SectionDetailActivityTest {
         assertNull(SectionDetailOld.restoreFromFile(LearningTestData.SECTION_ID).timeout(5, TimeUnit.SECONDS).toBlocking().single());
         assertEquals("At the station", openUntilLoaded().getSectionDetail().name);
     }
+
+    @Test
+    public void readingTheCachedCopyGivesBackItsIoThread() throws Throwable {
+        int before = ioThreads();
+        for (int i = 0; i < 20; i++) {
+            SectionDetail.restoreFromFile(LearningTestData.SECTION_ID).toBlocking().single();
+            SectionDetailOld.restoreFromFile(LearningTestData.SECTION_ID).toBlocking().single();
+        }
+        assertTrue(ioThreads() - before < 5);
+    }
+
+    private static int ioThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxIoScheduler")) {
+                count++;
+            }
+        }
+        return count;
+    }
 }
