@@ -76,6 +76,7 @@ public class HomeRecommendCard extends FrameLayout {
     public HomeRecommendCard(Context context) {
         super(context);
         this.context = context;
+        this.type = PADDING;
         init();
     }
 

@@ -107,4 +107,12 @@ public class FeedCardsTest {
         // and keeps no empty file in its place
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Mofunshow/gone.png").exists());
     }
+
+    @Test
+    public void aRecommendCardMadeWithOnlyAContextHasItsLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeRecommendCard card = new HomeRecommendCard(activity);
+        assertEquals(R.id.recommend_card_des, card.recommendCardDes.getId());
+    }
+
 }
