@@ -154,8 +154,7 @@ public class ProgramCard extends FrameLayout {
     }
 
     public ProgramCard(Context context) {
-        this(context, (AttributeSet) null);
-        init();
+        this(context, HAS_PIC_NO_MENU);
     }
 
     public ProgramCard(Context context, int type) {

@@ -115,4 +115,11 @@ public class FeedCardsTest {
         assertEquals(R.id.recommend_card_des, card.recommendCardDes.getId());
     }
 
+    @Test
+    public void aProgramCardMadeWithOnlyAContextHasOneLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgramCard card = new ProgramCard(activity);
+        assertEquals(1, card.getChildCount());
+        assertEquals(R.id.program_card_title, card.title.getId());
+    }
 }
