@@ -119,7 +119,8 @@ public class DispatcherActivityUtils {
         String activityName = bundle.getString(TOACTIVITY);
         String action = bundle.getString(ACTION);
         try {
-            if (!TextUtils.isEmpty(activityName)) {
+            if (!TextUtils.isEmpty(activityName)
+                    && activityName.equals(DispatcherAnalysis.getDispatcher(context, bundle.getString(TYPE, ""), null).toActivity)) {
                 Intent intent = new Intent(context, Class.forName(activityName));
                 if (!TextUtils.isEmpty(action)) {
                     intent.setAction(action);

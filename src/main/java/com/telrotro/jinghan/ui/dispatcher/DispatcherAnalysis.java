@@ -219,7 +219,7 @@ public class DispatcherAnalysis {
 		}
 	}
 
-	private static BaseDispatcher getDispatcher(@NonNull Context context,
+	static BaseDispatcher getDispatcher(@NonNull Context context,
 												@NonNull String actionStr ,PushMsg pushMsg) {
 		BaseDispatcher dispatcher;
 		String className = null;

@@ -1,11 +1,13 @@
 package com.telrotro.jinghan.ui.dispatcher;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.home.HomeActivity;
 import com.telrotro.jinghan.ui.profile.UserProfileActivity;
+import com.telrotro.jinghan.ui.setting.SettingActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.telrotro.jinghan.testing.ScreenTesting.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
@@ -55,5 +58,16 @@ public class PushDispatchTest {
         Intent home = started(HomeActivity.class);
         assertNotNull(home);
         assertEquals(3000000000L, home.getBundleExtra("bundle").getLong("section_id"));
+    }
+
+    @Test
+    public void aBundleNamingAScreenThatNoPushOpensStartsNothing() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "user");
+        bundle.putString("activity", SettingActivity.class.getName());
+        Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("bundle", bundle)).setup();
+        assertNull(started(SettingActivity.class));
     }
 }
