@@ -242,6 +242,7 @@ public class GroupActivity extends ActionBarBaseActivity
 			}
 		}
 	};
+	private IntentFilter intentFilter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -254,7 +255,7 @@ public class GroupActivity extends ActionBarBaseActivity
 			getSupportActionBar().hide();
 
 		mQavsdkControl = QavsdkControl.getInstance();
-		final IntentFilter intentFilter = new IntentFilter();
+		intentFilter = new IntentFilter();
 		intentFilter.addAction("com.gallabex.me.ACTION_ROOM_CREATE_COMPLETE");
 		intentFilter.addAction("com.gallabex.me.ACTION_CLOSE_ROOM_COMPLETE");
 		intentFilter.addAction("com.gallabex.me.ACTION_START_CONTEXT_COMPLETE");
@@ -448,6 +449,20 @@ public class GroupActivity extends ActionBarBaseActivity
 				return;
 			}
 		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		registerReceiver(mBroadcastReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		unregisterReceiver(mBroadcastReceiver);
+		super.onPause();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.dynamic.SelectUserActivity;
 import com.telrotro.jinghan.ui.live.LiveActivity;
+import com.telrotro.jinghan.ui.live.control.QavsdkControl;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMValueCallBack;
@@ -89,6 +90,38 @@ public class CircleTest {
         assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(first.getID(), room.getStringExtra("group_id"));
         assertEquals(first.getName(), room.getStringExtra("group_name"));
+    }
+
+    @Test
+    public void aStartedContextOpensTheClickedGroupsRoom() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        TIMGroupManager.getInstance().createGroup("Private", Arrays.asList("1"), "Study group", new TIMValueCallBack<String>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(String id) {
+            }
+        });
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
+        final ListView groups = (ListView) activity.findViewById(R.id.list_group);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return groups.getAdapter().getCount() > 0;
+            }
+        });
+        shadowOf(groups).performItemClick(0);
+        shadowOf(activity).getNextStartedActivity();
+
+        // the audio context comes up: the room is entered and the group's live screen opens
+        QavsdkControl.getInstance().startContext("1", "sig");
+        shadowOf(getMainLooper()).idle();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        QavsdkControl.getInstance().exitRoom();
+        QavsdkControl.getInstance().stopContext();
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1, room.getIntExtra("chatType", 0));
     }
 
     @Test
