@@ -224,7 +224,7 @@ public class DebugOptionActivity extends ActionBarBaseActivity implements View.O
 
         // These four actions are the ones mBroadcastReceiver handles.
         mQavsdkControl = QavsdkControl.getInstance();
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction("com.gallabex.me.ACTION_ROOM_CREATE_COMPLETE");
         intentFilter.addAction("com.gallabex.me.ACTION_CLOSE_ROOM_COMPLETE");
         intentFilter.addAction("com.gallabex.me.ACTION_START_CONTEXT_COMPLETE");
@@ -333,6 +333,18 @@ public class DebugOptionActivity extends ActionBarBaseActivity implements View.O
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // Unbinding only while connected avoids IllegalArgumentException from unbinding a
         // connection that is not registered.
@@ -425,6 +437,7 @@ public class DebugOptionActivity extends ActionBarBaseActivity implements View.O
 
 
     private QavsdkControl mQavsdkControl;
+    private IntentFilter intentFilter;
     private int mCreateRoomErrorCode = 0;
     private int mCloseRoomErrorCode = 0;
     private int mLoginErrorCode = 0;

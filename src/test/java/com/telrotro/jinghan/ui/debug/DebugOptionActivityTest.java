@@ -9,6 +9,7 @@ import com.telrotro.jinghan.R;
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.live.control.QavsdkControl;
 import com.telrotro.jinghan.ui.setting.SettingActivity;
 
 import org.junit.After;
@@ -68,5 +69,16 @@ public class DebugOptionActivityTest {
                 return result.getText().toString().contains("6001");
             }
         });
+    }
+
+    @Test
+    public void aStartedContextEntersTheTypedRoom() throws Throwable {
+        DebugOptionActivity debug = Robolectric.buildActivity(DebugOptionActivity.class).setup().get();
+        type(debug, R.id.open_room_num, "5");
+        QavsdkControl.getInstance().startContext("1", "sig");
+        ScreenTesting.idle();
+        int exited = QavsdkControl.getInstance().exitRoom();
+        QavsdkControl.getInstance().stopContext();
+        assertEquals(0, exited);
     }
 }
