@@ -237,18 +237,18 @@ public class DubFragment extends RxListUtilFragment
                             case TYPE_COURSE:{
                                 if(holder.itemView instanceof RemmendGridCard){
                                     // One album adapter is shared by every bind. The more-button
-                                    // listener is attached only on the bind that creates it.
+                                    // listener is attached on each bind, as the card may be new.
                                     if(mAlbumAdapter == null){
                                         mAlbumAdapter = new DAlbumAdapter(getActivity());
-                                        ((RemmendGridCard) holder.itemView).mMoreBtn.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent intent = new Intent(getActivity(), DAlbumActivity.class);
-                                                intent.putExtra("TITLE", "配音专题");
-                                                startActivity(intent);
-                                            }
-                                        });
                                     }
+                                    ((RemmendGridCard) holder.itemView).mMoreBtn.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(getActivity(), DAlbumActivity.class);
+                                            intent.putExtra("TITLE", "配音专题");
+                                            startActivity(intent);
+                                        }
+                                    });
                                     // Contents are replaced, not appended, so rebinding the same
                                     // row never duplicates albums.
                                     mAlbumAdapter.mList.clear();

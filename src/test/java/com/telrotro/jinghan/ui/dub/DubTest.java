@@ -84,4 +84,27 @@ public class DubTest {
         assertEquals("Everyday English 1", ((android.widget.TextView) sectionList.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, sectionList.findViewById(R.id.content_wrapper).getVisibility());
     }
+
+    @Test
+    public void aNewlyMadeAlbumRowOpensTheAlbumsToo() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment study = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        ((ViewGroup) study.getView().findViewById(R.id.tab)).getChildAt(StudyFragment.INDEX_DUB).performClick();
+        DubFragment dub = null;
+        for (Fragment page : study.getChildFragmentManager().getFragments()) {
+            dub = page instanceof DubFragment ? (DubFragment) page : dub;
+        }
+        final DubFragment dubHome = dub;
+        waitUntil(new ScreenTesting.Condition() {
+            public boolean met() {
+                return dubHome.mFragment.adapter.size() == 3;
+            }
+        });
+        ScreenTesting.idle();
+        // the album row once more, in a card made anew (as after scrolling it out and back)
+        RemmendGridCard albums = (RemmendGridCard) ScreenTesting.bind(dubHome.mFragment.mRecyclerView, 1);
+        albums.mMoreBtn.performClick();
+        assertNotNull(ScreenTesting.started(DAlbumActivity.class));
+    }
 }
