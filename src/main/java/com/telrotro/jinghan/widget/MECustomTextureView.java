@@ -57,9 +57,10 @@ public class MECustomTextureView extends FrameLayout implements TextureVideoView
 
         context = ctx;
 
-        // Inflated with a null parent. The fields are bound from this root rather than from this
-        // FrameLayout.
+        // Inflated with a null parent and then added to this FrameLayout. The fields are bound from
+        // this root.
         mViewRoot = LayoutInflater.from(ctx).inflate(R.layout.me_custom_textureview, null);
+        addView(mViewRoot);
 
         ButterKnife.inject(this, mViewRoot);
 
