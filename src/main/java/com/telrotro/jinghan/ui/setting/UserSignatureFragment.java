@@ -98,6 +98,8 @@ public class UserSignatureFragment extends DialogFragment{
         mLeftWordcount = (TextView) view.findViewById(R.id.left_wordcount);
         mConfirm = (Button) view.findViewById(R.id.confirm);
         mCancel = (Button) view.findViewById(R.id.cancel);
+        // Filled once, when the view is made, so edits are kept across a pause.
+        mSettingSignature.setText(getArguments().getString(SIGNATURE_CONTENT,""));
         //设置剩余的字数
         mLeftIntroWord = MAX_INTRO_WORD_COUNT - mSettingSignature.getText().toString().length();
         String left_count = String.format(getResources().getString(R.string.user_home_intro_left_word), mLeftIntroWord);
@@ -174,9 +176,6 @@ public class UserSignatureFragment extends DialogFragment{
                 "width")-DisplayAdapter.dip2px(getActivity(),20.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         mSettingSignature.requestFocus();
-        // Every resume resets the field to the argument text, so edits made before a pause are
-        // replaced.
-        mSettingSignature.setText(getArguments().getString(SIGNATURE_CONTENT,""));
         // Shows the keyboard for the field that was just focused.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }

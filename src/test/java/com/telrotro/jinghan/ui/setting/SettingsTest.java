@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,5 +229,27 @@ public class SettingsTest {
         assertEquals("Films every day", lily().getIntro());
         assertEquals("lily", lily().getName());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void anEditedSignatureIsKeptWhenTheScreenComesBack() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra(UserInfoShowActivity.USER_ID, 1L)).setup();
+        final UserInfoActivity edit = controller.get();
+        final TextView signature = (TextView) edit.findViewById(R.id.setting_user_info_lines);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return signature.length() > 0;
+            }
+        });
+        click(edit, R.id.setting_user_info_lines);
+        DialogFragment panel = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("signature");
+        TextView input = (TextView) panel.getDialog().findViewById(R.id.setting_user_info_lines);
+        assertEquals("Learning English with films", input.getText().toString());
+        input.setText("Films every day");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Films every day", input.getText().toString());
     }
 }
