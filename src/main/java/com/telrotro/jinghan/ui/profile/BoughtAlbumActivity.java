@@ -70,7 +70,7 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
      * Gate for load-more. It is cleared when a load starts, so one trigger starts one load, and it
      * is set again only by a page that leaves more to fetch.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
 
     private List<Album> mBoughtAlbum;
     private LinearLayoutManager linearLayoutManager;

@@ -66,7 +66,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity {
      * Gate for load-more. It is cleared when a load starts, and a non-empty page or a failed load
      * sets it again.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
 
     @InjectView(R.id.back)
     ImageView mBack;

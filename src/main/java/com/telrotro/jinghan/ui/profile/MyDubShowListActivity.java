@@ -102,7 +102,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
      * Gate for load-more, so only one load-more request runs at a time. It is cleared when a
      * load-more starts and set again only by a non-empty page that leaves more to fetch.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
     private List<MicroBlogDetail> mDubshows;
     private MyDubShowAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
@@ -188,8 +188,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP: {
                         // With an empty list this is -1, which equals the layout manager's "no
-                        // position" result, so lifting a finger on an empty list also starts a
-                        // load-more.
+                        // position" result; the gate stays closed until the first page lands.
                         int lastPosition = mMicroblogList.getAdapter().getItemCount() - 1;
                         int lastVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         if (lastVisiblePosition == lastPosition && mIsLoadingMore) {

@@ -70,7 +70,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
      * Load-more gate. It is cleared as soon as a load-more starts and set again only by a
      * non-empty page with more remaining. This keeps repeated touches from stacking requests.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
     /**
      * Page step for cursor. It has to match the 20 requested in fetchMyMicroblog, or cursor drifts
      * from the server offset.

@@ -82,7 +82,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
      * Gate for load-more. It is true only while another page may exist and no load-more is in
      * flight.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
 
 
     @Override
@@ -123,8 +123,8 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
 
-                        // With an empty list both positions are -1 (RecyclerView.NO_POSITION), so
-                        // a tap there also starts a load.
+                        // With an empty list both positions are -1 (RecyclerView.NO_POSITION); the
+                        // gate stays closed until the first page lands.
                         int lastPosition = mMicrobologListview.getAdapter().getItemCount() - 1;
                         int lastVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         if (lastVisiblePosition == lastPosition && mIsLoadingMore) {

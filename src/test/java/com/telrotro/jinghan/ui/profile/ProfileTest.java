@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +17,7 @@ import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.Api;
 import com.telrotro.jinghan.server.api3.AccountApi;
+import com.telrotro.jinghan.server.api3.AlbumApi;
 import com.telrotro.jinghan.server.api3.BlackListApi;
 import com.telrotro.jinghan.server.api3.MicroBlogApi;
 import com.telrotro.jinghan.server.api3.QuestionApi;
@@ -313,6 +316,27 @@ public class ProfileTest {
             }
         });
         assertEquals(0, ((RecyclerView) bought.findViewById(R.id.microbolog_listview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOnTheListsWhileTheirFirstPageLoadsFetchesNoPageTwice() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        BackendRule.await(AlbumApi.subscribe("1"));
+        Class<?>[] pages = {SubscribeAlbumActivity.class, BoughtAlbumActivity.class, MyMicroblogListActivity.class,
+                MyDubShowListActivity.class, LearnedHistoryActivity.class};
+        int[] lists = {R.id.microbolog_listview, R.id.microbolog_listview, R.id.microblog_list, R.id.microblog_list, R.id.microbolog_listview};
+        Activity subscribed = null;
+        // the server answers only after the finger is lifted on each list
+        synchronized (backend.backend()) {
+            for (int i = 0; i < pages.length; i++) {
+                Activity page = start(pages[i].asSubclass(Activity.class), new Intent());
+                page.findViewById(lists[i]).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+                assertEquals(pages[i].getSimpleName(), View.GONE, page.findViewById(R.id.load_more_indicator).getVisibility());
+                subscribed = subscribed == null ? page : subscribed;
+            }
+        }
+        RecyclerView albums = (RecyclerView) subscribed.findViewById(R.id.microbolog_listview);
+        waitForRows(albums, 1);
     }
 
     @Test
