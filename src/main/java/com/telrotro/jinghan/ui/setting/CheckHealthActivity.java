@@ -222,10 +222,20 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                             currentCheckInfo.netPackageDelay = delay;
                         }
                     }
-                    checkDescribe.setText("远程服务器返回成功...");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkDescribe.setText("远程服务器返回成功...");
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    checkDescribe.setText("远程服务器返回失败...");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkDescribe.setText("远程服务器返回失败...");
+                        }
+                    });
                     checkNetWorkResult = 1;
                 } catch (Exception e) {
 
