@@ -189,7 +189,7 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                     Process p = pb.start();
 
                     p.waitFor();
-                    int status = 0;
+                    int status = p.exitValue();
                     if (status != 0) {
                         checkNetWorkResult = 1;
                     }
