@@ -99,8 +99,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
     private CollectionEvent mCollectionEvent;
 
     public AudioCard(Context context) {
-        super(context);
-        init();
+        this(context, NO_CLIP_NO_MENU);
     }
 
     public AudioCard(Context context, int type) {

@@ -109,17 +109,14 @@ public class FeedCardsTest {
     }
 
     @Test
-    public void aRecommendCardMadeWithOnlyAContextHasItsLayout() {
+    public void cardsMadeWithOnlyAContextHaveOneLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeRecommendCard card = new HomeRecommendCard(activity);
-        assertEquals(R.id.recommend_card_des, card.recommendCardDes.getId());
-    }
-
-    @Test
-    public void aProgramCardMadeWithOnlyAContextHasOneLayout() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProgramCard card = new ProgramCard(activity);
-        assertEquals(1, card.getChildCount());
-        assertEquals(R.id.program_card_title, card.title.getId());
+        HomeRecommendCard recommendCard = new HomeRecommendCard(activity);
+        assertEquals(R.id.recommend_card_des, recommendCard.recommendCardDes.getId());
+        ProgramCard programCard = new ProgramCard(activity);
+        assertEquals(1, programCard.getChildCount());
+        assertEquals(R.id.program_card_title, programCard.title.getId());
+        AudioCard audioCard = new AudioCard(activity);
+        assertEquals(R.id.audio_card_title, audioCard.title.getId());
     }
 }
