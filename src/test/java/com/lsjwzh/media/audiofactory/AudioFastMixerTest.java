@@ -38,29 +38,10 @@ public class AudioFastMixerTest {
         File out = tmp.newFile("out.wav");
         // frames 20..39 of the mono track: bytes 40..78
         AudioDesc desc = new AudioDesc(frontFile.getPath(), 40, 78);
-        final boolean[] state = new boolean[2];
+        MixEnd end = new MixEnd();
         AudioFastMixer.getInstence().mix(Collections.singletonList(desc), 400, frontFile, bgFile,
-                new AudioParamBase(44100, 2), 2, 0.5f, out, new AudioMixer.IMixChangeListener() {
-                    @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        state[0] = true;
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        state[1] = true;
-                    }
-                });
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!state[0] && !state[1] && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("mix completed", state[0]);
+                new AudioParamBase(44100, 2), 2, 0.5f, out, end);
+        assertTrue("mix completed", end.await());
 
         assertEquals(444, out.length());
         RandomAccessFile raf = new RandomAccessFile(out, "r");
@@ -99,29 +80,10 @@ public class AudioFastMixerTest {
         File out = tmp.newFile("out.wav");
         // the segment covers mono bytes 40..200: 101 output frames, the first 10 from the original
         AudioDesc desc = new AudioDesc(frontFile.getPath(), 40, 200);
-        final boolean[] state = new boolean[2];
+        MixEnd end = new MixEnd();
         AudioFastMixer.getInstence().mix2(Collections.singletonList(desc), 404, orgFile, bgFile,
-                new AudioParamBase(44100, 2), 2, 0.5f, out, new AudioMixer.IMixChangeListener() {
-                    @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        state[0] = true;
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        state[1] = true;
-                    }
-                });
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!state[0] && !state[1] && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("mix completed", state[0]);
+                new AudioParamBase(44100, 2), 2, 0.5f, out, end);
+        assertTrue("mix completed", end.await());
 
         RandomAccessFile raf = new RandomAccessFile(out, "r");
         byte[] data = new byte[448];
@@ -131,6 +93,35 @@ public class AudioFastMixerTest {
             int a = k < 100 ? k * 10 : 0;
             int b = k < 10 ? 7 : k - 10 < 58 ? 1000 : 0;
             assertEquals("left of frame " + k, a + b - a * b / 32767, readShort(data, 44 + 4 * k));
+        }
+    }
+
+    /** Records how a mix ended; await() runs the main looper until it ends or 10 s pass. */
+    static class MixEnd implements AudioMixer.IMixChangeListener {
+        volatile boolean completed;
+        volatile boolean failed;
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onComplete() {
+            completed = true;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            failed = true;
+        }
+
+        boolean await() throws InterruptedException {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!completed && !failed && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return completed;
         }
     }
 

@@ -125,20 +125,6 @@ public class SectionDetailActivityTest {
         assertEquals(false, isFavOnServer());
     }
 
-    private SectionDetailActivity openUntilLoaded() throws Throwable {
-        LearningTestData.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetailActivity.class)
-                .putExtra(SectionDetailActivity.LEARNING_PREPARE_SECTION_ID, LearningTestData.SECTION_ID);
-        final SectionDetailActivity activity = Robolectric.buildActivity(SectionDetailActivity.class, intent).setup().get();
-        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return activity.getSectionDetail() != null;
-            }
-        });
-        return activity;
-    }
-
     @Test
     public void offlineWithNoCachedCopyTheSectionIsAskedOfTheServer() throws Throwable {
         LearningTestData.signIn();
@@ -156,7 +142,7 @@ public class SectionDetailActivityTest {
         out.write(Base64.encode("{\"id\":1,\"name\":\"At the".getBytes("utf-8"), Base64.DEFAULT));
         out.close();
         assertNull(SectionDetailOld.restoreFromFile(LearningTestData.SECTION_ID).timeout(5, TimeUnit.SECONDS).toBlocking().single());
-        assertEquals("At the station", openUntilLoaded().getSectionDetail().name);
+        assertEquals("At the station", open().getSectionDetail().name);
     }
 
     @Test

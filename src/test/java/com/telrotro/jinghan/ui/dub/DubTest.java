@@ -35,8 +35,8 @@ public class DubTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void theDubHomeLeadsToTheAlbumsAndAnAlbumsSections() throws Throwable {
+    /** Signs in, opens the study home's dub page and waits for its three rows. */
+    private static DubFragment openDubHome() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment study = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
@@ -53,6 +53,13 @@ public class DubTest {
             }
         });
         ScreenTesting.idle();
+        return dubHome;
+    }
+
+    @Test
+    public void theDubHomeLeadsToTheAlbumsAndAnAlbumsSections() throws Throwable {
+        final DubFragment dubHome = openDubHome();
+        HomeActivity home = (HomeActivity) dubHome.getActivity();
         // the ad, the album row (the courses with sections) and the recommended sections
         assertNotNull(shown(dubHome.getView(), "Everyday English 1"));
         assertNotNull(shown(dubHome.getView(), "Ordering coffee"));
@@ -87,21 +94,7 @@ public class DubTest {
 
     @Test
     public void aNewlyMadeAlbumRowOpensTheAlbumsToo() throws Throwable {
-        ScreenTesting.signIn("lily", "secret1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Fragment study = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        ((ViewGroup) study.getView().findViewById(R.id.tab)).getChildAt(StudyFragment.INDEX_DUB).performClick();
-        DubFragment dub = null;
-        for (Fragment page : study.getChildFragmentManager().getFragments()) {
-            dub = page instanceof DubFragment ? (DubFragment) page : dub;
-        }
-        final DubFragment dubHome = dub;
-        waitUntil(new ScreenTesting.Condition() {
-            public boolean met() {
-                return dubHome.mFragment.adapter.size() == 3;
-            }
-        });
-        ScreenTesting.idle();
+        final DubFragment dubHome = openDubHome();
         // the album row once more, in a card made anew (as after scrolling it out and back)
         RemmendGridCard albums = (RemmendGridCard) ScreenTesting.bind(dubHome.mFragment.mRecyclerView, 1);
         albums.mMoreBtn.performClick();

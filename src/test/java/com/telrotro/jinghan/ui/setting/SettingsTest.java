@@ -204,14 +204,7 @@ public class SettingsTest {
         final UserInfoActivity edit = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra(UserInfoShowActivity.USER_ID, 1L)).setup().get();
         final TextView signature = (TextView) edit.findViewById(R.id.setting_user_info_lines);
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return signature.length() > 0;
-            }
-        });
-        click(edit, R.id.setting_user_info_lines);
-        DialogFragment panel = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("signature");
+        DialogFragment panel = openSignaturePanel(edit);
         TextView input = (TextView) panel.getDialog().findViewById(R.id.setting_user_info_lines);
         // more than 50 characters are refused
         input.setText("0123456789012345678901234567890123456789012345678901");
@@ -231,12 +224,8 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
-    @Test
-    public void anEditedSignatureIsKeptWhenTheScreenComesBack() throws Throwable {
-        ScreenTesting.signIn("lily", "secret1");
-        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent().putExtra(UserInfoShowActivity.USER_ID, 1L)).setup();
-        final UserInfoActivity edit = controller.get();
+    /** Waits for the profile's signature, taps it and returns the signature panel. */
+    private static DialogFragment openSignaturePanel(UserInfoActivity edit) throws Throwable {
         final TextView signature = (TextView) edit.findViewById(R.id.setting_user_info_lines);
         waitUntil(new ScreenTesting.Condition() {
             @Override
@@ -245,7 +234,15 @@ public class SettingsTest {
             }
         });
         click(edit, R.id.setting_user_info_lines);
-        DialogFragment panel = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("signature");
+        return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("signature");
+    }
+
+    @Test
+    public void anEditedSignatureIsKeptWhenTheScreenComesBack() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra(UserInfoShowActivity.USER_ID, 1L)).setup();
+        DialogFragment panel = openSignaturePanel(controller.get());
         TextView input = (TextView) panel.getDialog().findViewById(R.id.setting_user_info_lines);
         assertEquals("Learning English with films", input.getText().toString());
         input.setText("Films every day");
