@@ -121,7 +121,7 @@ public class HMProgress extends View {
 
 
         // All x positions are rebuilt only here. Draw and touch handling therefore need a measure
-        // pass first, and a new hm_count reaches them only after the next measure.
+        // pass first, and a new hm_count reaches them through the measure that setHm_count requests.
         mLines = new ArrayList<Float>();
         mTextPoints = new ArrayList<>();
 
@@ -288,6 +288,7 @@ public class HMProgress extends View {
 
     public void setHm_count(int hm_count) {
         this.hm_count = hm_count;
+        requestLayout();
         invalidate();
     }
 

@@ -1,10 +1,14 @@
 package com.telrotro.jinghan.ui.card.course;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.dto.study.StudyCollection;
+import com.telrotro.jinghan.testing.ScreenTesting;
 import com.telrotro.jinghan.ui.ActionBarBaseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 
@@ -40,6 +44,33 @@ public class CourseCardsTest {
 
         card.mSwitchView.performClick();
         assertFalse(AppConfig.getNoti());
+    }
+
+    /** The study target card shown as a screen's content, and laid out. */
+    private StudyTargetCard shownTargetCard() {
+        ActionBarBaseActivity activity = activity();
+        StudyTargetCard card = new StudyTargetCard(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(card);
+        ScreenTesting.idle();
+        return card;
+    }
+
+    /** The target bar as the next frame draws it, after the main looper has run. */
+    private static Bitmap drawnBar(StudyTargetCard card) {
+        ScreenTesting.idle();
+        Bitmap bar = Bitmap.createBitmap(card.mMProgress.getWidth(), card.mMProgress.getHeight(), Bitmap.Config.ARGB_8888);
+        card.mMProgress.draw(new Canvas(bar));
+        return bar;
+    }
+
+    @Test
+    public void theTargetBarDrawsTheSegmentsSetAfterItIsShown() {
+        StudyTargetCard card = shownTargetCard();
+        card.mMProgress.setHm_count(12);
+        drawnBar(card);
+        // a tap at the middle of twelve five-minute segments picks 30 minutes
+        card.mMProgress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.mMProgress.getWidth() / 2f, 1, 0));
+        assertEquals("30", card.mTargetNum.getText().toString());
     }
 
     private static StudyCollection step(int id, String mapper, boolean first, int isFree, int isPaid) {
