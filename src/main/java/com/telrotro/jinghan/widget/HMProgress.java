@@ -294,11 +294,13 @@ public class HMProgress extends View {
 
     public void setHm_unfinish_color(int hm_unfinish_color) {
         this.hm_unfinish_color = hm_unfinish_color;
+        unfinishLinePaint.setColor(hm_unfinish_color);
         invalidate();
     }
 
     public void setHm_finish_color(int hm_finish_color) {
         this.hm_finish_color = hm_finish_color;
+        finishLinePaint.setColor(hm_finish_color);
         invalidate();
     }
 
@@ -314,6 +316,7 @@ public class HMProgress extends View {
 
     public void setHm_target_circle_color(int hm_target_circle_color) {
         this.hm_target_circle_color = hm_target_circle_color;
+        circlePaint.setColor(hm_target_circle_color);
         invalidate();
 
     }
@@ -326,6 +329,7 @@ public class HMProgress extends View {
 
     public void setHm_text_size(int hm_text_size) {
         this.hm_text_size = hm_text_size;
+        textPaint.setTextSize(hm_text_size);
         invalidate();
 
     }

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.card.course;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +73,19 @@ public class CourseCardsTest {
         // a tap at the middle of twelve five-minute segments picks 30 minutes
         card.mMProgress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.mMProgress.getWidth() / 2f, 1, 0));
         assertEquals("30", card.mTargetNum.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTargetBarDrawsInTheColoursSetAfterItIsShown() {
+        StudyTargetCard card = shownTargetCard();
+        card.mMProgress.setHm_finish_color(Color.GREEN);
+        card.mMProgress.setHm_unfinish_color(Color.RED);
+        Bitmap bar = drawnBar(card);
+        // the bar runs five dp above the bottom; four of its six segments lie before the target
+        int y = bar.getHeight() - card.mMProgress.dp2px(5);
+        assertEquals(Color.GREEN, bar.getPixel(bar.getWidth() / 10, y));
+        assertEquals(Color.RED, bar.getPixel(bar.getWidth() * 9 / 10, y));
     }
 
     private static StudyCollection step(int id, String mapper, boolean first, int isFree, int isPaid) {
