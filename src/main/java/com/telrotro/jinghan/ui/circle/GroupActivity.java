@@ -112,8 +112,9 @@ public class GroupActivity extends ActionBarBaseActivity
 		// The typed text is sent as-is; an empty field still produces one entry.
 		users.add(mUserId.getText().toString());
 
-		// Needs at least one loaded group, since get(0) throws on an empty list; the invite always
-		// goes to the first group shown.
+		// The invite always goes to the first group shown, so with no group loaded it does nothing.
+		if (mGroups.isEmpty())
+			return;
 		TIMGroupManager.getInstance().inviteGroupMember(mGroups.get(0).getID(), users, cb);
 	}
 

@@ -125,6 +125,19 @@ public class CircleTest {
     }
 
     @Test
+    public void invitingWithNoGroupLeavesThePageOpen() throws Throwable {
+        // mia is in no group
+        ScreenTesting.signIn("mia", "secret5");
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.user_id)).setText("2");
+        ScreenTesting.click(activity, R.id.join);
+        ScreenTesting.idleFor(1000);
+        assertTrue(!activity.isFinishing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list_group)).getAdapter().getCount());
+    }
+
+    @Test
     public void selectingUsersFollowsTheTickedOnes() throws Throwable {
         // mia picks films among her interests
         ScreenTesting.signIn("mia", "secret5");
