@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import com.telrotro.jinghan.ui.study4learn.activity.ExerciseActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyPPTActivity;
 import com.telrotro.jinghan.ui.study4learn.activity.StudyAudioActivity;
 import com.telrotro.jinghan.ui.study4learn.manager.DubPreviewViewStubManager;
+import com.telrotro.jinghan.widget.AudioController;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,11 +67,16 @@ public class StudyScreensTest {
     @Rule
     public BackendRule backend = new BackendRule(withClipLecture());
 
-    /** The shipped content, with a lecture (courseware 3) whose one slide is a clip. */
+    /**
+     * The shipped content, with a lecture (courseware 3) whose one slide is a clip, and one
+     * (courseware 4) whose one slide is read aloud.
+     */
     private static String withClipLecture() {
         JsonObject start = BackendRule.shippedStart();
         start.getAsJsonArray("coursewares").add(new JsonParser().parse(
                 "{id: 3, content: [{video: {url: '${host}files/section1.mp4', poster: '${host}files/section1.png'}}]}"));
+        start.getAsJsonArray("coursewares").add(new JsonParser().parse(
+                "{id: 4, content: [{pic: {url: '${host}files/section1.png'}, audio: {url: '${host}files/dialog101.wav'}}]}"));
         return start.toString();
     }
 
@@ -301,6 +308,33 @@ public class StudyScreensTest {
         lecture.pause().stop().destroy();
         ScreenTesting.idleFor(1000);
         assertEquals(0, BackendRule.await(StudyApi.getLearningGoal()).complete_part);
+    }
+
+    @Test
+    public void theReadingOfALecturePausesWhileTheScreenIsLeftAndGoesOnAfter() throws Throwable {
+        LearningTestData.signIn();
+        LearningTestData.fakeMedia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPPTActivity.class);
+        intent.putExtra("courseware_id", 4L);
+        ActivityController<StudyPPTActivity> lecture = Robolectric.buildActivity(StudyPPTActivity.class, intent).setup();
+        final SeekBar reading = ((AudioController) lecture.get().findViewById(R.id.audio)).mAudioSeekBar;
+        ScreenTesting.waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return reading.getProgress() > 0;
+            }
+        });
+
+        // the home button: the reading holds its place
+        lecture.pause().stop();
+        int left = reading.getProgress();
+        ScreenTesting.idleFor(1000);
+        assertEquals(left, reading.getProgress());
+
+        // back to the lecture: it reads on from there
+        lecture.start().resume();
+        ScreenTesting.idleFor(1000);
+        assertTrue(reading.getProgress() > left);
     }
 
     @Test

@@ -136,6 +136,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
     private CustomAudioPlayer audioPlayer;
     private LiveVideo mListenedVideo;
     private Subscription mCoursewareSubscription;
+    private MediaPlayerCompat mPausedPlayer;
     private static final String TAG = "StudyPPTActivity";
     /**
      * Intent extra keys. A missing COURSEWARE_ID reads as -1 and a missing COLLECTION_ID as 0.
@@ -282,6 +283,20 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
         // Runs on every resume. It refetches the courseware and restores the saved page on the
         // first load. Passing true hides the mask and lets the media buttons show.
         fetchPPTData(true,mSectionId);
+        // Plays on the audio or video that onPause stopped.
+        if (mPausedPlayer != null) {
+            mPausedPlayer.start();
+            mPausedPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The player that is playing now is paused by onPause(long) and started again in onResume.
+        mPausedPlayer = mLiveVideo != null && mLiveVideo.getVideoPlayer().isPlaying() ? mLiveVideo.getVideoPlayer()
+                : audioPlayer.isPlaying() ? audioPlayer.getMediaPlayerCompat() : null;
+        onPause(1);
     }
 
     public void turn(int offset){
@@ -902,6 +917,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity{
         if (mLiveAudio != null) {
             mLiveAudio.pausePlay();
         }
+        audioPlayer.pause();
     }
 
     @Override
