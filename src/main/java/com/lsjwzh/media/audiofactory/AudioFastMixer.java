@@ -442,8 +442,9 @@ public class AudioFastMixer {
                     audioOrg.inputBytePositionStart = bgBytePosition;
                     // AudioDesc byte positions are counted on the mono front track, so they are
                     // doubled for 2-channel sources. For example, beginBytePosition 1000 means the
-                    // original track is read up to byte 1999.
-                    audioOrg.inputBytePositionEnd = (int) audioDesc.beginBytePosition * 2 - 1;
+                    // original track is read up to byte 1999 (the end is exclusive, as for the
+                    // other inputs, so a front that begins at 0 maps nothing of the original).
+                    audioOrg.inputBytePositionEnd = (int) audioDesc.beginBytePosition * 2;
                     if (fileBG != null) {
                         audioBG = new AudioMixStruct();
                         audioBG.mixFile = fileBG;

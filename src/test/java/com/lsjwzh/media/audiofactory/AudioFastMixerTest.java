@@ -63,37 +63,75 @@ public class AudioFastMixerTest {
 
     @Test
     public void mix2WritesEachSampleAtItsOutputOffset() throws Exception {
-        // raw stereo background and original track: left k*10 and 7, right -1 (both dropped)
+        File out = tmp.newFile("out.wav");
+        // the segment covers mono bytes 40..200: 101 output frames, the first 10 from the original
+        assertTrue("mix completed", mix2(new AudioDesc(frontWav().getPath(), 40, 200), orgRaw(), out).await());
+
+        short[] left = mix2Left(out);
+        for (int k = 0; k <= 100; k++) {
+            int a = k < 100 ? k * 10 : 0;
+            int b = k < 10 ? 7 : k - 10 < 58 ? 1000 : 0;
+            assertEquals("left of frame " + k, a + b - a * b / 32767, left[k]);
+        }
+    }
+
+    @Test
+    public void mix2MixesASegmentThatStartsAtTheBeginning() throws Exception {
+        File out = tmp.newFile("out.wav");
+        assertTrue("mix completed", mix2(new AudioDesc(frontWav().getPath(), 0, 200), orgRaw(), out).await());
+
+        short[] left = mix2Left(out);
+        for (int k = 0; k <= 100; k++) {
+            int a = k < 100 ? k * 10 : 0;
+            int b = k < 58 ? 1000 : 0;
+            assertEquals("left of frame " + k, a + b - a * b / 32767, left[k]);
+        }
+    }
+
+    /**
+     * Starts mix2 of one segment over a raw stereo background (left k*10, right -1, dropped by the
+     * mixer) into 101 output frames, and returns how it ends.
+     */
+    private MixEnd mix2(AudioDesc desc, File orgFile, File out) throws IOException {
         short[] bg = new short[200];
-        short[] org = new short[200];
         for (int k = 0; k < 100; k++) {
             bg[2 * k] = (short) (k * 10);
             bg[2 * k + 1] = -1;
+        }
+        MixEnd end = new MixEnd();
+        AudioFastMixer.getInstence().mix2(Collections.singletonList(desc), 404, orgFile,
+                writeRaw(tmp.newFile("bg.pcm"), bg), new AudioParamBase(44100, 2), 2, 0.5f, out, end);
+        return end;
+    }
+
+    /** A raw stereo original track: left 7, right -1 (dropped by the mixer). */
+    private File orgRaw() throws IOException {
+        short[] org = new short[200];
+        for (int k = 0; k < 100; k++) {
             org[2 * k] = 7;
             org[2 * k + 1] = -1;
         }
-        File bgFile = writeRaw(tmp.newFile("bg.pcm"), bg);
-        File orgFile = writeRaw(tmp.newFile("org.pcm"), org);
+        return writeRaw(tmp.newFile("org.pcm"), org);
+    }
+
+    /** A mono front recording of 58 samples of 1000. */
+    private File frontWav() throws IOException {
         short[] front = new short[58];
         java.util.Arrays.fill(front, (short) 1000);
-        File frontFile = writeWav(tmp.newFile("front.wav"), 1, front);
-        File out = tmp.newFile("out.wav");
-        // the segment covers mono bytes 40..200: 101 output frames, the first 10 from the original
-        AudioDesc desc = new AudioDesc(frontFile.getPath(), 40, 200);
-        MixEnd end = new MixEnd();
-        AudioFastMixer.getInstence().mix2(Collections.singletonList(desc), 404, orgFile, bgFile,
-                new AudioParamBase(44100, 2), 2, 0.5f, out, end);
-        assertTrue("mix completed", end.await());
+        return writeWav(tmp.newFile("front.wav"), 1, front);
+    }
 
+    /** The left sample of each of the 101 frames of a mix2 output. */
+    private static short[] mix2Left(File out) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(out, "r");
         byte[] data = new byte[448];
         raf.readFully(data);
         raf.close();
+        short[] left = new short[101];
         for (int k = 0; k <= 100; k++) {
-            int a = k < 100 ? k * 10 : 0;
-            int b = k < 10 ? 7 : k - 10 < 58 ? 1000 : 0;
-            assertEquals("left of frame " + k, a + b - a * b / 32767, readShort(data, 44 + 4 * k));
+            left[k] = readShort(data, 44 + 4 * k);
         }
+        return left;
     }
 
     /** Records how a mix ended; await() runs the main looper until it ends or 10 s pass. */
