@@ -545,8 +545,9 @@ public class AudioFastMixer {
                     }
                     frontByte = 0;
                     // Before the front segment starts, the second mix input comes from the
-                    // original track. After that, it comes from the front file.
-                    if (i < audioFront.inputBytePositionStart) {
+                    // original track. After that, it comes from the front file. A segment whose
+                    // front file is missing takes it from the original alone.
+                    if (audioFront == null || i < audioFront.inputBytePositionStart) {
                         if (mapOrg.hasRemaining()) {
                             try {
                                 frontByte = (short) (mapOrg.get() & 0xff | (mapOrg.get() & 0xff) << 8);

@@ -88,6 +88,18 @@ public class AudioFastMixerTest {
         }
     }
 
+    @Test
+    public void mix2MixesASegmentWhoseFrontFileIsMissing() throws Exception {
+        File out = tmp.newFile("out.wav");
+        AudioDesc desc = new AudioDesc(new File(tmp.getRoot(), "missing.wav").getPath(), 40, 200);
+        assertTrue("mix completed", mix2(desc, orgRaw(), out).await());
+
+        short[] left = mix2Left(out);
+        // the original still plays before the front's place, and nothing is laid over the background in it
+        assertEquals(7, left[0]);
+        assertEquals(500, left[50]);
+    }
+
     /**
      * Starts mix2 of one segment over a raw stereo background (left k*10, right -1, dropped by the
      * mixer) into 101 output frames, and returns how it ends.
