@@ -365,6 +365,10 @@ public class AudioFastMixer {
                             if (iMixChangeListener != null) {
                                 iMixChangeListener.onError(e);
                             }
+                            // The timer is set only after this subscription starts.
+                            if (timerOb != null) {
+                                timerOb.unsubscribe();
+                            }
                             Log.e(TAG, "Mix Rx Error!");
                         }
 
@@ -423,7 +427,7 @@ public class AudioFastMixer {
 
                 // Kept so that pool threads, which sit outside this call, can emit into the same
                 // subscriber. This stream never calls onCompleted. The end is detected only by the
-                // mix2 timer through outCursor.
+                // mix2 timer through outCursor, and a failed segment ends it through onError.
                 subscriberBase = subscriber;
                 int bgBytePosition = 0;
                 WavUtil.readChannel(fileBG);
@@ -590,6 +594,7 @@ public class AudioFastMixer {
                 Log.e(TAG, "mix complete file outPosition:" + outPositionStart);
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriberBase.onError(e);
             }
         }
     }

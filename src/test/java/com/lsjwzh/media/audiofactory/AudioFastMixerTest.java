@@ -76,6 +76,13 @@ public class AudioFastMixerTest {
     }
 
     @Test
+    public void mix2TellsTheListenerWhenASegmentInputCannotBeOpened() throws Exception {
+        MixEnd end = mix2(new AudioDesc(frontWav().getPath(), 40, 200), new File(tmp.getRoot(), "missing.pcm"), tmp.newFile("out.wav"));
+        end.await();
+        assertTrue("mix failed", end.failed);
+    }
+
+    @Test
     public void mix2MixesASegmentThatStartsAtTheBeginning() throws Exception {
         File out = tmp.newFile("out.wav");
         assertTrue("mix completed", mix2(new AudioDesc(frontWav().getPath(), 0, 200), orgRaw(), out).await());
