@@ -137,6 +137,10 @@ public class AudioFastMixer {
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            timerOb.unsubscribe();
+            if (iMixChangeListener != null) {
+                iMixChangeListener.onError(e);
+            }
         }
         // The return value is always 0. Mixing continues asynchronously, and results arrive only
         // through the listener.
@@ -408,6 +412,9 @@ public class AudioFastMixer {
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            if (iMixChangeListener != null) {
+                iMixChangeListener.onError(e);
+            }
         }
         return 0;
     }

@@ -76,6 +76,16 @@ public class AudioFastMixerTest {
     }
 
     @Test
+    public void mixTellsTheListenerWhenTheOutputCannotBeOpened() throws Exception {
+        File wav = frontWav();
+        MixEnd end = new MixEnd();
+        AudioFastMixer.getInstence().mix(Collections.singletonList(new AudioDesc(wav.getPath(), 40, 78)), 400, wav, wav,
+                new AudioParamBase(44100, 2), 2, 0.5f, new File(tmp.getRoot(), "missing/out.wav"), end);
+        end.await();
+        assertTrue("mix failed", end.failed);
+    }
+
+    @Test
     public void mix2TellsTheListenerWhenASegmentInputCannotBeOpened() throws Exception {
         MixEnd end = mix2(new AudioDesc(frontWav().getPath(), 40, 200), new File(tmp.getRoot(), "missing.pcm"), tmp.newFile("out.wav"));
         end.await();
