@@ -120,6 +120,7 @@ public class AudioFastMixer {
                             if (iMixChangeListener != null) {
                                 iMixChangeListener.onError(e);
                             }
+                            timerOb.unsubscribe();
                             Log.e(TAG, "Mix Rx Error!");
                         }
 
