@@ -19,6 +19,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.observers.SerializedSubscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -434,9 +435,10 @@ public class AudioFastMixer {
             public void call(Subscriber<? super AudioOutStruct> subscriber) {
 
                 // Kept so that pool threads, which sit outside this call, can emit into the same
-                // subscriber. This stream never calls onCompleted. The end is detected only by the
-                // mix2 timer through outCursor, and a failed segment ends it through onError.
-                subscriberBase = subscriber;
+                // subscriber, serialized since they emit at once. This stream never calls
+                // onCompleted. The end is detected only by the mix2 timer through outCursor, and a
+                // failed segment ends it through onError.
+                subscriberBase = new SerializedSubscriber<AudioOutStruct>(subscriber);
                 int bgBytePosition = 0;
                 WavUtil.readChannel(fileBG);
 
