@@ -156,6 +156,7 @@ public class MyQuestionsActivity extends ActionBarBaseActivity {
        @Override
        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
            ((ViewHolder)viewHolder).mQuestionCard.setData();
+           ((ViewHolder)viewHolder).mQuestionCard.title.setText(questions.get(position).content);
        }
 
        @Override

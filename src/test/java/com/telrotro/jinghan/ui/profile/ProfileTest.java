@@ -253,6 +253,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void myQuestionsShowsTheAskedQuestionOnItsRow() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        BackendRule.await(QuestionApi.addQuestion("How do I say 'one way'?"));
+        MyQuestionsActivity questions = start(MyQuestionsActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) questions.findViewById(R.id.question_list);
+        waitForRows(list, 11);
+        // after the ten placeholders
+        assertEquals("How do I say 'one way'?", ((TextView) bind(list, 10).findViewById(R.id.question_card_title)).getText().toString());
+    }
+
+    @Test
     public void theLearnedHistoryListsTheExplanationsReadAndForgetsOneRemoved() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(MicroBlogApi.getMicroBlogDetail(2));
