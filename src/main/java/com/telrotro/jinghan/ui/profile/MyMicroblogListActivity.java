@@ -379,7 +379,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                                   @Override
                                   public void onNext(HashMap<String, String> result)
                                   {
-                                      myPrograms.get(position).is_top = myPrograms.get(position).is_top==0?1:0;
+                                      program.is_top = program.is_top==0?1:0;
                                       bookends.notifyDataSetChanged();
                                       ToastUtils.show(getString(R.string.report_success),Toast.LENGTH_SHORT);
                                   }
@@ -402,10 +402,10 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                                      // This is applied on completion, not in doOnNext.
                                      if (limit == 1)
                                      {
-                                         myPrograms.get(position).check_status = 3;
+                                         program.check_status = 3;
                                      } else
                                      {
-                                         myPrograms.get(position).check_status = 1;
+                                         program.check_status = 1;
                                      }
                                      bookends.notifyDataSetChanged();
                                  }

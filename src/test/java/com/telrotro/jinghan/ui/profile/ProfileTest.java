@@ -24,6 +24,7 @@ import com.telrotro.jinghan.server.api3.QuestionApi;
 import com.telrotro.jinghan.server.api3.UserApi;
 import com.telrotro.jinghan.testing.BackendRule;
 import com.telrotro.jinghan.testing.ScreenTesting;
+import com.telrotro.jinghan.ui.card.ProgramCard;
 import com.telrotro.jinghan.ui.expl.MicroblogContentActivity;
 import com.telrotro.jinghan.ui.expl.MicroblogEditActivity;
 import com.telrotro.jinghan.ui.home.HomeActivity;
@@ -348,6 +349,27 @@ public class ProfileTest {
         }
         RecyclerView albums = (RecyclerView) subscribed.findViewById(R.id.microbolog_listview);
         waitForRows(albums, 1);
+    }
+
+    @Test
+    public void anExplanationPinnedWhileTheRowAboveIsDeletedIsTheOneShownPinned() throws Throwable {
+        ScreenTesting.signIn("mia", "secret5");
+        MyMicroblogListActivity microblogs = start(MyMicroblogListActivity.class, new Intent().putExtra(MyMicroblogListActivity.EXPLCOUNT, 15));
+        final RecyclerView list = (RecyclerView) microblogs.findViewById(R.id.microblog_list);
+        // her fifteen explanations and the footer
+        waitForRows(list, 16);
+        // the server answers the pin only after the row above is gone
+        synchronized (backend.backend()) {
+            ((ProgramCard) bind(list, 1)).onUserActionEventListener.OnSetFamous();
+            ((ProgramCard) bind(list, 0)).onUserActionEventListener.OnRemoveMicroblog();
+        }
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return bind(list, 0).findViewById(R.id.program_card_famous).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, bind(list, 1).findViewById(R.id.program_card_famous).getVisibility());
     }
 
     @Test
