@@ -68,7 +68,7 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
 
     /**
      * Gate for load-more. It is cleared when a load starts, so one trigger starts one load, and it
-     * is set again only by a page that leaves more to fetch.
+     * is set again by a page that leaves more to fetch or by a failed load-more.
      */
     private boolean mIsLoadingMore = false;
 
@@ -162,6 +162,8 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
                 ToastUtils.show(e.getMessage(),Toast.LENGTH_SHORT);
                 mLoadingImageWrapper.setVisibility(View.GONE);
                 mLoadMoreIndicator.setVisibility(View.GONE);
+                if (!mIsOnCreate)
+                    mIsLoadingMore = true;
             }
 
             @Override

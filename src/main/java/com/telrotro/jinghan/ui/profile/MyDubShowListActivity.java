@@ -100,7 +100,8 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
     private boolean mIsOnCreate = true;
     /**
      * Gate for load-more, so only one load-more request runs at a time. It is cleared when a
-     * load-more starts and set again only by a non-empty page that leaves more to fetch.
+     * load-more starts and set again by a non-empty page that leaves more to fetch or by a failed
+     * load-more.
      */
     private boolean mIsLoadingMore = false;
     private List<MicroBlogDetail> mDubshows;
@@ -239,6 +240,9 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
                         mLoadMoreIndicator.setVisibility(View.GONE);
+                        if (!mIsOnCreate) {
+                            mIsLoadingMore = true;
+                        }
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 

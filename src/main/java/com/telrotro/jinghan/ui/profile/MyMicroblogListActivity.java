@@ -67,8 +67,9 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
      */
     private boolean mIsOnCreate = true;
     /**
-     * Load-more gate. It is cleared as soon as a load-more starts and set again only by a
-     * non-empty page with more remaining. This keeps repeated touches from stacking requests.
+     * Load-more gate. It is cleared as soon as a load-more starts and set again by a non-empty
+     * page with more remaining or by a failed load-more. This keeps repeated touches from stacking
+     * requests.
      */
     private boolean mIsLoadingMore = false;
     /**
@@ -256,8 +257,9 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                            mSwipeLayout.setRefreshing(false);
                            mLoadingImageWrapper.setVisibility(View.GONE);
                            mLoadMoreIndicator.setVisibility(View.GONE);
-                           // Only stops the spinners and shows the message. The list, cursor and
-                           // mIsLoadingMore stay as they were.
+                           // Stops the spinners and shows the message. The list and cursor stay as
+                           // they were, and a failed load-more opens the gate again.
+                           if (!mIsOnCreate) mIsLoadingMore = true;
                            ToastUtils.show(e.getMessage(),Toast.LENGTH_SHORT);
                        }
 

@@ -129,7 +129,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                         int lastVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         if (lastVisiblePosition == lastPosition && mIsLoadingMore) {
                             // Cleared before the task starts so repeated touches cannot queue a
-                            // second load. onNext sets it again.
+                            // second load. onNext sets it again, or onError if the load fails.
                             mIsLoadingMore = false;
                             new AsyncLoadMoreTask().executeOnExecutor(AppConfig.FULL_TASK_EXECUTOR);
                         }
@@ -171,6 +171,11 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                         ToastUtils.show(throwable.getMessage(), Toast.LENGTH_SHORT);
                         mLoadingImageWrapper.setVisibility(View.GONE);
                         mLoadMoreIndicator.setVisibility(View.GONE);
+                        // A failed load-more opens the gate again, so the page can be asked for once
+                        // more.
+                        if (!mIsOnCreate) {
+                            mIsLoadingMore = true;
+                        }
                     }
 
                     @Override

@@ -12,7 +12,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telrotro.jinghan.R;
+import com.telrotro.jinghan.core.AppConfig;
 import com.telrotro.jinghan.core.MEApplication;
 import com.telrotro.jinghan.provider.personal.Personalization;
 import com.telrotro.jinghan.server.Api;
@@ -60,7 +64,44 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MEApplication.class)
 public class ProfileTest {
     @Rule
-    public BackendRule backend = new BackendRule();
+    public BackendRule backend = new BackendRule(startWithAlbums());
+
+    /**
+     * The shipped start with 21 more albums of mia's (ids 101 to 121, in no channel), so that the
+     * album lists can have more than a page of 20.
+     */
+    private static String startWithAlbums() {
+        JsonObject start = BackendRule.shippedStart();
+        JsonArray albums = start.getAsJsonArray("albums");
+        for (int id = 101; id <= 121; id++) {
+            JsonObject album = new JsonParser().parse(albums.get(1).toString()).getAsJsonObject();
+            album.remove("channel_id");
+            album.addProperty("id", id);
+            album.addProperty("name", "Album " + id);
+            albums.add(album);
+        }
+        return start.toString();
+    }
+
+    /**
+     * Subscribes the signed-in user to the first n added albums and opens the subscribed albums
+     * once their first page shows.
+     */
+    private static SubscribeAlbumActivity subscribedAlbums(int n) throws Throwable {
+        for (int id = 101; id < 101 + n; id++) {
+            BackendRule.await(AlbumApi.subscribe(String.valueOf(id)));
+        }
+        SubscribeAlbumActivity subscribed = start(SubscribeAlbumActivity.class, new Intent());
+        waitForRows((RecyclerView) subscribed.findViewById(R.id.microbolog_listview), Math.min(n, SubscribeAlbumActivity.MAX_COUNT));
+        return subscribed;
+    }
+
+    /** Scrolls the list to its last row and lifts a finger there. */
+    private static void liftFingerAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ScreenTesting.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -370,6 +411,25 @@ public class ProfileTest {
             }
         });
         assertEquals(View.GONE, bind(list, 1).findViewById(R.id.program_card_famous).getVisibility());
+    }
+
+    @Test
+    public void theSubscribedAlbumsLoadTheirNextPageAfterALoadMoreFailed() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        final SubscribeAlbumActivity subscribed = subscribedAlbums(21);
+        RecyclerView albums = (RecyclerView) subscribed.findViewById(R.id.microbolog_listview);
+        // nothing answers on port 1, as on a brief network drop
+        AppConfig.setApiHost("http://127.0.0.1:1/");
+        liftFingerAtTheEnd(albums);
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                return subscribed.findViewById(R.id.load_more_indicator).getVisibility() == View.GONE;
+            }
+        });
+        AppConfig.setApiHost(backend.backend().url());
+        liftFingerAtTheEnd(albums);
+        waitForRows(albums, 21);
     }
 
     @Test
