@@ -249,8 +249,9 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                     @Override
                     public void onNext(MicroBlogWrapper microblogWrapper) {
 
-                        // A null or empty page leaves the list, cursor and both flags unchanged.
-                        // After a load-more this keeps load-more turned off.
+                        // A null or empty page leaves cursor and both flags unchanged, which
+                        // after a load-more keeps load-more turned off. It leaves the list too,
+                        // unless it is the first page, which empties it.
                         if (microblogWrapper != null && microblogWrapper.list != null && microblogWrapper.list.size() > 0) {
                             if (mIsOnCreate) {
                                 mDubshows.clear();
@@ -278,6 +279,9 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                                 mIsLoadingMore = true;
                             }
 
+                        } else if (mIsOnCreate) {
+                            mDubshows.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

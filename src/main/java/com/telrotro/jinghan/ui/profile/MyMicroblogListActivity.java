@@ -268,8 +268,9 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                        {
                            if (programWrapper != null)
                            {
-                               // A null or empty page leaves the list, cursor and mIsLoadingMore
-                               // unchanged.
+                               // A null or empty page leaves cursor and mIsLoadingMore unchanged.
+                               // It leaves the list too, unless it is the first page, which
+                               // empties it.
                                if (programWrapper.list != null && programWrapper.list.size() > 0)
                                {
                                    if (mIsOnCreate)
@@ -289,6 +290,11 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                                    }
                                    else mIsLoadingMore = true;
                               }
+                               else if (mIsOnCreate)
+                               {
+                                   myPrograms.clear();
+                                   bookends.notifyDataSetChanged();
+                               }
                           }
                        }
                    });

@@ -180,8 +180,8 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onNext(OwnerAlbumWrapper albumWrapper) {
-                        // A null or empty page leaves the list, cursor and mIsLoadingMore
-                        // unchanged.
+                        // A null or empty page leaves cursor and mIsLoadingMore unchanged. It
+                        // leaves the list too, unless it is the first page, which empties it.
                         if (albumWrapper != null && albumWrapper.list != null && albumWrapper.list.size() > 0) {
                             if (mIsOnCreate) {
                                 mBoughtAlbum.clear();
@@ -203,6 +203,9 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                             } else {
                                 mIsLoadingMore = true;
                             }
+                        } else if (mIsOnCreate) {
+                            mBoughtAlbum.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

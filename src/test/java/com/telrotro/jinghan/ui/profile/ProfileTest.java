@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -430,6 +432,17 @@ public class ProfileTest {
         AppConfig.setApiHost(backend.backend().url());
         liftFingerAtTheEnd(albums);
         waitForRows(albums, 21);
+    }
+
+    @Test
+    public void theSubscribedAlbumsRefreshedAfterTheLastUnsubscribeShowNone() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        SubscribeAlbumActivity subscribed = subscribedAlbums(1);
+        BackendRule.await(AlbumApi.unSubscribe("101"));
+        // as the user pulls the list down
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) subscribed.findViewById(R.id.swipeLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitForRows((RecyclerView) subscribed.findViewById(R.id.microbolog_listview), 0);
     }
 
     @Test
