@@ -196,9 +196,9 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                             adapter.notifyDataSetChanged();
                             int count = albumWrapper.count;
                             // Example: with count 45, cursor reaches 60 after three pages and 60 >
-                            // 45 stops loading. With count 40, cursor 40 is not greater than 40,
-                            // so one more request is made and returns an empty page.
-                            if (mBoughtAlbum.size() == 0 || cursor > count) {
+                            // 45 stops loading. With count 40, cursor 40 reaches 40 and stops it
+                            // too, so no request is made for an empty page.
+                            if (mBoughtAlbum.size() == 0 || cursor >= count) {
                                 mIsLoadingMore = false;
                             } else {
                                 mIsLoadingMore = true;

@@ -446,6 +446,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void twentySubscribedAlbumsAskForNoFurtherPage() throws Throwable {
+        ScreenTesting.signIn("tom", "secret2");
+        SubscribeAlbumActivity subscribed = subscribedAlbums(20);
+        liftFingerAtTheEnd((RecyclerView) subscribed.findViewById(R.id.microbolog_listview));
+        assertEquals(View.GONE, subscribed.findViewById(R.id.load_more_indicator).getVisibility());
+    }
+
+    @Test
     public void theAlbumOwnerWritesANewExplanationInTheAlbumsChannel() throws Throwable {
         ScreenTesting.signIn("tom", "secret2");
         final AlbumMicroblogListActivity_7_2 album = start(AlbumMicroblogListActivity_7_2.class, new Intent().putExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, 1));
