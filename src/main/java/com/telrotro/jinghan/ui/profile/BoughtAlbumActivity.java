@@ -178,13 +178,13 @@ public class BoughtAlbumActivity extends ActionBarBaseActivity {
                         mLoadMoreIndicator.setVisibility(View.GONE);
 
                     // For example, with count 45, pages at offsets 0, 20 and 40 push cursor to 60.
-                    // Since 60 > 45, paging ends.
+                    // Since 60 >= 45, paging ends; with count 40 it ends at 40.
                     cursor += MAX_COUNT;
                     mBoughtAlbum.addAll(albumWrapper.list);
                     adapter.notifyDataSetChanged();
 
                     int count = albumWrapper.count;
-                    if (mBoughtAlbum.size() == 0 || cursor > count)
+                    if (mBoughtAlbum.size() == 0 || cursor >= count)
                         mIsLoadingMore = false;
                     else
                         mIsLoadingMore = true;

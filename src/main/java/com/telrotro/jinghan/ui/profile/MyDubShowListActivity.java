@@ -269,11 +269,10 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                             mTitle.setText(
                                     String.format(getString(R.string.my_dubshow_count_title), count));
 
-                            // Stops load-more once cursor passes the server's total. With count
+                            // Stops load-more once cursor reaches the server's total. With count
                             // 45, pages at 0, 20 and 40 bring cursor to 60, which stops it. With
-                            // count 40, cursor reaches exactly 40, one more request returns an
-                            // empty page, and that empty page keeps load-more off.
-                            if (mDubshows.size() == 0 || cursor > count) {
+                            // count 40, cursor reaches exactly 40, which stops it too.
+                            if (mDubshows.size() == 0 || cursor >= count) {
                                 mIsLoadingMore = false;
                             } else {
                                 mIsLoadingMore = true;

@@ -284,8 +284,8 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity
                                    myPrograms.addAll(programWrapper.list);
                                    bookends.notifyDataSetChanged();
                                    int count = programWrapper.count;
-                                   // 作品为0,或者cursor>count,就不loadmore
-                                   if (myPrograms.size() == 0 || cursor > count) {
+                                   // 作品为0,或者cursor>=count,就不loadmore
+                                   if (myPrograms.size() == 0 || cursor >= count) {
                                        mIsLoadingMore = false;
                                    }
                                    else mIsLoadingMore = true;
