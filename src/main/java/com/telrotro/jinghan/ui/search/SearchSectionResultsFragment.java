@@ -157,7 +157,7 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
         // cursor goes from 0 to 20, and the next request asks from offset 20.
         if (mAdapter.getmList().size() == 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("error", "user_empty");
+            bundle.putString("error", "course_empty");
             bundle.putString("keyword", keyword);
             MESearchConfig.showErrorPage(this, error_frg, bundle, true);
         } else {

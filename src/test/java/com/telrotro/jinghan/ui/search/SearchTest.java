@@ -283,6 +283,23 @@ public class SearchTest {
     }
 
     @Test
+    public void aSectionSearchThatFindsNothingOffersToAskForTheSection() throws Throwable {
+        final SearchActivity activity = ScreenTesting.start(SearchActivity.class,
+                new Intent().putExtra(SearchActivity.TYPE, SearchActivity.TYPESECTION));
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("zebra");
+        activity.findViewById(R.id.search_button).performClick();
+        waitUntil(new ScreenTesting.Condition() {
+            @Override
+            public boolean met() {
+                Fragment empty = activity.getSupportFragmentManager().findFragmentById(R.id.resultError);
+                return empty != null && "course_empty".equals(empty.getArguments().getString("error")) && empty.isVisible();
+            }
+        });
+        View empty = activity.getSupportFragmentManager().findFragmentById(R.id.resultError).getView();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.btnRecommendWrapper).getVisibility());
+    }
+
+    @Test
     public void aFailedSectionSearchSaysSoAndKeepsTheScreen() throws Throwable {
         // the film clips' search button opens the section search
         FilmActivity films = Robolectric.buildActivity(FilmActivity.class,
