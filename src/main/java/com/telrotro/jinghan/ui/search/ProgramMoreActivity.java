@@ -163,7 +163,8 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
 
     /**
      * The parameter shadows the field and is the offset that gets sent. Without a connection a
-     * toast is shown and the list goes back to refresh mode with no load running.
+     * toast is shown, the spinner stopped and the list goes back to refresh mode with no load
+     * running.
      */
     public void loadData(int cursor){
         if(NetworkUtil.isNetConnecting()){
@@ -182,6 +183,7 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements TitleV
 
         }else{
             NoWebConfig.noWebToast();
+            mSwipeLayout.setRefreshing(false);
             doWhat = isRefresh;
             mIsLoadingMore = false;
         }

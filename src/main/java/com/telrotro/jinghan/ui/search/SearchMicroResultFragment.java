@@ -112,7 +112,8 @@ public class SearchMicroResultFragment extends BaseFragment  implements SwipeRef
 
     @Override
     public void onRefresh() {
-        // Without a network, only a toast is shown; the lists and adapter are left unchanged.
+        // Without a network, a toast is shown and the spinner stopped; the lists and adapter are
+        // left unchanged.
         if(NetworkUtil.isNetConnecting()) {
             // Only this request's onCompleted starts searchOther, so the two lists fill in order
             // and the adapter is rebuilt once, after both finish. If this request fails, the
@@ -147,6 +148,7 @@ public class SearchMicroResultFragment extends BaseFragment  implements SwipeRef
                     });
         }else{
             NoWebConfig.noWebToast();
+            mSwipeLayout.setRefreshing(false);
         }
     }
 

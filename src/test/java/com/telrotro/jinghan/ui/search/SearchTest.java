@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.telrotro.jinghan.testing.ScreenTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,22 +171,42 @@ public class SearchTest {
 
     @Test
     public void aChannelSearchOpensTheMoreResultsOfTheChannel() throws Throwable {
-        // as a channel's list opens it
+        ProgramMoreActivity moreResults = moreOfChannel(searchChannel("ticket"));
+        assertEquals("1", moreResults.getIntent().getStringExtra(ProgramMoreActivity.CHANNEL));
+    }
+
+    @Test
+    public void aPullWhileOfflineStopsTheSpinnerOfTheChannelResults() throws Throwable {
+        SearchMicroResultFragment results = searchChannel("ticket");
+        ProgramMoreActivity moreResults = moreOfChannel(results);
+        goOffline();
+        pull(results.mSwipeLayout, results);
+        pull(moreResults.mSwipeLayout, moreResults);
+        assertFalse(results.mSwipeLayout.isRefreshing());
+        assertFalse(moreResults.mSwipeLayout.isRefreshing());
+    }
+
+    /**
+     * The results of a search for the keyword in channel 1, as a channel's list opens it.
+     */
+    private static SearchMicroResultFragment searchChannel(String keyword) throws InterruptedException {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("channel", 1).putExtra("type", SearchActivity.TYPECHANNEL))
                 .setup().get();
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("ticket");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText(keyword);
         activity.findViewById(R.id.search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
+        SearchMicroResultFragment results = (SearchMicroResultFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.searchHistoryPlaceHolder);
         // two rows of the channel (of its three), none of the others: they are all in it
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return results.mSearchListView.getAdapter().getItemCount() == 2;
-            }
-        });
+        ScreenTesting.waitForRows(results.mSearchListView, 2);
+        return results;
+    }
+
+    /**
+     * The more results of the channel, as the more button of its last row opens them.
+     */
+    private static ProgramMoreActivity moreOfChannel(SearchMicroResultFragment results) throws InterruptedException {
         RecyclerView.Adapter adapter = results.mSearchListView.getAdapter();
         RecyclerView.ViewHolder lastOfChannel = adapter.onCreateViewHolder(results.mSearchListView, 0);
         adapter.onBindViewHolder(lastOfChannel, 1);
@@ -192,15 +214,29 @@ public class SearchTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("1", intent.getStringExtra(ProgramMoreActivity.CHANNEL));
-        final ProgramMoreActivity moreResults = Robolectric.buildActivity(ProgramMoreActivity.class, intent).setup().get();
-        waitUntil(new ScreenTesting.Condition() {
-            @Override
-            public boolean met() {
-                return moreResults.mRecyclerView.getAdapter().getItemCount() == 3;
-            }
-        });
+        Intent intent = shadowOf(results.getActivity()).getNextStartedActivity();
+        ProgramMoreActivity moreResults = Robolectric.buildActivity(ProgramMoreActivity.class, intent).setup().get();
+        ScreenTesting.waitForRows(moreResults.mRecyclerView, 3);
+        return moreResults;
+    }
+
+    /**
+     * Takes the device off the network and returns the network it had.
+     */
+    private static NetworkInfo goOffline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    /**
+     * Pulls the list down as far as the layout starts its refresh.
+     */
+    private static void pull(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        layout.setRefreshing(true);
+        listener.onRefresh();
+        ScreenTesting.idle();
     }
 
     @Test
@@ -236,8 +272,7 @@ public class SearchTest {
         waitForSections(sections, 4);
         ScreenTesting.idleFor(500);
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = goOffline();
         ScreenTesting.click(content.mFilmSortTitle.findViewById(R.id.sort_filter));
         ScreenTesting.click(ScreenTesting.shown(content.mCategoryPanel, "喜剧"));
         // back online, the next type is taken
