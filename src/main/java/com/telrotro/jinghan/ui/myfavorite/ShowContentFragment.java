@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -318,7 +319,8 @@ public class ShowContentFragment extends BaseFragment implements
                 break;
             case NEW_SECTIONTYPE:
                 // Only favourites with section_info become rows, so sections can be shorter than
-                // mList. The list is built once, at the time the adapter is created.
+                // mList. The list is built when the adapter is created, so a refresh or a new page
+                // creates the adapter again.
                 List<Section> sections = new ArrayList<>();
                 for (MyFavorite fav : mList) {
                     if (fav.section_info != null) {
@@ -465,7 +467,7 @@ public class ShowContentFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         // Refreshing reloads from offset 0 and replaces the list contents, which keeps the current
-        // adapter.
+        // adapter, except the new-section one, which is created again.
         doWhat = isRefresh;
         loadData(0);
     }
@@ -549,6 +551,8 @@ public class ShowContentFragment extends BaseFragment implements
                         getHost().dubShowAdapter.notifyDataSetChanged();
                     }
                     if (getHost().mShowType == NEW_SECTIONTYPE) {
+                        // Its sections are copied from mList when it is made, so it is made again.
+                        getHost().setAdapter();
                         getHost().newSectionAdapter.setLastPage(false);
                         getHost().newSectionAdapter.notifyDataSetChanged();
                     }
@@ -572,6 +576,11 @@ public class ShowContentFragment extends BaseFragment implements
                             getHost().sectionsAdapter.notifyDataSetChanged();
                         }
                         if (getHost().mShowType == NEW_SECTIONTYPE) {
+                            // Its sections are copied from mList when it is made, so it is made
+                            // again and the list kept where it was scrolled.
+                            Parcelable scrolled = getHost().layoutManager.onSaveInstanceState();
+                            getHost().setAdapter();
+                            getHost().layoutManager.onRestoreInstanceState(scrolled);
                             if (getHost().mList.size() == item.count) {
                                 getHost().newSectionAdapter.setLastPage(true);
                             }

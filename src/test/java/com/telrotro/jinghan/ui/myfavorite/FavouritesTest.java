@@ -105,10 +105,7 @@ public class FavouritesTest {
     public void theExplanationEditorPicksAFavouriteDub() throws Throwable {
         ScreenTesting.signIn("lily", "secret1");
         BackendRule.await(CommonApi.createMsgFav(1, 3));
-        // as the explanation editor opens it to quote a favourite
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class)
-                .putExtra(MyFavoritesActivity.REFERER, MyFavoritesActivity.REFERER_NEW_MICROBLOG);
-        MyFavoritesActivity favourites = Robolectric.buildActivity(MyFavoritesActivity.class, pick).setup().get();
+        MyFavoritesActivity favourites = openPicker();
         assertEquals(View.GONE, favourites.findViewById(R.id.editbtn).getVisibility());
         TextView firstTab = (TextView) favourites.findViewById(R.id.program_tab_name);
         assertEquals(favourites.getString(R.string.fav_section_title), firstTab.getText().toString());
@@ -123,6 +120,29 @@ public class FavouritesTest {
         assertEquals(21, shadowOf(favourites).getResultCode());
         assertEquals(1, Api.apiGson().fromJson(shadowOf(favourites).getResultIntent()
                 .getStringExtra(MyFavoritesActivity.REQUEST_MY_FAV_DATA), MicroBlogDetail.class).msg_id);
+    }
+
+    @Test
+    public void thePickerListsASectionFavouredSinceItOpenedOnAPull() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        BackendRule.await(MyFavoritiesApi.createFavs("1"));
+        MyFavoritesActivity favourites = openPicker();
+        ShowContentFragment page = (ShowContentFragment) favourites.mPageMap.get(0).get();
+        // the header, the section and the end of the list
+        waitForRows(page.mSquareHomeRecommend, 3);
+
+        BackendRule.await(MyFavoritiesApi.createFavs("2"));
+        page.onRefresh();
+        waitForRows(page.mSquareHomeRecommend, 4);
+    }
+
+    /**
+     * The favourites as the explanation editor opens them to quote one.
+     */
+    private static MyFavoritesActivity openPicker() {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class)
+                .putExtra(MyFavoritesActivity.REFERER, MyFavoritesActivity.REFERER_NEW_MICROBLOG);
+        return Robolectric.buildActivity(MyFavoritesActivity.class, pick).setup().get();
     }
 
     @Test
