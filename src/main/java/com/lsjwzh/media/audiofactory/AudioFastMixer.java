@@ -203,8 +203,10 @@ public class AudioFastMixer {
 
                                 // The front buffer is advanced in step with the background so its
                                 // position stays aligned. Its data is not mixed here.
-                                mapFront.get();
-                                mapFront.get();
+                                if (mapFront.hasRemaining()) {
+                                    mapFront.get();
+                                    mapFront.get();
+                                }
 
                                 bgBytePosition += 4;
                             }

@@ -62,6 +62,19 @@ public class AudioFastMixerTest {
     }
 
     @Test
+    public void mixCompletesUnderAStereoFrontShorterThanItsStart() throws Exception {
+        // 100 stereo frames of background; a stereo front of 10 frames (40 bytes) that starts at byte 200
+        File bgFile = writeWav(tmp.newFile("bg.wav"), 2, new short[200]);
+        File frontFile = writeWav(tmp.newFile("front.wav"), 2, new short[20]);
+        File out = tmp.newFile("out.wav");
+        MixEnd end = new MixEnd();
+        AudioFastMixer.getInstence().mix(Collections.singletonList(new AudioDesc(frontFile.getPath(), 200, 240)), 400,
+                frontFile, bgFile, new AudioParamBase(44100, 2), 2, 0.5f, out, end);
+        assertTrue("mix completed", end.await());
+        assertEquals(444, out.length());
+    }
+
+    @Test
     public void mix2WritesEachSampleAtItsOutputOffset() throws Exception {
         File out = tmp.newFile("out.wav");
         // the segment covers mono bytes 40..200: 101 output frames, the first 10 from the original
