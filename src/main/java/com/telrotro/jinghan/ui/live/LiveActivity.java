@@ -73,6 +73,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
@@ -143,6 +144,7 @@ public class LiveActivity extends ActionBarBaseActivity implements TIMMessageLis
     private LiveMembersListFragment mMembersFragment;
     private final LiveDispatcher mDispatcher = new LiveDispatcher();
     private QavsdkControl mQavsdkControl;
+    private Subscription mEnterSubscription;
 
     private final BroadcastReceiver mAVReceiver = new BroadcastReceiver() {
         @Override
@@ -226,7 +228,7 @@ public class LiveActivity extends ActionBarBaseActivity implements TIMMessageLis
      */
     private void enter() {
         showLoadingAnim();
-        Observable.zip(LiveApi.getLiveDetial(mLiveId), LiveApi.fetchUserSign(), new Func2<LiveWrapper, HashMap, String>() {
+        mEnterSubscription = Observable.zip(LiveApi.getLiveDetial(mLiveId), LiveApi.fetchUserSign(), new Func2<LiveWrapper, HashMap, String>() {
             @Override
             public String call(LiveWrapper live, HashMap sign) {
                 if (live.data == null || !"ok".equals(sign.get("status"))) {
@@ -273,8 +275,10 @@ public class LiveActivity extends ActionBarBaseActivity implements TIMMessageLis
                 TIMManager.getInstance().login(SDK_APP_ID, user, userSig, new TIMCallBack() {
                     @Override
                     public void onSuccess() {
-                        subscriber.onNext(userSig);
-                        subscriber.onCompleted();
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onNext(userSig);
+                            subscriber.onCompleted();
+                        }
                     }
 
                     @Override
@@ -667,6 +671,7 @@ public class LiveActivity extends ActionBarBaseActivity implements TIMMessageLis
 
     @Override
     protected void onDestroy() {
+        mEnterSubscription.unsubscribe();
         TIMManager.getInstance().removeMessageListener(this);
         unregisterReceiver(mAVReceiver);
         mLivePPT.stopMedia();

@@ -3,6 +3,7 @@ package com.telrotro.jinghan.ui.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,6 +269,37 @@ public class LiveActivityTest {
             }
         });
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStudentWhoLeavesWhileTheRoomLoadsJoinsNoClass() throws Throwable {
+        ScreenTesting.signIn("lily", "secret1");
+        TIMManager.getInstance().addMessageListener(teacher);
+        ActivityController<LiveActivity> room;
+        // the server answers once the room shows
+        synchronized (backend.backend()) {
+            room = Robolectric.buildActivity(LiveActivity.class, room(1)).setup();
+        }
+        // the live and her signature land; she leaves while the IM service signs her in
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        while ("".equals(ReflectionHelpers.getField(room.get(), "mTeacherId")) && System.currentTimeMillis() < deadline) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("2", ReflectionHelpers.getField(room.get(), "mTeacherId"));
+        room.get().onBackPressed();
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            ScreenTesting.idleFor(10);
+            Thread.sleep(10);
+        }
+        assertTrue(teacherGot.isEmpty());
+        assertNull(QavsdkControl.getInstance().getAVContext());
     }
 
     @Test
